@@ -1,0 +1,133 @@
+package com.valletia.common.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.valletia.android.volley.AuthFailureError;
+import com.valletia.android.volley.RequestQueue;
+import com.valletia.android.volley.toolbox.Volley;
+import com.valletia.common.utils.ToolsUtil;
+import com.valletia.professor.user.UserCache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VolleyClient {
+
+	public static final String HOST = "http://ios3.valletia.com/valletia/";
+	public static final String HOST_UPLOAD = "http://img.valletia.com/valletia/";
+	public static final int DEFAULT_LIST_SIZE = 10;
+	private static RequestQueue queue;
+	private static HashMap<String, String> mHeader;
+
+	public static HashMap<String, String> getVolleyHeaders() {
+		if (mHeader == null)
+			mHeader = new HashMap<String, String>();
+		mHeader.put("device","1");
+		return mHeader;
+	}
+
+	public static RequestParam getRequestParam(RequestParam params) {
+		params.put("access_token", UserCache.getUser().getAccessToken());
+		return params;
+	}
+
+	public static synchronized void init() {
+		queue = Volley.newRequestQueue(ToolsUtil.getApplicationContext());
+		queue.start();
+	}
+
+	// method 0 = GET, 1 = POST
+	public static void get(String url, RequestParam params,
+			BaseHttpRespCallback responseListener, Context context) {
+		FastRequest request = new FastRequest(0, url, params,
+				responseListener) {
+
+		};
+		request.setShouldCache(false);
+		responseListener.onStart();
+		queue.add(request);
+		Log.i("HttpClient", url + "?" + params.toString());
+	}
+
+	public static void get(String url, RequestParam params,
+			BaseHttpRespCallback responseListener, Object tag) {
+		params = getRequestParam(params);
+		FastRequest request = new FastRequest(0, url, params,
+				responseListener) {
+
+		};
+		request.setTag(tag);
+		request.setShouldCache(false);
+		responseListener.onStart();
+		queue.add(request);
+		Log.i("HttpClient", url);
+	}
+
+	public static void post(String url, RequestParam params,
+			BaseHttpRespCallback responseListener) {
+		params = getRequestParam(params);
+		FastRequest request = new FastRequest(1, url, params,
+				responseListener) {
+
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+					return getVolleyHeaders();
+			}
+
+		};
+		request.setShouldCache(false);
+		if(responseListener != null){
+			responseListener.onStart();
+		}
+		queue.add(request);
+		Log.i("HttpClient", url);
+	}
+
+	public static void post(String url, RequestParam params,
+			BaseHttpRespCallback responseListener, Object tag) {
+		params = getRequestParam(params);
+		FastRequest request = new FastRequest(1, url, params,
+				responseListener) {
+
+		};
+		request.setTag(tag);
+		request.setShouldCache(false);
+		responseListener.onStart();
+		queue.add(request);
+		Log.i("HttpClient", url);
+	}
+
+    public static void postWithoutCommonParams(String url, RequestParam params,
+                               BaseHttpRespCallback responseListener, Object tag) {
+        params = getRequestParam(params);
+        FastRequest request = new FastRequest(1, url, params,
+                responseListener) {
+
+        };
+        request.setTag(tag);
+        request.setShouldCache(false);
+        responseListener.onStart();
+        queue.add(request);
+        Log.i("HttpClient", url);
+    }
+
+    
+	public static void post(String url, RequestParam params,
+			BaseHttpRespCallback responseListener, Context context) {
+		params = getRequestParam(params);
+		FastRequest request = new FastRequest(1, url, params,
+				responseListener) {
+
+		};
+		request.setShouldCache(false);
+		responseListener.onStart();
+		queue.add(request);
+		Log.i("HttpClient", url);
+	}
+
+	public static void cancelAll(Object tag) {
+		queue.cancelAll(tag);
+	}
+
+}

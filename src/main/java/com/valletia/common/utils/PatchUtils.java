@@ -1,0 +1,11 @@
+package com.valletia.common.utils;
+
+public class PatchUtils {
+
+    /**
+     * This is implemented in native code. Its library must be loaded before the call, or Java
+     * throws UnsatisfiedLinkError.
+     */
+    public static native int patch(String oldApk, String newApk, String patch);
+
+}

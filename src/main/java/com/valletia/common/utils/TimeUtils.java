@@ -1,0 +1,29 @@
+package com.valletia.common.utils;
+
+public class TimeUtils {
+
+	/**
+	 * 时间间隔格式化（天、小时、分、秒）
+	 */
+	public static String formatDHMS(long timespan) {
+		long formatHH = timespan / 60/60;
+		long formatMM = timespan - formatHH * 60 * 60 - (timespan - formatHH * 60*60) / 60*60;
+		long formatDD = timespan / 24/60/60;
+		long formatHHH = (timespan - formatDD*24*60*60) / 60/60;
+		long formatMMMM = (timespan - formatDD * 24*60*60 - formatHHH*60*60) / 60;
+		return formatDD+"\u5929"+formatHHH+"\u5c0f\u65f6"+formatMMMM+"\u5206"+formatMM+"\u79d2";
+	}
+
+	/**
+	 * Days and hours are dropped. For example, 3725 s (1 h 2 min 5 s) prints as 2 minutes 5
+	 * seconds.
+	 */
+	public static String formatMinSec(long timespan) {
+		long formatHH = timespan / 60/60;
+		long formatMM = timespan - formatHH * 60 * 60 - (timespan - formatHH * 60*60) / 60*60;
+		long formatDD = timespan / 24/60/60;
+		long formatHHH = (timespan - formatDD*24*60*60)/60/60;
+		long formatMMMM = (timespan - formatDD * 24*60*60 - formatHHH*60*60)/60;
+		return formatMMMM+"\u5206"+formatMM+"\u79d2";
+	}
+}

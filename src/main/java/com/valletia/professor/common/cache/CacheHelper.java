@@ -1,0 +1,7 @@
+package com.valletia.professor.common.cache;
+
+public class CacheHelper {
+    public static void setWelcome() {
+    }
+
+}

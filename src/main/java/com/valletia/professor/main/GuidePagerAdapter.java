@@ -1,0 +1,60 @@
+package com.valletia.professor.main;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valletia.professor.R;
+import com.valletia.professor.common.adapter.BasePagerAdapter;
+
+import java.util.List;
+
+public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
+
+    private View.OnClickListener nextOnclickListener;
+
+    public GuidePagerAdapter(List<BeanGuide> data, Context context, View.OnClickListener onClickListener) {
+        super(data, context);
+        this.nextOnclickListener = onClickListener;
+    }
+
+    @Override
+    public View initView(ViewGroup container, int position) {
+        View view = getInflater().inflate(R.layout.main_item_guide, null);
+        ImageView iv1 = (ImageView) view.findViewById(R.id.background_img);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView next = (TextView) view.findViewById(R.id.next);
+        BeanGuide beanGuide = getItem(position);
+        iv1.setImageResource(beanGuide.getTopImgRes());
+        if (getCount() == position+1){
+            next.setText("立即体验");
+        }else {
+            next.setText("下一步");
+        }
+        title.setText(beanGuide.getTitle());
+        if (nextOnclickListener != null) {
+            next.setOnClickListener(nextOnclickListener);
+        }
+        return view;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = initView(container, position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valletia.professor.network;
+
+import java.io.Serializable;
+
+public class ApiResponse2 implements Serializable {
+
+    private static final long serialVersionUID = -1477609349345966116L;
+
+    public int code;
+    public String msg;
+
+    public ApiResponse toLzyResponse() {
+        ApiResponse lzyResponse = new ApiResponse<>();
+        lzyResponse.code = code;
+        lzyResponse.msg = msg;
+        return lzyResponse;
+    }
+}

@@ -1,0 +1,66 @@
+package com.valletia.professor.working.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valletia.common.adapter.BaseListAdapter;
+import com.valletia.professor.R;
+import com.valletia.professor.working.bean.OrderSelectTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same layout as TimeSelectAdapter, but every unclickable slot is greyed, with no hour threshold.
+ */
+public class BasicTimeAdapter extends BaseListAdapter {
+    ArrayList<OrderSelectTime> times = new ArrayList<OrderSelectTime>();
+    Context context;
+
+    public BasicTimeAdapter(Context context, List list) {
+        super(context, list);
+        this.context = context;
+        // The list must be an ArrayList of OrderSelectTime, or this cast throws. It is shared with
+        // the base adapter.
+        this.times = (ArrayList<OrderSelectTime>) list;
+
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder2 viewHolder1;
+        if (view == null) {
+            view = View.inflate(getContext(), R.layout.item_select_time, null);
+            viewHolder1 = new ViewHolder2();
+            viewHolder1.timeView = (TextView) view.findViewById(R.id.select_minus_four);
+            view.setTag(viewHolder1);
+        } else {
+            viewHolder1 = (ViewHolder2) view.getTag();
+        }
+
+        viewHolder1.timeView.setText(times.get(i).getTime());
+        if (times.get(i).isCheck()) {
+            viewHolder1.timeView.setTextColor(Color.parseColor("#FFFFFF"));
+            viewHolder1.timeView.setBackgroundResource(R.drawable.border_select_time_blue_bg);
+        } else {
+            viewHolder1.timeView.setTextColor(Color.parseColor("#7C86A2"));
+            viewHolder1.timeView.setBackgroundResource(R.color.white);
+        }
+        // Runs after the checked styling, so an unclickable slot is always white with grey text,
+        // even when checked.
+        if (!times.get(i).isClick()) {
+            viewHolder1.timeView.setBackgroundResource(R.color.white);
+            viewHolder1.timeView.setTextColor(Color.parseColor("#D3D8DD"));
+        }
+
+        return view;
+    }
+
+    static class ViewHolder2 {
+        TextView timeView;
+    }
+
+}

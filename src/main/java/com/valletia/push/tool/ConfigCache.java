@@ -1,0 +1,32 @@
+package com.valletia.push.tool;
+
+import com.valletia.common.utils.PreferenceUtil;
+
+public class ConfigCache {
+    private static String TAG = "configCache";
+    private static PreferenceUtil mPreference;
+    private static Byte[] obj1 = new Byte[0];
+
+    public static String getCid() {
+        return getPreferenceUtil().get("cid");
+    }
+
+    public static void setCid(String cid) {
+        getPreferenceUtil().set("cid", cid);
+    }
+
+    /**
+     * The shared PreferenceUtil is created on first use; the second null check inside the lock
+     * keeps two threads from both creating one.
+     */
+    private static PreferenceUtil getPreferenceUtil() {
+        if (mPreference == null) {
+            synchronized (obj1) {
+                if (mPreference == null) {
+                    mPreference = new PreferenceUtil(TAG);
+                }
+            }
+        }
+        return mPreference;
+    }
+}

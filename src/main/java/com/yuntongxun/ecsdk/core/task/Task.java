@@ -1,0 +1,33 @@
+package com.yuntongxun.ecsdk.core.task;
+
+import com.yuntongxun.ecsdk.core.ECSException;
+
+/**
+ *
+ * 任务实体
+ */
+public abstract class Task<T> {
+    /**
+     * 执行的值
+     */
+    public Object value;
+    /** 初始化 */
+    public Task(T value) {
+        this.value = value;
+    }
+    /**
+     * 执行任务
+     * @throws ECSException ECSException
+     */
+    public abstract void execute() throws ECSException;
+    /**
+     * 运行任务，值为空时不执行
+     * @throws ECSException ECSException
+     */
+    public final void run() throws ECSException {
+        // A null value skips execute entirely, so subclasses never need to check value for null.
+        if (value != null) {
+            execute();
+        }
+    }
+}
