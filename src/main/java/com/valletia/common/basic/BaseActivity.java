@@ -193,6 +193,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         stateView.setViewState(MultiStateView.ViewState.EMPTY);
     }
 
+    public void dismissLoading() {
+        showContent();
+    }
+
     public void showLoading() {
         // The loading animation is started before the state switches; nothing here stops it when
         // another state is shown.
@@ -213,8 +217,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("");
             toolbar.reset();
             toolbar.init();
-            addBackButton(toolbar);
+            initToolbarLeft(toolbar);
         }
+    }
+
+    /**
+     * The left side of the toolbar: the back button unless a screen puts its own there.
+     */
+    protected void initToolbarLeft(AsToolbar toolbar) {
+        addBackButton(toolbar);
     }
 
     protected void addBackButton(AsToolbar toolbar) {
@@ -222,11 +233,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Drawable drawableLoft = ContextCompat.getDrawable(BaseActivity.this, R.drawable.icon_back);
         imageView.getTextView().setCompoundDrawablesWithIntrinsicBounds(drawableLoft, null, null, null);
         imageView.setText(" 返回");
-        bindBackClick(imageView);
+        bindBackButton(imageView);
         toolbar.getToolbarLeftLin().addView(imageView);
     }
 
-    protected void bindBackClick(View view) {
+    protected void bindBackButton(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 LogUtils2.debug(TAG, "onClick return ");
@@ -291,10 +302,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         AppExit.getInstance().removeActivity(this);
     }
+    public void setTitleText(String title) {
+        setToolbarTitle(title);
+    }
+
     public void setToolbarTitle(String title){
         if(toolbar!=null){
             toolbar.setTitle(title);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    /**
+     * The back key; a screen may give it another meaning.
+     */
+    protected void handleBack() {
+        super.onBackPressed();
+    }
+
+    protected void exitApp() {
+        AppExit.getInstance().exit();
     }
 
     public BaseActivity getSelf() {

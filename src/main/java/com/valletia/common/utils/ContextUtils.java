@@ -73,13 +73,13 @@ public class ContextUtils {
 
         values.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
 
-        values.put(ContactsContract.Contacts.Data.MIMETYPE,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_MIMETYPE);
+        values.put(ContactsContract.Contacts.Data.MIMETYPE,ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name);
 		contextRef.get().getContentResolver().insert(ContactsContract.Data.CONTENT_URI,values);
 
         values.clear();
         values.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
-        values.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_MIMETYPE);
+        values.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER,number);
         // The number is stored as a mobile phone entry.
         values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);

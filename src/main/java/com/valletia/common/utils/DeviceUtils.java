@@ -5,15 +5,18 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.text.TextUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class DeviceUtils {
 	public static int valueA = 0;
@@ -153,5 +156,52 @@ public class DeviceUtils {
 	public static String getOsVersion() {
 		String osVersion = android.os.Build.VERSION.RELEASE;
 		return osVersion;
+	}
+
+	public static String getVersionName() {
+		return getAppVersionName();
+	}
+
+	/**
+	 * The version sent as updateId when asking for updates: the version name, as getVersionName.
+	 */
+	public static String getAppVersion() {
+		return getAppVersionName();
+	}
+
+	public static void hideSoftKeyboard(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	/**
+	 * Device name sent at sign-in: the model, e.g. "Pixel 5".
+	 */
+	public static String getDeviceName() {
+		return Build.MODEL;
+	}
+
+	/**
+	 * System name sent at sign-in, e.g. "Android 10".
+	 */
+	public static String getSystemName() {
+		return "Android " + getOsVersion();
+	}
+
+	private static String fallbackDeviceId;
+
+	/**
+	 * Settings.Secure.ANDROID_ID, which needs no permission. Where there is none, a random id
+	 * that stays the same for this process.
+	 */
+	public static synchronized String getDeviceId() {
+		String id = Settings.Secure.getString(ContextUtils.getContext().getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		if (!TextUtils.isEmpty(id)) {
+			return id;
+		}
+		if (fallbackDeviceId == null) {
+			fallbackDeviceId = UUID.randomUUID().toString().replace("-", "");
+		}
+		return fallbackDeviceId;
 	}
 }

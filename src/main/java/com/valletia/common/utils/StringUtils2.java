@@ -49,4 +49,11 @@ public class StringUtils2 {
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
+
+	/**
+	 * Same rule as isMobile; null is not a phone number.
+	 */
+	public static boolean isPhoneNumber(String phone) {
+		return phone != null && isMobile(phone);
+	}
 }

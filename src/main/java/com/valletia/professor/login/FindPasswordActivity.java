@@ -208,7 +208,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             phoneInput.setSelection(phoneNumber.length());
         } else {
             showLoading();
-            ApiClient.sendVerifCode(this, "reset", phoneNumber, new ResponseCallback<NewBaseResp>(NewBaseResp.class,false) {
+            ApiClient.sendSms(this, "reset", phoneNumber, new ResponseCallback<NewBaseResp>(NewBaseResp.class,false) {
                 @Override
                 protected void onBizSuccess(NewBaseResp resp) {
                     ToastUtils2.show("验证码发送成功");

@@ -447,7 +447,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param callback
      */
     public static void getPagedRecords(Context context, int pageNum, ResponseCallback callback) {
-        OkGo.<String>post(ApiUrls.pagedRecordsUrl)
+        OkGo.<String>post(ApiUrls.billListUrl)
                 .tag(context)
                 .params("pageNum", pageNum + "")
                 .params("access_token", UserCache.getUser().getAccessToken())
@@ -870,7 +870,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param callback
      */
     public static void getImHistory(Context context, String sender, String receiver, String pageSize, String time, StringResponseCallback callback) {
-        String timestamp = DateUtils3.format("yyyyMMddHHmmss");
+        String timestamp = DateUtils3.formatNow("yyyyMMddHHmmss");
         String sig = DigestUtils.md5(AppConfig.appSecret + AppConfig.appKey + timestamp).toUpperCase();
         String base = Base64.encodeToString((AppConfig.appSecret + ":" + timestamp).getBytes(), Base64.DEFAULT).replace("\n", "");
         String url = "https://yingyong0185dcsvip1imapp.cloopen.net:8883/2013-12-26/Application/" + AppConfig.appSecret + "/IM/GetIMHistoryMsg?sig=" + sig;

@@ -16,7 +16,7 @@ import com.valletia.professor.user.UserHelper;
  * Parses each body as NewBaseResp only to react to login expiry and failures. The raw string is
  * passed on unchanged.
  */
-public abstract class StringResponseCallback extends AbsCallback {
+public abstract class StringResponseCallback extends AbsCallback<String> {
     private StringConvert stringConverter;
     private boolean showLoading;
 
@@ -31,7 +31,7 @@ public abstract class StringResponseCallback extends AbsCallback {
     }
 
     @Override
-    public Object convertResponse(okhttp3.Response response) throws Throwable {
+    public String convertResponse(okhttp3.Response response) throws Throwable {
         return parseResponse(response);
     }
 
@@ -68,12 +68,12 @@ public abstract class StringResponseCallback extends AbsCallback {
 
 
     @Override
-    public void onStart(Request request) {
+    public void onStart(Request<String, ? extends Request> request) {
         super.onStart(request);
     }
 
     @Override
-    public void onError(Response response) {
+    public void onError(Response<String> response) {
         super.onError(response);
         if (showLoading && !StringUtils.isEmpty(response.message())) {
             ToastUtils2.show(response.message() + "");

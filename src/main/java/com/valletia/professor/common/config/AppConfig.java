@@ -3,10 +3,17 @@ package com.valletia.professor.common.config;
 public class AppConfig {
 
     public static final String URL = "http://api.vendor.example/app/";
+    public static final String apiUrl = URL;
     public static final String URL_UPLOAD = "http://img.vendor.example/app/";
 
     public static final String PLATFORM = "android";
     public static final String service_phone = "4000000000";
+
+    /**
+     * The chat service's application id and token, for its REST history call.
+     */
+    public static final String appKey = "";
+    public static final String appSecret = "";
 
     public static final String WEB_SERVE_AGREEMENT = "http://m.vendor.example/htm/page_agreement.html";
 }

@@ -42,7 +42,7 @@ public class WxLoginActivity extends BaseActivity {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(WebActivity.createIntent(context, "安心诊医生注册协议", "file:///android_asset/professor_user_agreement.html"));
+                startActivity(WebActivity.newIntent(context, "安心诊医生注册协议", "file:///android_asset/professor_user_agreement.html"));
             }
         });
 

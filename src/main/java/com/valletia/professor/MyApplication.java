@@ -1,0 +1,41 @@
+package com.valletia.professor;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.hss01248.dialog.StyledDialog;
+import com.lzy.okgo.OkGo;
+import com.valletia.common.app.AppContext;
+import com.valletia.common.utils.ContextUtils;
+
+/**
+ * The application: starts what the rest of the code expects to be running.
+ */
+public class MyApplication extends AppContext {
+
+    private static MyApplication instance;
+
+    /**
+     * Set on sign-out.
+     */
+    public static boolean isInitialized;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ContextUtils.setContext(this);
+        OkGo.getInstance().init(this);
+        StyledDialog.init(this);
+        JPushInterface.init(this);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the JPush SDK's JPushInterface: the device's push id and alias, kept in memory.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+import java.util.UUID;
+
+public class JPushInterface {
+
+    private static String registrationId;
+    private static String alias;
+
+    public static void init(Context context) {
+        if (registrationId == null) {
+            registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
+        }
+    }
+
+    public static String getRegistrationID(Context context) {
+        return registrationId == null ? "" : registrationId;
+    }
+
+    public static void setAliasAndTags(Context context, final String newAlias, final Set<String> tags,
+                                       final TagAliasCallback callback) {
+        alias = newAlias;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.gotResult(0, newAlias, tags);
+                }
+            });
+        }
+    }
+}
