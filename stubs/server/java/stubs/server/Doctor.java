@@ -1,6 +1,8 @@
 // Replacement server standing in for the app's backend: a doctor's account, serialized under the field names User reads.
 package stubs.server;
 
+import com.google.gson.JsonArray;
+
 public class Doctor {
     public String doctorId;
     public String sn;
@@ -16,6 +18,25 @@ public class Doctor {
     public String isVideo = "0";
     public boolean isProfile;
     public double balance;
+    public double income;
+    public double settled;
+    /** Profile, under the names the app's beans read; the ids are the seed's. */
+    public String workPhoto;
+    public String hospital;
+    public String hospitalName;
+    public String doctorDepartmentId;
+    public String doctorDepartment;
+    public String doctorTitle;
+    public String doctorTitleName;
+    public String specialty;
+    public String introduction;
+    /** Phone and video prices (yuan, one of the title's tiers) and whether each service is open. */
+    public int telPrice;
+    public int doctorPersonagePrice;
+    public boolean isTelServer;
+    public boolean isVideoServer;
+    /** Certificate images [{source, thumbnail, type}], shown by expert/account/information. */
+    public transient JsonArray images = new JsonArray();
     /** md5(phone + password) hex, as the app sends it; never sent back. */
     public transient String password;
 }

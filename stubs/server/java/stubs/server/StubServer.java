@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -31,6 +32,7 @@ public class StubServer implements HttpHandler {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject seed;
+    private final ProfileApi profile;
     private final Map<String, Doctor> doctors = new HashMap<>();
     private final Map<String, Doctor> tokens = new HashMap<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
@@ -48,6 +50,7 @@ public class StubServer implements HttpHandler {
 
     private StubServer(JsonObject seed) {
         this.seed = seed;
+        this.profile = new ProfileApi(this, seed);
     }
 
     public static synchronized StubServer start() {
@@ -113,15 +116,20 @@ public class StubServer implements HttpHandler {
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(ex.getRequestBody());
             if (type == null || type.contains("urlencoded")) {
-                parse(body, p);
+                parse(new String(body, StandardCharsets.UTF_8), p);
             }
+            List<ProfileApi.Part> files = ProfileApi.multipart(type, body, p);
             String path = ex.getRequestURI().getPath();
             int i = path.indexOf("/app/");
             String key = i >= 0 ? path.substring(i + 5) : path.substring(1);
+            if (profile.serve(ex, key)) {
+                return;
+            }
             JsonObject out;
             synchronized (this) {
+                profile.parts = files;
                 out = dispatch(key, p);
             }
             int status = 200;
@@ -163,7 +171,7 @@ public class StubServer implements HttpHandler {
             case "expert/account/doctorChangePassword":
                 return changePassword(p);
             default:
-                return null;
+                return profile.dispatch(key, p);
         }
     }
 

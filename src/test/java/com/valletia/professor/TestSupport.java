@@ -8,10 +8,19 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.valletia.common.utils.DigestUtils;
+import com.valletia.professor.user.User;
+import com.valletia.professor.user.UserCache;
+
+import java.math.BigDecimal;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Doctor;
+import stubs.server.StubServer;
 
 /**
  * What the tests share: the main looper run until the app has had the server's answer, the
@@ -19,7 +28,30 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class TestSupport {
 
+    public static final String PASSWORD = "oldpass1";
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
     private TestSupport() {
+    }
+
+    /** A phone number no account has yet. */
+    public static String newPhone() {
+        return String.format("135%08d", PHONES.incrementAndGet());
+    }
+
+    /** A doctor with a complete profile on the server, signed in on the app as sign-in leaves it. */
+    public static Doctor signIn() {
+        String phone = newPhone();
+        Doctor doctor = StubServer.start().createAccount(phone, DigestUtils.md5(phone + PASSWORD));
+        User user = new User();
+        user.setUsername(phone);
+        user.setAccessToken(doctor.accessToken);
+        user.setIncome(BigDecimal.ZERO);
+        user.setSettled(BigDecimal.ZERO);
+        UserCache.setUser(user);
+        UserCache.setPhone(phone);
+        UserCache.setLoginFlag(true);
+        return doctor;
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
@@ -32,7 +64,7 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
-        fail("timed out waiting for the app");
+        fail("timed out waiting for the app; last toast: " + toast());
     }
 
     public static String toast() {

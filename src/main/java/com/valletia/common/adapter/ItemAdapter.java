@@ -48,7 +48,7 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
      *
      * @param list
      */
-    public void replaceItems(List<T> list) {
+    public void setItems(List<T> list) {
         // A null list is ignored and the current items stay; use clearItems to empty the adapter.
         if (list != null) {
             items.clear();

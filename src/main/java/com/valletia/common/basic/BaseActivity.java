@@ -26,6 +26,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.valletia.common.app.AppContext;
 import com.valletia.common.dialog.ConfirmDialog;
 import com.valletia.common.dialog.ConfirmListener;
+import com.valletia.common.statusbar.StatusBarTintManager;
 import com.valletia.common.utils.LogUtils2;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.utils.ViewUtils2;
@@ -197,6 +198,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showContent();
     }
 
+    public void hideLoading() {
+        showContent();
+    }
+
     public void showLoading() {
         // The loading animation is started before the state switches; nothing here stops it when
         // another state is shown.
@@ -241,9 +246,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 LogUtils2.debug(TAG, "onClick return ");
-                ActivityCompat.finishAfterTransition(BaseActivity.this);
+                onToolbarBack();
             }
         });
+    }
+
+    /**
+     * The toolbar's back button; a screen may give it another meaning.
+     */
+    protected void onToolbarBack() {
+        exitPage();
+    }
+
+    protected void exitPage() {
+        ActivityCompat.finishAfterTransition(this);
     }
     /******************************
      * 其他
@@ -326,6 +342,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void exitApp() {
         AppExit.getInstance().exit();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * Tints the status bar in the app's colour.
+     */
+    protected void initStatusBar() {
+        StatusBarTintManager tintManager = new StatusBarTintManager(this);
+        tintManager.setTintEnabled(true);
+        tintManager.setTintColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
 
     public BaseActivity getSelf() {

@@ -148,7 +148,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
      * 重新加载数据
      */
     @Override
-    public void reload() {
+    public void onRetry() {
         refresh();
     }
 

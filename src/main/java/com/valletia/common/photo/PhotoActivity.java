@@ -119,6 +119,14 @@ public class PhotoActivity extends BaseActivity implements
     }
 
     /**
+     * Starts the picker for up to maxCount images; the result comes back with requestCode.
+     */
+    public static void startPhoto(Activity activity, int maxCount, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PhotoActivity.class).putExtra("maxpic", maxCount),
+                requestCode);
+    }
+
+    /**
      * Reads the list written under "imgs" by this activity; the cast is unchecked.
      */
     public static ArrayList<PhotoItem> getImagesFromIntent(Intent data) {
@@ -316,7 +324,6 @@ public class PhotoActivity extends BaseActivity implements
         });
     }
 
-	@Override
 	public void initData() {
 		
 	}

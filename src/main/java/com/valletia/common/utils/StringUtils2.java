@@ -42,6 +42,17 @@ public class StringUtils2 {
 	/**
 	 * <p>判断字符串是否是手机号!</p>
 	 */
+	/**
+	 * The number in s, or defaultValue when s is no whole number.
+	 */
+	public static long toLong(String s, long defaultValue) {
+		try {
+			return Long.parseLong(s);
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	public static boolean isMobile(String mobiles){
 		// Requires exactly 11 digits, starting with 1 and a second digit from 3 to 8. mobiles must
 		// not be null.

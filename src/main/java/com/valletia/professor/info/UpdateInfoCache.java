@@ -1,6 +1,6 @@
 package com.valletia.professor.info;
 
-import com.valletia.common.utils.PreferencesHelper;
+import com.valletia.common.utils.PreferenceUtil;
 import com.valletia.professor.login.bean.AppVersion;
 
 /**
@@ -11,7 +11,7 @@ public class UpdateInfoCache {
 
 	private static Byte[] lock = new Byte[0];
 	
-	private static PreferencesHelper prefs;
+	private static PreferenceUtil prefs;
 	
 	private static String prefName = "updateInfo";
 	
@@ -27,19 +27,19 @@ public class UpdateInfoCache {
 			return cachedVersion;
 		}else {
 			synchronized (UpdateInfoCache.class) {
-				PreferencesHelper p = getPrefs();
+				PreferenceUtil p = getPrefs();
 				AppVersion version = new AppVersion();
-				version.setClientVersion(p.getString("clientVersion"));
-				version.setDownloadUrl(p.getString("downloadUrl"));
-				version.setLastestMd5(p.getString("lastestMd5"));
-				version.setLastestUrl(p.getString("lastestUrl"));
-				version.setLastestVersion(p.getString("lastestVersion"));
-				version.setPatchMd5(p.getString("patchMd5"));
-				version.setPatchSize(p.getString("patchSize"));
-				version.setPatchUrl(p.getString("patchUrl"));
+				version.setClientVersion(p.get("clientVersion"));
+				version.setDownloadUrl(p.get("downloadUrl"));
+				version.setLastestMd5(p.get("lastestMd5"));
+				version.setLastestUrl(p.get("lastestUrl"));
+				version.setLastestVersion(p.get("lastestVersion"));
+				version.setPatchMd5(p.get("patchMd5"));
+				version.setPatchSize(p.get("patchSize"));
+				version.setPatchUrl(p.get("patchUrl"));
 				// updateInstall reads as false when nothing has been stored.
-				version.setUpdateInstall(p.getBoolean("updateInstall",false));
-				version.setUpdateLog(p.getString("updateLog"));
+				version.setUpdateInstall(p.get("updateInstall",false));
+				version.setUpdateLog(p.get("updateLog"));
 				cachedVersion = version;
 			}
 			return cachedVersion;
@@ -57,17 +57,17 @@ public class UpdateInfoCache {
 				// Dropping the cached copy first makes the next read reload the values written
 				// here.
 				cachedVersion = null;
-				PreferencesHelper p = getPrefs();
-				p.putString("clientVersion", version.getClientVersion());
-				p.putString("downloadUrl", version.getDownloadUrl());
-				p.putString("lastestMd5", version.getLastestMd5());
-				p.putString("lastestUrl", version.getLastestUrl());
-				p.putString("lastestVersion", version.getLastestVersion());
-				p.putString("patchMd5", version.getPatchMd5());
-				p.putString("patchSize", version.getPatchSize());
-				p.putString("patchUrl", version.getPatchUrl());
-				p.putBoolean("updateInstall", version.getUpdateInstall());
-				p.putString("updateLog", version.getUpdateLog());
+				PreferenceUtil p = getPrefs();
+				p.put("clientVersion", version.getClientVersion());
+				p.put("downloadUrl", version.getDownloadUrl());
+				p.put("lastestMd5", version.getLastestMd5());
+				p.put("lastestUrl", version.getLastestUrl());
+				p.put("lastestVersion", version.getLastestVersion());
+				p.put("patchMd5", version.getPatchMd5());
+				p.put("patchSize", version.getPatchSize());
+				p.put("patchUrl", version.getPatchUrl());
+				p.put("updateInstall", version.getUpdateInstall());
+				p.put("updateLog", version.getUpdateLog());
 			}
 		}
 	}
@@ -84,11 +84,11 @@ public class UpdateInfoCache {
 	 * Lazily creates one helper for the "updateInfo" preferences, using double-checked locking on
 	 * lock. This is a different monitor from the class lock used by the read and save paths.
 	 */
-	private static PreferencesHelper getPrefs() {
+	private static PreferenceUtil getPrefs() {
 		if (prefs == null) {
 			synchronized (lock) {
 				if (prefs == null) {
-					prefs = new PreferencesHelper(prefName);
+					prefs = new PreferenceUtil(prefName);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.utils.DisplayUtils;
+import com.valletia.common.utils.DeviceUtils;
 import com.valletia.professor.R;
 import com.valletia.professor.info.bean.AppDoctorTitlesBean;
 import com.valletia.professor.info.bean.DepartmentListBean;
@@ -135,8 +135,8 @@ public class JobTitleActivity extends BaseActivity {
                 textView = new TextView(JobTitleActivity.this);
                 // 14dp horizontal and 12dp vertical padding, converted to pixels for the screen
                 // density.
-                int a = DisplayUtils.dpToPx(JobTitleActivity.this, 14.0F);
-                int b = DisplayUtils.dpToPx(JobTitleActivity.this, 12.0F);
+                int a = DeviceUtils.dp2px(14.0F);
+                int b = DeviceUtils.dp2px(12.0F);
                 textView.setPadding(a, b, a, b);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setTextSize(14);

@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import com.lzy.okgo.model.Response;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.callback.ResultCallback;
-import com.valletia.common.utils.StringUtils;
+import com.valletia.common.utils.StringUtils2;
 import com.valletia.common.utils.ViewUtils2;
 import com.valletia.professor.R;
 import com.valletia.professor.network.ApiClient;
@@ -87,7 +87,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.activity_choose_hospital);
 
-        setupToolbar();
+        initTitle();
         initDefaultCity();
 
         contentLayout = (FrameLayout) findViewById(R.id.choose_hospital_contentFl);
@@ -154,9 +154,9 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void setupToolbar() {
-        getToolbarHelper().getToolbarTitle().setText("全国医院");
-        getToolbarHelper().getToolbarTitle().setOnClickListener(new View.OnClickListener() {
+    private void initTitle() {
+        getToolbar().getToolbarTitle().setText("全国医院");
+        getToolbar().getToolbarTitle().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -239,7 +239,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
                 super.onBizSuccess(data);
                 ArrayList<CityHospitals> hospitalDtoList = data.getHospitalDtoList();
                 totalPages = data.getTotalCount() / 20;
-                if (data.getTotalCount() % 10 > 0) {
+                if (data.getTotalCount() % 20 > 0) {
                     totalPages = totalPages + 1;
                 }
                 // Callers never receive null: a missing list becomes an empty one.
@@ -309,7 +309,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
             }
 
             selectedCity.setName(cityDisplayName);
-            selectedCity.setId(StringUtils.toLong(areaId, 0L));
+            selectedCity.setId(StringUtils2.toLong(areaId, 0L));
 
             setToolbarTitle(areaname);
 

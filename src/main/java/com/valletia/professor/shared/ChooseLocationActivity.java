@@ -82,9 +82,9 @@ public class ChooseLocationActivity extends BaseActivity {
 
         // Adapters start empty. The province data arrives in fetchAreas, and the lower columns are
         // filled by the listeners in setupSelectionCallbacks.
-        provinceAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getActivityContext());
-        cityAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getActivityContext());
-        areaAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getActivityContext());
+        provinceAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getSelf());
+        cityAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getSelf());
+        areaAdapter = new ChooseCityAdapter(new ArrayList<ChooseCity>(), getSelf());
 
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class ChooseLocationActivity extends BaseActivity {
                 if (data.getChild() != null && data.getChild().size() > 0) {
                     selectedProvince = data;
                     cityAdapter.setSelectedPosition(cityIndex);
-                    cityAdapter.setData(data.getChild());
+                    cityAdapter.setItems(data.getChild());
                     cityList.setSelection(cityIndex);
                 }
             }
@@ -172,12 +172,12 @@ public class ChooseLocationActivity extends BaseActivity {
                 if (data.getChild() != null && data.getChild().size() > 0) {
                     selectedCity = data;
                     areaAdapter.setSelectedPosition(areaIndex);
-                    areaAdapter.setData(data.getChild());
+                    areaAdapter.setItems(data.getChild());
                     areaList.setSelection(areaIndex);
                 } else {
                     // Empties the area column so areas of the previously opened city do not remain
                     // visible.
-                    areaAdapter.setData(new ArrayList<ChooseCity>());
+                    areaAdapter.setItems(new ArrayList<ChooseCity>());
                 }
             }
         });
@@ -193,7 +193,7 @@ public class ChooseLocationActivity extends BaseActivity {
 
     private void showProvinceList(List<ChooseCity> appAreaSimples) {
         provinceAdapter.setSelectedPosition(provinceIndex);
-        provinceAdapter.setData(appAreaSimples);
+        provinceAdapter.setItems(appAreaSimples);
         provinceList.setSelection(provinceIndex);
     }
 

@@ -47,7 +47,7 @@ class ChooseRoomActivity : BaseActivity() {
     }
 
     private fun setupListsAndSearch() {
-        setRightButton("提交", object: View.OnClickListener {
+        addToolbarAction("提交", object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // An empty name only shows a toast; the screen stays open.
                 if (etChoose!!.text.toString().length == 0) {
@@ -64,9 +64,9 @@ class ChooseRoomActivity : BaseActivity() {
                 }
             }
         })
-        familyAdapter = ChooseDepartmentAdapter(ArrayList(), getCurrentContext())
+        familyAdapter = ChooseDepartmentAdapter(ArrayList(), getSelf())
         familyAdapter!!.setListener(familySelectListener)
-        roomAdapter = ChooseRoomAdapter(ArrayList(), getCurrentContext())
+        roomAdapter = ChooseRoomAdapter(ArrayList(), getSelf())
         familyListView!!.setAdapter(familyAdapter)
         roomListView!!.setAdapter(roomAdapter)
         etChoose!!.addTextChangedListener(object: TextWatcher {
@@ -175,6 +175,7 @@ class ChooseRoomActivity : BaseActivity() {
         /**
          * @Description:从Intent中读取选中的科室
          */
+        @JvmStatic
         fun getDepartmentFromIntent(intent: Intent): Department {
             // Reads the key written by both result paths, the typed name and the tapped room.
             return intent.getParcelableExtra<Department>(DEPARTMENT)

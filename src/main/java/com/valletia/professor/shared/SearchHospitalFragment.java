@@ -64,7 +64,8 @@ public class SearchHospitalFragment extends BaseRefreshListFragment<CityHospital
         // An empty keyword keeps the previous one, so refreshCurrentFragment's search("") reruns
         // the last search.
         if (!TextUtils.isEmpty(keyword)) this.keyword = keyword;
-        // Always treated as a refresh, but pageNum is left as it is here.
+        // Always a refresh: results start again at page 1.
+        pageNum = 1;
         loadSearchResults(true);
     }
 

@@ -1,5 +1,6 @@
 package com.valletia.professor.info;
 
+import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.valletia.common.utils.DigestUtils;
 import com.valletia.professor.R;
-import com.valletia.professor.user.User;
-import com.valletia.professor.user.UserCache;
-
-import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,25 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.Doctor;
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AlterPasswordActivityTest {
 
     private AlterPasswordActivity activity;
 
     @Before
-    public void signIn() {
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        Doctor doctor = StubServer.start().createAccount(phone, DigestUtils.md5(phone + "oldpass1"));
-        User user = new User();
-        user.setUsername(phone);
-        user.setAccessToken(doctor.accessToken);
-        user.setIncome(BigDecimal.ZERO);
-        user.setSettled(BigDecimal.ZERO);
-        UserCache.setUser(user);
-        UserCache.setPhone(phone);
+    public void setUp() {
+        signIn();
         activity = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
     }
 

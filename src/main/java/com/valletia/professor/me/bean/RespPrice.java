@@ -4,21 +4,15 @@ import com.valletia.common.bean.NewBaseResp;
 
 import java.util.List;
 
+/**
+ * Answer of common/api/getServerPrices. msg comes from BaseResp (Gson refuses a field declared twice).
+ */
 public class RespPrice extends NewBaseResp {
 
-    private String msg;
     /**
      * Returned as parsed, with no empty-list default; callers must handle null.
      */
     private List<PriceDictionarysBean> priceDictionarys;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<PriceDictionarysBean> getPriceDictionarys() {
         return priceDictionarys;

@@ -288,7 +288,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 625:
                     // The view, the fields and UserCache are updated before the server replies.
-                    setDepartment(ChooseRoomActivity.DEPARTMENT_READER.parse(data));
+                    setDepartment(ChooseRoomActivity.getDepartmentFromIntent(data));
                     HttpParams departParams = new HttpParams();
                     // departmentId was set by setDepartment just above, so this sends the id that
                     // was just chosen.
@@ -310,7 +310,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
                     setJobTitle(bean);
                     HttpParams jobParams = new HttpParams();
                     jobParams.put("doctorTitleId", this.doctorTitleId);
-                    UserCache.setDepartmentIds(departmentId + "");
+                    UserCache.setDoctorTitleId(doctorTitleId);
                     updateDoctorInfo(jobParams);
                     break;
                 case 628:

@@ -24,13 +24,18 @@ public class RespCityHospital extends NewBaseResp implements Parcelable {
         }
     };
     private ArrayList<CityHospitals> hospitalDtoList;
+    private int totalCount;
 
     public RespCityHospital() {
     }
 
     protected RespCityHospital(Parcel in) {
         // read back the list the same way writeToParcel wrote it
-        this.hospitalDtoList = in.readArrayList(HospitalContent.class.getClassLoader());
+        this.hospitalDtoList = in.readArrayList(CityHospitals.class.getClassLoader());
+    }
+
+    public int getTotalCount() {
+        return totalCount;
     }
 
     public ArrayList<CityHospitals> getHospitalDtoList() {

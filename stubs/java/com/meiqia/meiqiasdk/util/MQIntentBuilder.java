@@ -1,0 +1,20 @@
+// Stand-in for Meiqia's MQIntentBuilder: opens the stand-in's plain chat page.
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
+public class MQIntentBuilder {
+
+    private final Context context;
+
+    public MQIntentBuilder(Context context) {
+        this.context = context;
+    }
+
+    public Intent build() {
+        return new Intent(context, MQConversationActivity.class);
+    }
+}
