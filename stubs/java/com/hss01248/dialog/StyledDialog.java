@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class StyledDialog {
 
     private static WeakReference<Activity> current;
-    private static boolean registered;
+    private static Application registered;
     static Dialog loading;
     static TextView loadingText;
     static Dialog last;
@@ -29,8 +29,8 @@ public class StyledDialog {
             current = new WeakReference<>((Activity) context);
         }
         Context app = context.getApplicationContext();
-        if (!registered && app instanceof Application) {
-            registered = true;
+        if (registered != app && app instanceof Application) {
+            registered = (Application) app;
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) { current = new WeakReference<>(a); }
                 public void onActivityStarted(Activity a) { }

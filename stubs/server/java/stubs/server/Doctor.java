@@ -2,6 +2,10 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Doctor {
     public String doctorId;
@@ -35,8 +39,17 @@ public class Doctor {
     public int doctorPersonagePrice;
     public boolean isTelServer;
     public boolean isVideoServer;
+    /** Appointment tiers' per-minute prices beyond the first minutes (expert/doctor/updatedoctor_info). */
+    public int telMinPrice;
+    public int videoMinPrice;
+    /** Takes immediate orders while true (expert/doctor/update_online). */
+    public boolean isOnline;
     /** Certificate images [{source, thumbnail, type}], shown by expert/account/information. */
     public transient JsonArray images = new JsonArray();
+    /** Orders placed with this doctor, patients (members and latent), the bank card {id, bankName, branchName, ownerName, bankAccout}. */
+    public transient List<Order> orders = new ArrayList<>();
+    public transient List<Patient> patients = new ArrayList<>();
+    public transient JsonObject bank;
     /** md5(phone + password) hex, as the app sends it; never sent back. */
     public transient String password;
 }

@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class ProfileApi {
-    private static final Path UPLOADS = Paths.get(System.getProperty("stub.server.uploads", "target/stub-uploads"));
+    static final Path UPLOADS = Paths.get(System.getProperty("stub.server.uploads", "target/stub-uploads"));
     private static final int PORT = Integer.getInteger("stub.server.port", 80);
 
     private final StubServer server;
@@ -225,6 +225,8 @@ class ProfileApi {
         x.addProperty("intro", d.introduction);
         x.addProperty("heat", "0");
         x.add("images", d.images);
+        x.addProperty("isOnLine", d.isOnline);
+        x.addProperty("qrCodeUrl", OrderApi.qrCode(d));
         return with("doctorDetailDto", x);
     }
 
@@ -276,7 +278,7 @@ class ProfileApi {
                 String name = d.doctorId + "-" + UUID.randomUUID().toString().substring(0, 8)
                         + (dot < 0 ? "" : f.filename.substring(dot).replaceAll("[^.\\w]", ""));
                 Files.write(UPLOADS.resolve(name), f.data);
-                String url = "http://img.vendor.example" + (PORT == 80 ? "" : ":" + PORT) + "/uploads/" + name;
+                String url = url(name);
                 JsonObject o = new JsonObject();
                 o.addProperty("source", url);
                 o.addProperty("thumbnail", url);
@@ -288,6 +290,11 @@ class ProfileApi {
         JsonObject o = StubServer.ok("上传成功");
         o.add("data", data);
         return o;
+    }
+
+    /** The address a stored file is served at. */
+    static String url(String name) {
+        return "http://img.vendor.example" + (PORT == 80 ? "" : ":" + PORT) + "/uploads/" + name;
     }
 
     /** GET uploads/NAME answers a stored file; false for any other path. */

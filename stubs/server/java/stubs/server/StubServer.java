@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,10 @@ public class StubServer implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final JsonObject seed;
     private final ProfileApi profile;
+    private final OrderApi orders;
     private final Map<String, Doctor> doctors = new HashMap<>();
+    /** Feedback as it was sent: content and feedbackImgs. */
+    public final List<Map<String, String>> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Doctor> tokens = new HashMap<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
     private int nextId = 1001;
@@ -51,6 +55,7 @@ public class StubServer implements HttpHandler {
     private StubServer(JsonObject seed) {
         this.seed = seed;
         this.profile = new ProfileApi(this, seed);
+        this.orders = new OrderApi(this, seed);
     }
 
     public static synchronized StubServer start() {
@@ -103,9 +108,27 @@ public class StubServer implements HttpHandler {
         return signIn(d);
     }
 
+    /** The app version the store offers from now on (the seed's one until a test changes it). */
+    public synchronized void publishVersion(String version, boolean forced) {
+        JsonObject v = seed.getAsJsonObject("appVersion");
+        v.addProperty("lastestVersion", version);
+        v.addProperty("updateInstall", forced);
+    }
+
     public synchronized String tokenOf(String phone) {
         Doctor d = doctors.get(phone);
         return d == null ? null : d.accessToken;
+    }
+
+    /** The doctor's orders (a copy), as placed, seeded ones first. */
+    public synchronized List<Order> orders(String phone) {
+        Doctor d = doctors.get(phone);
+        return d == null ? null : new ArrayList<>(d.orders);
+    }
+
+    /** Answers an endpoint as if requested over HTTP, e.g. "common/order/putOrder" to place an order as a patient. */
+    public synchronized JsonObject request(String key, Map<String, String> params) {
+        return dispatch(key, new HashMap<>(params));
     }
 
     // ---- HTTP
@@ -171,7 +194,8 @@ public class StubServer implements HttpHandler {
             case "expert/account/doctorChangePassword":
                 return changePassword(p);
             default:
-                return profile.dispatch(key, p);
+                JsonObject out = profile.dispatch(key, p);
+                return out != null ? out : orders.dispatch(key, p);
         }
     }
 
@@ -295,6 +319,17 @@ public class StubServer implements HttpHandler {
         return token == null ? null : tokens.get(token);
     }
 
+    /** By sn, id or phone. */
+    Doctor find(String key) {
+        for (Doctor d : doctors.values()) {
+            if (d.sn.equals(key) || d.doctorId.equals(key) || d.username.equals(key)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Every new account comes with patients and orders in each state (OrderApi.seed). */
     private Doctor newDoctor(String phone, String password) {
         Doctor d = new Doctor();
         d.doctorId = String.valueOf(nextId++);
@@ -302,6 +337,7 @@ public class StubServer implements HttpHandler {
         d.username = phone;
         setPassword(d, password);
         doctors.put(phone, d);
+        orders.seed(d);
         return d;
     }
 

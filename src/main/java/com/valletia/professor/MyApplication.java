@@ -8,6 +8,7 @@ import com.hss01248.dialog.StyledDialog;
 import com.lzy.okgo.OkGo;
 import com.valletia.common.app.AppContext;
 import com.valletia.common.utils.ContextUtils;
+import com.valletia.professor.call.EasemobHelper;
 
 /**
  * The application: starts what the rest of the code expects to be running.
@@ -20,6 +21,11 @@ public class MyApplication extends AppContext {
      * Set on sign-out.
      */
     public static boolean isInitialized;
+
+    /**
+     * The signed-in doctor's avatar URL.
+     */
+    public static String currentUserId;
 
     public static MyApplication getInstance() {
         return instance;
@@ -37,5 +43,6 @@ public class MyApplication extends AppContext {
         OkGo.getInstance().init(this);
         StyledDialog.init(this);
         JPushInterface.init(this);
+        EasemobHelper.init();
     }
 }

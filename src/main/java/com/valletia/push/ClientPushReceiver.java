@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.valletia.common.utils.DeviceUtil;
-import com.valletia.common.utils.GsonUtil;
+import com.valletia.common.utils.GsonUtils;
 import com.valletia.common.utils.LogUtil;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.main.MainActivity;
@@ -23,6 +23,9 @@ public class ClientPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            return;
+        }
         String clientid;
         // getInt returns 0 when there is no action extra, and 0 falls through to the default
         // branch.
@@ -40,7 +43,7 @@ public class ClientPushReceiver extends BroadcastReceiver {
                     LogUtil.e("RENJIE", "=====data=====" + data);
 
                     // Gson returns null for empty input, which the null check below covers.
-                    PushBean bean = GsonUtil.getGson().fromJson(data, PushBean.class);
+                    PushBean bean = GsonUtils.getInstance().fromJson(data, PushBean.class);
                     if (bean != null) {
                         String appCmd = bean.getAppCmd();
                         if (appCmd.equals("logout")) {//注销
@@ -51,12 +54,11 @@ public class ClientPushReceiver extends BroadcastReceiver {
                             if (DeviceUtil.isApplicationBroughtToBackground(MyApplication.getRunningActivity())) {
                                 Log.i("NotificationReceiver", "the app process is alive");
 
-                                // The intent is built and started from the activity MyApplication
-                                // reports as running, not from the receiver's context.
-                                Intent mainIntent = new Intent(MyApplication.getRunningActivity(),
-                                        MainActivity.class);
+                                // Started from the receiver's context (a new task): with no
+                                // screen left there is no running activity to start it from.
+                                Intent mainIntent = new Intent(context, MainActivity.class);
                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                MyApplication.getRunningActivity().startActivity(mainIntent);
+                                context.startActivity(mainIntent);
                             }
 
                         } else if (appCmd.equals("toOrderView")) {

@@ -7,6 +7,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,6 +38,10 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
+        if (intent.getExtras() == null) {
+            // every push the service delivers carries extras
+            return;
+        }
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
             Bundle bundle = intent.getExtras();
@@ -47,7 +52,10 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             Bundle bundle = intent.getExtras();
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-
+            if (TextUtils.isEmpty(extras)) {
+                // a notification without extras names no order
+                return;
+            }
 
             PushPayload payload = new PushPayload();
             try {
@@ -57,7 +65,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 payload.setPushType(jsonObject.getInt("pushType"));
                 if (!jsonObject.isNull("orderId")) {
                     payload.setOrderId(jsonObject.getString("orderId"));
-                    EventBus.getDefault().d(new OrderEvent(payload.getOrderId()));
+                    EventBus.getDefault().post(new OrderEvent(payload.getOrderId()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -69,7 +77,7 @@ public class JPushReceiver extends BroadcastReceiver {
             payload = GsonUtils.getInstance().fromJson(extras, PushPayload.class);
             if (payload.getPushType() == typeRefishOrder) {
                 playRingtone();
-                EventBus.getDefault().d(new RefishOrderEvent());
+                EventBus.getDefault().post(new RefishOrderEvent());
             } else if (payload.getPushType() == typeCancel) {
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
@@ -86,7 +94,9 @@ public class JPushReceiver extends BroadcastReceiver {
         // The sound is addressed as a raw resource of this package by resource id.
         Uri notification = Uri.parse("android.resource://com.valletia.professor/" + R.raw.new_order);
         Ringtone rt = RingtoneManager.getRingtone(MyApplication.getInstance(), notification);
-        rt.play();
+        if (rt != null) {
+            rt.play();
+        }
     }
 
 

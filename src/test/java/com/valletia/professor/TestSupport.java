@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 
 import com.valletia.common.utils.DigestUtils;
 import com.valletia.professor.user.User;
@@ -67,6 +69,26 @@ public final class TestSupport {
         fail("timed out waiting for the app; last toast: " + toast());
     }
 
+    /** Lets answers already on their way arrive (for checks that nothing more happens). */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Clicks a view bound with ButterKnife: its listener takes one click until the looper runs, and
+     * that state is shared by all screens, so it is let through first.
+     */
+    public static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -96,4 +118,22 @@ public final class TestSupport {
     }
 
     public static final int YES = DialogInterface.BUTTON_POSITIVE;
+
+    /** Picks row i of the list dialog that the option pickers and the share board show. */
+    public static void pickFromListDialog(final int i) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && listOf(d) != null;
+            }
+        });
+        listOf(ShadowDialog.getLatestDialog()).performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listOf(Dialog d) {
+        return d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                : d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView() : null;
+    }
 }

@@ -2,7 +2,7 @@ package com.valletia.common.http;
 
 import android.util.Log;
 
-import com.valletia.android.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.valletia.common.utils.ToolsUtil;
+import com.valletia.common.utils.ContextUtils;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class GlideClient {
   public static String testImg = "https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png";
 
   public static void load(String url, ImageView iv) {
-    Glide.with(ToolsUtil.getApplicationContext()).load(url).into(iv);
+    Glide.with(ContextUtils.getContext()).load(url).into(iv);
   }
 
   public static void load(Context context, String url, ImageView iv) {

@@ -3,10 +3,10 @@ package com.valletia.common.http;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.VolleyError;
 import com.google.gson.stream.JsonReader;
-import com.valletia.android.volley.VolleyError;
 import com.valletia.common.bean.BaseResp;
-import com.valletia.common.utils.GsonUtil;
+import com.valletia.common.utils.GsonUtils;
 import com.valletia.common.utils.LogUtil;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.professor.MyApplication;
@@ -114,7 +114,7 @@ public abstract class RespCallback<T extends BaseResp> implements BaseHttpRespCa
 		try {
 			JsonReader reader = new JsonReader(new StringReader(jsonStr));
 			reader.setLenient(true);
-			result = (T) GsonUtil.getGson().fromJson(reader, resultType);
+			result = (T) GsonUtils.getInstance().fromJson(reader, resultType);
 		} catch (Exception e) {
 			LogUtil.e(tag, e.getMessage());
 			try {

@@ -3,12 +3,15 @@ package com.valletia.common.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.valletia.android.volley.AuthFailureError;
-import com.valletia.android.volley.RequestQueue;
-import com.valletia.android.volley.toolbox.Volley;
-import com.valletia.common.utils.ToolsUtil;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.valletia.common.utils.ContextUtils;
 import com.valletia.professor.user.UserCache;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +36,10 @@ public class VolleyClient {
 	}
 
 	public static synchronized void init() {
-		queue = Volley.newRequestQueue(ToolsUtil.getApplicationContext());
+		// What Volley.newRequestQueue(Context) builds on API 9+, built directly: the Volley class
+		// itself also links the org.apache.http stack, which a host without that library rejects.
+		File cacheDir = new File(ContextUtils.getContext().getCacheDir(), "volley");
+		queue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
 		queue.start();
 	}
 

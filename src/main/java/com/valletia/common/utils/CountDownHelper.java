@@ -10,7 +10,7 @@ public class CountDownHelper implements CountDownListener{
 	public interface TimerCallback{
 		public void onFinish();
 		public void onTick(long millisUntilFinished);
-		public void onTickText(String text);
+		public void onTick(String text);
 	}
 	
 	private TimerCallback callback;
@@ -50,7 +50,7 @@ public class CountDownHelper implements CountDownListener{
 	public void onTick(long millisUntilFinished) {
 		// Callbacks are skipped while the user is not logged in, but the timer keeps running.
 		if(callback!=null&&UserCache.getLoginFlag()){
-			callback.onTickText(TimeFormatter.formatMillis(millisUntilFinished));
+			callback.onTick(TimeUtils.secToTime2((int) (millisUntilFinished / 1000)));
 			callback.onTick(millisUntilFinished);
 		}
 	}

@@ -26,4 +26,18 @@ public class TimeUtils {
 		long formatMMMM = (timespan - formatDD * 24*60*60 - formatHHH*60*60)/60;
 		return formatMMMM+"\u5206"+formatMM+"\u79d2";
 	}
+
+	/**
+	 * Seconds as "mm:ss", or "H:mm:ss" from one hour on. For example, 599 gives "09:59" and 3725
+	 * gives "1:02:05".
+	 */
+	public static String secToTime2(int seconds) {
+		int hours = seconds / 3600;
+		int minutes = seconds % 3600 / 60;
+		int secs = seconds % 60;
+		if (hours > 0) {
+			return String.format(java.util.Locale.US, "%d:%02d:%02d", hours, minutes, secs);
+		}
+		return String.format(java.util.Locale.US, "%02d:%02d", minutes, secs);
+	}
 }

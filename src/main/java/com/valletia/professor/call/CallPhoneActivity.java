@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.VideoRatio;
 import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.NewBaseResp;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.common.widget.listview.CustomGridView;
@@ -104,7 +104,7 @@ public class CallPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_phone);
         ButterKnife.bind(this);
-        headerView.setVisibility(View.GONE);
+        hideToolbar();
 
         initData();
 
@@ -288,7 +288,7 @@ public class CallPhoneActivity extends BaseActivity {
         orderSn = orderBean.getOrderSn();
         orderId = orderBean.getOrderId() + "";
         user_name.setText(orderBean.getMedicalRecord().getName());
-        ImageLoader2.load(orderBean.getWorkPhoto(), user_head);
+        GlideClient.load(orderBean.getWorkPhoto(), user_head);
         tvAge.setText(orderBean.getMedicalRecord().getAge() + "岁 " + orderBean.getMedicalRecord().getSex());
         tvAddress.setText(orderBean.getMedicalRecord().getCity());
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ToastUtils;
+import com.valletia.common.utils.ToastUtils2;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
@@ -145,7 +145,7 @@ public class EasemobHelper {
         @Override
         public void onDisconnected(int error) {
             if (error == 207) {// 帐号已经被移除
-                ToastUtils.showShortToastSafe("帐号已经被移除");
+                ToastUtils2.show("帐号已经被移除");
             } else if (error == 206) {// 帐号在其他设备登录
                 EMClient.getInstance().logout(true, new EMCallBack() {
                     @Override
@@ -169,7 +169,7 @@ public class EasemobHelper {
                     EasemobHelper.login(UserCache.getPhone());
                 }
             } else {
-                ToastUtils.showShortToastSafe("当前网络不可用，请检查网络设置");
+                ToastUtils2.show("当前网络不可用，请检查网络设置");
             }
         }
     }

@@ -48,7 +48,7 @@ import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.bean.ProfessorEntity;
 import com.valletia.common.dialog.ConfirmDialog;
 import com.valletia.common.dialog.ConfirmListener;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.TimeUtils;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.ViewContainer;
@@ -229,15 +229,15 @@ public class ProfessorCallActivity extends CallActivity {
         handler = new Handler();
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initView();
+        initWindow();
         callId = UUID.randomUUID().toString();
         username = getIntent().getStringExtra("username");
         String intentExtra = getIntent().getStringExtra("extra");
         ProfessorEntity professorEntity = new Gson().fromJson(intentExtra, ProfessorEntity.class);
         patientAddress.setText(professorEntity.getCity());
         patientAme.setText("患者：" + professorEntity.getName());
-        ImageLoader2.load(professorEntity.getWorkPhoto(), mIvVoiceBg);
-        ImageLoader2.load(professorEntity.getWorkPhoto(), headerImage);
+        GlideClient.load(professorEntity.getWorkPhoto(), mIvVoiceBg);
+        GlideClient.load(professorEntity.getWorkPhoto(), headerImage);
         // Sex "0" shows 男 and any other value shows 女. Only the first space-separated part of the
         // city is shown, so "A B" gives "A".
         mTvMsg.setText(professorEntity.getName() + "  " + (professorEntity.getSex().equals("0") ? "男" : "女") + "/" + professorEntity.getAge() + "岁/" + professorEntity.getCity().split(" ")[0]);
@@ -279,17 +279,17 @@ public class ProfessorCallActivity extends CallActivity {
         soundId = soundPool.load(this, R.raw.huanxin, 1);
         // SoundPool.load is asynchronous, and the 300 ms delay gives the sound time to load before
         // playRingtone runs.
-        uiHandler.postDelayed(new Runnable() {
+        callHandler.postDelayed(new Runnable() {
             public void run() {
                 streamId = playRingtone();
             }
         }, 300);
 
         EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
-        uiHandler.removeCallbacks(timeoutRunnable);
+        callHandler.removeCallbacks(timeoutRunnable);
         // Calls that are never accepted time out after 10 × 60 × 1000 = 600,000 ms. Any earlier
         // post is removed first so only one is pending, and ACCEPTED and DISCONNECTED cancel it.
-        uiHandler.postDelayed(timeoutRunnable, 10 * 60 * 1000);
+        callHandler.postDelayed(timeoutRunnable, 10 * 60 * 1000);
         EMClient.getInstance().callManager().setCameraDataProcessor(cameraDataProcessor);
         oppositeSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
 
@@ -369,7 +369,7 @@ public class ProfessorCallActivity extends CallActivity {
                     // 语音或者视频通话接入的时候
                     case ACCEPTED: // call is accepted
                         // Stops the ten-minute timeout once the other side accepts.
-                        uiHandler.removeCallbacks(timeoutRunnable);
+                        callHandler.removeCallbacks(timeoutRunnable);
                         // State callbacks may arrive off the main thread, so view and chronometer
                         // updates are posted to it.
                         runOnUiThread(new Runnable() {
@@ -397,7 +397,7 @@ public class ProfessorCallActivity extends CallActivity {
                                 chronometer.start();
                                 // NORMAL also turns on the tap-to-toggle controls in the
                                 // root_layout click.
-                                callResult = CallResult.NORMAL;
+                                callStatus = CallStatus.NORMAL;
                             }
                         });
                         break;
@@ -432,7 +432,7 @@ public class ProfessorCallActivity extends CallActivity {
                         break;
                     // 语音或者视频通话 挂断的时候
                     case DISCONNECTED: // call is disconnected
-                        uiHandler.removeCallbacks(timeoutRunnable);
+                        callHandler.removeCallbacks(timeoutRunnable);
                         runOnUiThread(new Runnable() {
 
                             private void delayFinish() {
@@ -458,27 +458,27 @@ public class ProfessorCallActivity extends CallActivity {
                                 chronometer.stop();
                                 // The text the chronometer shows is kept as the call duration.
                                 callDuration = chronometer.getText().toString();
-                                // ERROR_TRANSPORT keeps whatever callResult was already set.
+                                // ERROR_TRANSPORT keeps whatever callStatus was already set.
                                 // Errors not listed fall back to the rejected and answered flags.
                                 if (error == CallError.REJECTED) {
-                                    callResult = CallResult.BEREFUSED;
+                                    callStatus = CallStatus.BEREFUSED;
                                 } else if(error == CallError.ERROR_TRANSPORT){
                                 } else if (error == CallError.ERROR_UNAVAILABLE) {
-                                    callResult = CallResult.OFFLINE;
+                                    callStatus = CallStatus.OFFLINE;
                                 } else if (error == CallError.ERROR_BUSY) {
-                                    callResult = CallResult.BUSY;
+                                    callStatus = CallStatus.BUSY;
                                 } else if (error == CallError.ERROR_NORESPONSE) {
-                                    callResult = CallResult.NO_RESPONSE;
+                                    callStatus = CallStatus.NO_RESPONSE;
                                 } else if (error == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED ||
                                         error == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) {
-                                    callResult = CallResult.VERSION_NOT_SAME;
+                                    callStatus = CallStatus.VERSION_NOT_SAME;
                                 } else {
                                     if (rejected) {
-                                        callResult = CallResult.REFUSED;
+                                        callStatus = CallStatus.REFUSED;
                                     } else if (answered) {
-                                        callResult = CallResult.NORMAL;
+                                        callStatus = CallStatus.NORMAL;
                                     } else {
-                                        callResult = CallResult.UNANSWERED;
+                                        callStatus = CallStatus.UNANSWERED;
                                     }
                                 }
                                 delayFinish();
@@ -504,10 +504,15 @@ public class ProfessorCallActivity extends CallActivity {
 
     @Override
     protected void onDestroy() {
-        localSurface.getRenderer().dispose();
-        localSurface = null;
-        oppositeSurface.getRenderer().dispose();
-        oppositeSurface = null;
+        // The surfaces are null when the screen closed before finding them (recreated, no call).
+        if (localSurface != null) {
+            localSurface.getRenderer().dispose();
+            localSurface = null;
+        }
+        if (oppositeSurface != null) {
+            oppositeSurface.getRenderer().dispose();
+            oppositeSurface = null;
+        }
 
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -621,7 +626,7 @@ public class ProfessorCallActivity extends CallActivity {
                 }
                 break;
             case R.id.iv_video_qhjt:
-                uiHandler.sendEmptyMessage(6);
+                callHandler.sendEmptyMessage(6);
                 break;
             case R.id.iv_video_ysq:
                 //麦克风
@@ -647,10 +652,10 @@ public class ProfessorCallActivity extends CallActivity {
                 EMLog.d("CallActivity", "btn_answer_call clicked");
                 // Disabled at once so a second tap cannot answer twice.
                 iconBeginviedo.setEnabled(false);
-                if (ringtone != null)
-                    ringtone.stop();
+                if (ringtonePlayer != null)
+                    ringtonePlayer.stop();
                 //这边其实就是接听
-                uiHandler.sendEmptyMessage(2);
+                callHandler.sendEmptyMessage(2);
                 // Read on DISCONNECTED to tell a finished call from one that was never answered.
                 answered = true;
 
@@ -663,6 +668,8 @@ public class ProfessorCallActivity extends CallActivity {
                 break;
             case R.id.icon_waitviedo:
                 //拒接这个时候退出
+                // The SDK is told too, so the patient's side stops ringing.
+                callHandler.sendEmptyMessage(3);
                 ApiClient.queryOrderByType(this, orderSn, "1", new StringResponseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -674,7 +681,7 @@ public class ProfessorCallActivity extends CallActivity {
             case R.id.root_layout:
                 // Controls toggle only after the call is accepted. The chronometer stays hidden
                 // either way.
-                if (callResult == CallResult.NORMAL) {
+                if (callStatus == CallStatus.NORMAL) {
                     if (llBottomContainer.getVisibility() == View.VISIBLE) {
                         llBottomContainer.setVisibility(View.GONE);
                         bottom.setVisibility(View.GONE);
@@ -809,8 +816,8 @@ public class ProfessorCallActivity extends CallActivity {
 
     private void showFloatWindow(){
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int x = DisplayUtil.dpToPx(this, 72);
-        int y = DisplayUtil.dpToPx(this, 128);
+        int x = DisplayUtil.dp2px(this, 72);
+        int y = DisplayUtil.dp2px(this, 128);
         // The window is 72 x 128 dp. TYPE_APPLICATION makes it an ordinary app window, so no
         // overlay permission is needed.
         floatParams = new WindowManager.LayoutParams(x, y, WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);
@@ -983,7 +990,7 @@ public class ProfessorCallActivity extends CallActivity {
             protected void onBizSuccess(NewBaseResp o) {
                 // Runs only on business success. The chronometer stops before the message is sent.
                 chronometer.stop();
-                uiHandler.sendEmptyMessage(4);
+                callHandler.sendEmptyMessage(4);
                 super.onBizSuccess(o);
             }
         });

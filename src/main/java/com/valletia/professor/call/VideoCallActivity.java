@@ -48,7 +48,7 @@ import com.superrtc.sdk.VideoView;
 import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.dialog.ConfirmDialog;
 import com.valletia.common.dialog.ConfirmListener;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.ViewContainer;
 import com.valletia.common.widget.imageview.CircleImageView;
@@ -279,8 +279,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         memberMobile = callInfo.getMemberMobile();
         orderSn = callInfo.getOrderSn();
         orderId = "" + callInfo.getOrderId();
-        ImageLoader2.load(callInfo.getWorkPhoto(), mIvVoiceBg);
-        ImageLoader2.load(callInfo.getWorkPhoto(), user_head);
+        GlideClient.load(callInfo.getWorkPhoto(), mIvVoiceBg);
+        GlideClient.load(callInfo.getWorkPhoto(), user_head);
 
         uuid = UUID.randomUUID().toString();
         // 加载用户信息
@@ -294,9 +294,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         localSurface = (EMCallSurfaceView) findViewById(R.id.local_surface);
         // The local preview is drawn above the remote surface. It stays hidden until ACCEPTED.
         localSurface.setZOrderMediaOverlay(true);
-        remoteSurface = (EMCallSurfaceView) findViewById(R.id.opposite_surface);
+        oppositeSurface = (EMCallSurfaceView) findViewById(R.id.opposite_surface);
         registerCallStateListener();
-        EMClient.getInstance().callManager().setSurfaceView(localSurface, remoteSurface);
+        EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
         localSurface.setVisibility(View.GONE);
 
         // Any pending timeout is removed first, so only one is ever queued. It fires after 125 s
@@ -305,7 +305,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         callHandler.postDelayed(timeoutRunnable, callTimeoutMillis);
         EMClient.getInstance().callManager().setCameraDataProcessor(cameraProcessor);
         // The remote video fills the view and is cropped rather than letterboxed.
-        remoteSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
+        oppositeSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
 
         showCallPanel();
 
@@ -412,7 +412,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                             public void run() {
                                 try {
                                     if (soundPool != null) {
-                                        soundPool.stop(soundStreamId);
+                                        soundPool.stop(streamId);
                                     }
                                     if (ringtonePlayer != null) {
                                         ringtonePlayer.stop();
@@ -466,7 +466,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                 callTimer.stop();
                                 // The duration is taken from the stopped timer's text, in the
                                 // format set with setFormat("%s").
-                                chatDuration = callTimer.getText().toString();
+                                callDuration = callTimer.getText().toString();
                                 if (error == EMCallStateChangeListener.CallError.REJECTED) {
                                     callStatus = CallStatus.BEREFUSED;
                                     VideoCallActivity.this.runOnUiThread(new Runnable() {
@@ -502,7 +502,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                     // These branches run only for errors not handled above. A call
                                     // that was accepted keeps NORMAL, and any other unfinished
                                     // call becomes CANCELLED.
-                                    if (refusedByPeer) {
+                                    if (rejected) {
                                         callStatus = CallStatus.REFUSED;
                                     } else if (ended) {
                                         callStatus = CallStatus.NORMAL;
@@ -711,14 +711,14 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             if (callStarted) {
                 localSurface.setVisibility(View.VISIBLE);
             }
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) remoteSurface.getLayoutParams();
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            remoteSurface.setLayoutParams(params2);
+            oppositeSurface.setLayoutParams(params2);
             // The surfaces are bound back to the full-screen views. The pause/resume pair that
             // follows each setSurfaceView switch here restarts the stream on the newly bound
             // views.
-            EMClient.getInstance().callManager().setSurfaceView(localSurface, remoteSurface);
+            EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
             try {
                 EMClient.getInstance().callManager().pauseVideoTransfer();
                 EMClient.getInstance().callManager().resumeVideoTransfer();
@@ -730,12 +730,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rootLayout.setLayoutParams(params);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) remoteSurface.getLayoutParams();
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             // In voice mode the remote surface stays at 1x1 so that only the voice background is
             // visible.
             params2.width = 1;
             params2.height = 1;
-            remoteSurface.setLayoutParams(params2);
+            oppositeSurface.setLayoutParams(params2);
         }
 
     }
@@ -759,10 +759,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             }
         } else {
             localSurface.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) remoteSurface.getLayoutParams();
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            remoteSurface.setLayoutParams(params2);
+            oppositeSurface.setLayoutParams(params2);
         }
         mLayVioceBg.setVisibility(View.GONE);
 
@@ -812,12 +812,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 floatContainer = null;
             }
         } else {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) remoteSurface.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             params.width = 1;
             params.height = 1;
             // -1 is RelativeLayout.TRUE, so the 1x1 remote surface sits at the right edge.
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            remoteSurface.setLayoutParams(params);
+            oppositeSurface.setLayoutParams(params);
         }
         mLayVioceBg.setVisibility(View.VISIBLE);
     }
@@ -830,9 +830,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             localSurface.getRenderer().dispose();
             localSurface = null;
         }
-        if (remoteSurface != null) {
-            remoteSurface.getRenderer().dispose();
-            remoteSurface = null;
+        if (oppositeSurface != null) {
+            oppositeSurface.getRenderer().dispose();
+            oppositeSurface = null;
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -915,7 +915,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         if (minimized && resumed) {
             restoreVideo();
         } else {
-            chatDuration = callTimer.getText().toString();
+            callDuration = callTimer.getText().toString();
             if (callStarted) {
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.show("", "确认要结束当前视频咨询吗？", " 确认 ", " 取消 ", new ConfirmListener() {

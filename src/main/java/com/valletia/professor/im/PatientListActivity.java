@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.allen.library.SuperTextView;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.github.jdsjlzx.a.g;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.b_2;
@@ -45,19 +45,19 @@ public class PatientListActivity extends BaseActivity {
         setContentView(R.layout.activity_patient);
         setTitleText("患者中心");
         // This page is opened without a back step, so the title back view is hidden.
-        titleBackView.setVisibility(View.GONE);
+        getToolbar().getToolbarLeftLin().setVisibility(View.GONE);
         patientListView = (LRecyclerView) findViewById(R.id.mLrvPatient);
         noDataLayout = (LinearLayout) findViewById(R.id.linear_nodata_two);
 
         tabLayout = (TabLayout) findViewById(R.id.mTabLayout);
         // The top padding is the status bar height so the title sits below it. The left, right and
         // bottom padding copy the tab layout's.
-        getTitleBarView().setPadding(tabLayout.getPaddingLeft(), DeviceUtils.getStatusBarHeight(), tabLayout.getPaddingRight(), tabLayout.getPaddingBottom());
+        getToolbar().setPadding(tabLayout.getPaddingLeft(), DeviceUtils.getStatusBarHeight(), tabLayout.getPaddingRight(), tabLayout.getPaddingBottom());
 
         // This already loads the tab-0 list. The tab listener is attached afterwards, so no select
         // event is needed for the first load.
         initPatientList();
-        // Registering this action makes onReceive run for it. There the doctor-member list is
+        // Registering this action makes onReceiveBroadcast run for it. There the doctor-member list is
         // reloaded.
         registerActions(new String[]{"com.yuntonxun.ecdemo.ACTION_SESSION_DEL"});
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -88,10 +88,10 @@ public class PatientListActivity extends BaseActivity {
      * 初始化患者列表
      */
     private void initPatientList() {
-        patientListView.setLayoutManager(new LinearLayoutManager(mContext));
+        patientListView.setLayoutManager(new LinearLayoutManager(context));
 
         // The adapter starts with no data and is filled by setDatas once a load succeeds.
-        patientAdapter = new CommonAdapter<PatientBean.DoctorMemberBeanListBean>(mContext, null, R.layout.item_message_layout) {
+        patientAdapter = new CommonAdapter<PatientBean.DoctorMemberBeanListBean>(context, null, R.layout.item_message_layout) {
 
             @Override
             public void convert(ViewHolder holder, PatientBean.DoctorMemberBeanListBean o) {
@@ -102,7 +102,7 @@ public class PatientListActivity extends BaseActivity {
                 if (o != null) {
                     SuperTextView stvInfo = (SuperTextView) holder.getView(R.id.mStvInfo);
                     CircleImageView doctor_header = (CircleImageView) holder.getView(R.id.doctor_header);
-                    i.b(ContextUtils.getContext()).a(o.getHeadPortrait() == null ? "" : o.getHeadPortrait()).b(R.drawable.icon_patient_default).a(doctor_header);
+                    Glide.with(ContextUtils.getContext()).load(o.getHeadPortrait() == null ? "" : o.getHeadPortrait()).placeholder(R.drawable.icon_patient_default).into(doctor_header);
                     // Label rule: a null remark shows the nickname, an empty remark shows the
                     // mobile, and otherwise the remark is shown. For example, remark null and
                     // nickname "Li" shows "Li".
@@ -118,7 +118,7 @@ public class PatientListActivity extends BaseActivity {
                 // The cast requires the bean to implement Serializable, or a ClassCastException is
                 // thrown.
                 if (patientAdapter.getItem(position) != null)
-                    startActivity(new Intent(mContext, PatientInfoActivity.class).putExtra("patInfo", (Serializable) patientAdapter.getItem(position)));
+                    startActivity(new Intent(context, PatientInfoActivity.class).putExtra("patInfo", (Serializable) patientAdapter.getItem(position)));
             }
 
             @Override
@@ -155,12 +155,15 @@ public class PatientListActivity extends BaseActivity {
     }
 
     private void loadDoctorMembers() {
-        ApiClient.getMemberList(mContext, new ResponseCallback<PatientBean>(PatientBean.class) {
+        ApiClient.getMemberList(context, new ResponseCallback<PatientBean>(PatientBean.class) {
             @Override
             protected void onBizSuccess(PatientBean data) {
                 List<PatientBean.DoctorMemberBeanListBean> beanList = data.getDoctorMemberBeanList();
-                // A null or empty list only sets the empty view. setDatas is not called.
+                // A null or empty list empties the rows and shows the empty view.
                 if (beanList == null || beanList.size() == 0) {
+                    // The rows of the other tab are cleared first, or they would stay listed.
+                    patientAdapter.setDatas(beanList);
+                    patientAdapter.notifyDataSetChanged();
                     patientListView.setEmptyView(noDataLayout);
                 } else {
                     patientAdapter.setDatas(beanList);
@@ -173,11 +176,14 @@ public class PatientListActivity extends BaseActivity {
 
     private void loadLatentMembers() {
         // Same bean type as the member list, but the items come from getDoctorMemberLatentList.
-        ApiClient.getCommentList(mContext, "1", new ResponseCallback<PatientBean>(PatientBean.class) {
+        ApiClient.getCommentList(context, "1", new ResponseCallback<PatientBean>(PatientBean.class) {
             @Override
             protected void onBizSuccess(PatientBean data) {
                 List<PatientBean.DoctorMemberBeanListBean> beanList = data.getDoctorMemberLatentList();
                 if (beanList == null || beanList.size() == 0) {
+                    // The rows of the other tab are cleared first, or they would stay listed.
+                    patientAdapter.setDatas(beanList);
+                    patientAdapter.notifyDataSetChanged();
                     patientListView.setEmptyView(noDataLayout);
                 } else {
                     patientAdapter.setDatas(beanList);
@@ -189,11 +195,11 @@ public class PatientListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent) {
+    protected void onReceiveBroadcast(Context context, Intent intent) {
         // Only the session-delete action triggers a reload, and it always loads the doctor-member
         // list whatever tab is selected.
         if (intent.getAction().equals("com.yuntonxun.ecdemo.ACTION_SESSION_DEL")) {
-            ApiClient.getMemberList(mContext, new ResponseCallback<PatientBean>(PatientBean.class) {
+            ApiClient.getMemberList(context, new ResponseCallback<PatientBean>(PatientBean.class) {
                 @Override
                 protected void onBizSuccess(PatientBean data) {
                     List<PatientBean.DoctorMemberBeanListBean> beanList = data.getDoctorMemberBeanList();
@@ -208,6 +214,6 @@ public class PatientListActivity extends BaseActivity {
         }
 
         // Base handling runs after this class's own handling.
-        super.onReceive(context, intent);
+        super.onReceiveBroadcast(context, intent);
     }
 }

@@ -24,9 +24,10 @@ import com.valletia.professor.info.imageViewPager.NineGridAdapter;
 import com.valletia.professor.me.bean.OrderInfoBean;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.StringResponseCallback;
+import com.valletia.professor.schedule.bean.OrderBean;
 import com.valletia.professor.working.ScheduleActivity;
-import com.valletia.professor.working.bean.NewOrderInfoBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +61,11 @@ public class MineOrderDetailActivity extends BaseActivity {
     Button mBtnSchedule;
 
     private MedicalBean.MedicalRecordBeanListBean medicalRecord;
-    private NewOrderInfoBean.AppOrderDoctorListBean doctorOrder;
+    private OrderBean doctorOrder;
+    /**
+     * The order the schedule button schedules: the loaded order's number (or the passed order's).
+     */
+    private String orderSn;
     @BindView(R.id.mTvOrderDate)
     TextView mTvOrderDate;
     @BindView(R.id.mTvOrderNo)
@@ -75,7 +80,11 @@ public class MineOrderDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         orderId = getIntent().getStringExtra("orderId");
         setTitleText("病历详情");
-        medicalRecord = (MedicalBean.MedicalRecordBeanListBean) getIntent().getSerializableExtra("bean");
+        // "bean" is either a case record or, with no "orderId", an order.
+        Serializable bean = getIntent().getSerializableExtra("bean");
+        if (bean instanceof MedicalBean.MedicalRecordBeanListBean) {
+            medicalRecord = (MedicalBean.MedicalRecordBeanListBean) bean;
+        }
         // When "bean" is a record, it is shown directly and no request, EventBus registration or
         // schedule button setup happens.
         if (medicalRecord != null) {
@@ -84,8 +93,9 @@ public class MineOrderDetailActivity extends BaseActivity {
             // Without "orderId", "bean" must be an order bean; its order id is used and a video
             // call screen is started on top of this one.
             if (orderId==null){
-                doctorOrder = (NewOrderInfoBean.AppOrderDoctorListBean) getIntent().getSerializableExtra("bean");
+                doctorOrder = (OrderBean) bean;
                 orderId = doctorOrder.getOrderId();
+                orderSn = doctorOrder.getOrderSn();
                 startActivity(new Intent(this, VideoCallActivity.class).putExtra("bean", doctorOrder));
             }
             // Runs after orderId is set by either path.
@@ -101,8 +111,8 @@ public class MineOrderDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     // 问诊排期
                     Intent intent = new Intent();
-                    intent.setClass(mContext, ScheduleActivity.class);
-                    intent.putExtra("orderSn", doctorOrder.getOrderSn());
+                    intent.setClass(context, ScheduleActivity.class);
+                    intent.putExtra("orderSn", orderSn);
                     startActivity(intent);
                 }
             });
@@ -118,6 +128,9 @@ public class MineOrderDetailActivity extends BaseActivity {
                 if (!response.body().toString().contains("异常")) {
                     Gson gson = new Gson();
                     OrderInfoBean data = gson.fromJson(response.body().toString(), OrderInfoBean.class);
+                    if (data.getOrderSn() != null) {
+                        orderSn = data.getOrderSn();
+                    }
                     // Orders whose record has no age are not shown; the views keep their layout
                     // defaults.
                     if (data.getMedicalRecord().getAge() != null) {

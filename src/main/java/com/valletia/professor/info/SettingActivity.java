@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         updateLayout = (LinearLayout) findViewById(R.id.fragment_versions_updata);
         // The password entry is always hidden here, though its click listener is still bound.
         updatePasswordText.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(UpdateInfoCache.getAppVersion().getLastestVersion()) && !UpdateInfoCache.getAppVersion().getLastestVersion().equals(DeviceUtils.getVersionName())) {
+        if (!TextUtils.isEmpty(UpdateInfoCache.getCachedAppVersion().getLastestVersion()) && !UpdateInfoCache.getCachedAppVersion().getLastestVersion().equals(DeviceUtils.getVersionName())) {
             versionText.setText("发现新版本");
         }
         exitText = (TextView) findViewById(R.id.exit_text);
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             versionText.setTextColor(getResources().getColor(R.color.color_red_badge));
         } else {
             versionText.setTextColor(getResources().getColor(R.color.color_black_666));
-            versionText.setText("v " + AppUtils.getAppVersionName(context));
+            versionText.setText("v " + AppUtils.getAppVersionName());
         }
 
 
@@ -101,7 +101,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.exit_text:
-                showConfirmDialog("退出提示", "请问是否确定退出?", "取消", "确定", new ConfirmListener() {
+                // The first label is the button that calls onConfirm (BaseActivity's dialog), and
+                // onConfirm logs out, so that button is "确定".
+                showProgressDialog("退出提示", "请问是否确定退出?", "确定", "取消", new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The local login state is cleared before the IM logout is attempted, so
@@ -113,7 +115,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         EMClient.getInstance().logout(true, new EMCallBack() {
                             @Override
                             public void onSuccess() {
-                                handleLogout();
                                 ChatLauncher.reset();
                                 ChatSessionHelper.setActive(false);
                                 MyApplication.currentUserId = "";
@@ -189,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void openMarket() {
-                Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName(SettingActivity.this.context));
+                Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     SettingActivity.this.context.startActivity(intent);

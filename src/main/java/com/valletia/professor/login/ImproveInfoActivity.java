@@ -19,11 +19,10 @@ import com.hss01248.dialog.StyledDialog;
 import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.lzy.okgo.model.HttpParams;
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.common.widget.imageview.CircleImageView;
-import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.professor.R;
 import com.valletia.professor.common.prefs.GuidePrefs;
 import com.valletia.professor.login.bean.RespLogin;
@@ -211,12 +210,13 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
      * 提交信息
      */
     private void submitInfo(String Intro, String special) {
-        // Department, title and hospital come from UserCache. Name and work photo come from the
-        // cached user, so these must be stored before this screen is used.
+        // Name, department, title and hospital come from UserCache's own keys, which both profile
+        // screens write (the cached user may predate PerfectActivity's setRealName). The work
+        // photo comes from the cached user.
         String departmentIds = UserCache.getDepartmentIds();
         String doctorTitleId = UserCache.getDoctorTitleId();
         String hospitalId = UserCache.getHospitalId();
-        final String realName = UserCache.getUser().getRealName();
+        final String realName = UserCache.getRealName();
         HttpParams params = new HttpParams();
 
         // new boolean[0] passes an empty varargs array to put.
@@ -285,7 +285,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.mTvPri:
                 // Builds a profile preview from the cached user and the text currently in the two
                 // fields, without submitting anything.
-                View inflate = View.inflate(mContext, R.layout.meinfo_dialog_layout, null);
+                View inflate = View.inflate(getContext(), R.layout.meinfo_dialog_layout, null);
                 ImageView mIvClose = (ImageView) inflate.findViewById(R.id.mIvClose);
                 CircleImageView mIvHead = (CircleImageView) inflate.findViewById(R.id.mIvHead);
                 TextView mTvMeName = (TextView) inflate.findViewById(R.id.mTvMeName);
@@ -294,10 +294,10 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 TextView mTvMeDept = (TextView) inflate.findViewById(R.id.mTvMeDept);
                 TextView mTvMeGood = (TextView) inflate.findViewById(R.id.mTvMeGood);
                 TextView mTvDetail = (TextView) inflate.findViewById(R.id.mTvDetail);
-                RoundImageView iv1 = (RoundImageView) inflate.findViewById(R.id.iv_img1);
-                RoundImageView iv2 = (RoundImageView) inflate.findViewById(R.id.iv_img2);
-                RoundImageView iv3 = (RoundImageView) inflate.findViewById(R.id.iv_img3);
-                ImageLoader2.loadAvatar(UserCache.getUser().getWorkPhoto(),mIvHead);
+                ImageView iv1 = (ImageView) inflate.findViewById(R.id.iv_img1);
+                ImageView iv2 = (ImageView) inflate.findViewById(R.id.iv_img2);
+                ImageView iv3 = (ImageView) inflate.findViewById(R.id.iv_img3);
+                ImageLoader3.load(UserCache.getUser().getWorkPhoto(), mIvHead, R.drawable.icon_default_doctor);
                 mTvMeName.setText(UserCache.getUser().getRealName());
                 mTvMeTitle.setText(UserCache.getUser().getDoctorTitleName());
                 mTvMeHos.setText(UserCache.getUser().getHospitalName());
@@ -312,17 +312,17 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 if (img1.equals("")) {
                     iv1.setImageResource(ys[0]);
                 } else {
-                    ImageLoader2.loadImage(mContext, img1.toString(), iv1);
+                    ImageLoader3.loadImage(img1.toString(), iv1, ys[0]);
                 }
                 if (img2.equals("")) {
                     iv2.setImageResource(ys[1]);
                 } else {
-                    ImageLoader2.loadImage(mContext, img2.toString(), iv2);
+                    ImageLoader3.loadImage(img2.toString(), iv2, ys[1]);
                 }
                 if (img3.equals("")) {
                     iv3.setImageResource(ys[2]);
                 } else {
-                    ImageLoader2.loadImage(mContext, img3.toString(), iv3);
+                    ImageLoader3.loadImage(img3.toString(), iv3, ys[2]);
                 }
                 final Dialog dialog = StyledDialog.buildCustom(inflate, Gravity.CENTER).show();
                 mIvClose.setOnClickListener(new View.OnClickListener() {
@@ -358,6 +358,9 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
         // then this screen finishes itself.
         if(WxPerfectActivity.instance != null){
             WxPerfectActivity.instance.finish();
+        }
+        if(PerfectActivity.instance != null){
+            PerfectActivity.instance.finish();
         }
         if(UploadPagersActivity.instance != null){
             UploadPagersActivity.instance.finish();

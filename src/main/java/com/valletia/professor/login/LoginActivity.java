@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onBackAction() {
+    protected void onToolbarBack() {
 
         exitPage();
     }
@@ -132,19 +132,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rbLoginCode:
-                        llLoginCode.setVisibility(View.GONE);
-                        llLoginPwd.setVisibility(View.VISIBLE);
-                        break;
-                    case R.id.rbLoginPwd:
                         llLoginCode.setVisibility(View.VISIBLE);
                         llLoginPwd.setVisibility(View.GONE);
+                        break;
+                    case R.id.rbLoginPwd:
+                        llLoginCode.setVisibility(View.GONE);
+                        llLoginPwd.setVisibility(View.VISIBLE);
                         break;
                 }
             }
         });
         // Checking after the listener is set makes it fire, so this call sets the initial layout
-        // visibility.
-        rgLoginSelect.check(R.id.rbLoginPwd);
+        // visibility: the code block first.
+        rgLoginSelect.check(R.id.rbLoginCode);
 
         updateViewState(btnLoginGetCode, false);
         updateViewState(tvLoginCodeDo, false);
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (phone.isEmpty()) {
                     ToastUtils2.show("请输入手机号码");
                 } else if (phone.startsWith("1") && phone.length() == 11) {
-                    ApiClient.sendVerifCode(this, "doctor_login", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+                    ApiClient.sendSms(this, "doctor_login", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
                         @Override
                         protected void onBizSuccess(NewBaseResp data) {
                             // The label differs while counting, so this check stops a second
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 submitting = false;
             } else {
                 showLoading();
-                ApiClient.registerWithCode(this, phone, "", password, new ResponseCallback<RespLogin>(RespLogin.class, false) {
+                ApiClient.loginWithCode(this, phone, "", password, new ResponseCallback<RespLogin>(RespLogin.class, false) {
                     @Override
                     protected void onBizSuccess(RespLogin data) {
                         super.onBizSuccess(data);
@@ -294,19 +294,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 登录成功
      */
-    private void onLoginSucceeded(User user) {
+    private void onLoginSucceeded(final User user) {
         // Relies on the phone field being set just before the request was sent.
-        setAccount(phone);
+        setAlias(phone);
         //在应用中以手机号码作为用户id
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login2(phone, new EMCallBack() {
+            EasemobHelper.loginWithCallback(phone, new EMCallBack() {
+                // Easemob answers on its own thread; the user is stored and the next screen
+                // opened on the main thread, as in the connected case.
                 @Override
                 public void onSuccess() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            enterApp(user);
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     ToastUtils2.show(s);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            StyledDialog.dismissLoading();
+                            hideLoading();
+                        }
+                    });
                 }
 
                 @Override
@@ -315,18 +330,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
         } else {
-            UserCache.setLoginFlag(true);
-            UserCache.setUser(user);
-            UserCache.setPhone(phone);
-            hideLoading();
-            if (!UserCache.getUser().getIsRegister()) {
-                UserCache.setLoginFlag(true);
-                startActivity(new Intent(getContext(), MainActivity.class));
-            } else {
-                startActivity(new Intent(getContext(), PerfectActivity.class));
-            }
-            finish();
+            enterApp(user);
         }
+    }
+
+    /**
+     * Stores the signed-in user and opens the next screen.
+     */
+    private void enterApp(User user) {
+        UserCache.setLoginFlag(true);
+        UserCache.setUser(user);
+        UserCache.setPhone(phone);
+        hideLoading();
+        if (!UserCache.getUser().getIsRegister()) {
+            UserCache.setLoginFlag(true);
+            startActivity(new Intent(getContext(), MainActivity.class));
+        } else {
+            startActivity(new Intent(getContext(), PerfectActivity.class));
+        }
+        finish();
     }
 
 

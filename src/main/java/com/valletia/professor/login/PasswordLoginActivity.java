@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
-import com.valletia.common.utils.CheckUtil;
-import com.valletia.common.utils.MD5Utils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.valletia.common.utils.DigestUtils;
 import com.valletia.common.utils.ResourceUtil;
+import com.valletia.common.utils.StringUtils2;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
@@ -64,8 +64,8 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initToolbar() {
-        hideToolBar();
+    protected void setupToolbar() {
+        hideToolbar();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
         phone = login_password_phone.getText().toString();
         password = login_password.getText().toString();
 
-        if (!CheckUtil.isPhoneNumber(phone)) {
+        if (!StringUtils2.isPhoneNumber(phone)) {
             ToastUtil.show("手机号码错误");
             login_password_phone.requestFocus();
             login_password_phone.setSelection(phone.length());
@@ -98,14 +98,14 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show("密码错误");
         } else {
             // input is valid, log in with MD5(phone + password)
-            String passwordMD5 = MD5Utils.Md5(phone + password);
+            String passwordMD5 = DigestUtils.md5(phone + password);
             showLoadingDialog();
             HttpLogin.verif_code(phone, "",passwordMD5, new RespCallback<RespLogin>(RespLogin.class) {
                 @Override
                 public void onProcessSuccess(RespLogin result) {
                     UserCache.setUser(result.getAppDoctor());
                     UserCache.setPhone(phone);
-                    dismissDialog();
+                    hideDialog();
                     // not yet registered: complete the profile, otherwise jump to main
                     if(UserCache.getUser().getIsRegister()) {
                         startActivity(new Intent(getContext(), PerfectActivity.class));
@@ -124,13 +124,13 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                 public void onProcessFailure( RespLogin result) {
                     super.onProcessFailure(result);
                     showToast(result);
-                    dismissDialog();
+                    hideDialog();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    dismissDialog();
+                    hideDialog();
                 }
             });
         }

@@ -55,7 +55,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
         setToolbarTitle("完善个人信息");
         // The toolbar back area is hidden, and onKeyDown does not pass keys to the superclass.
         // Together these leave this screen with no back navigation.
-        getAsToolbar().getToolbarLeftLin().setVisibility(View.GONE);
+        getToolbar().getToolbarLeftLin().setVisibility(View.GONE);
         nameRow = (RelativeLayout) findViewById(R.id.perfect_name_rl);
         nameLabel = (TextView) findViewById(R.id.perfect_name_tv);
         nameText = (TextView) findViewById(R.id.perfect_name);
@@ -87,14 +87,14 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
         // chooseName. Changing a code on one side requires changing it on the other.
         switch (requestCode) {
             case 628:
-                setNameText(RealNameActivity.getRealName(data));
+                setNameText(RealNameActivity.getResultName(data));
                 break;
             case 626:
                 CityHospitals hospitalModel = ChooseHospitalActivity.getCityHospitals(data);
                 setHospital(hospitalModel.getIdString(), hospitalModel.getName());
                 break;
             case 625:
-                Department departmentModel = ChooseRoomActivity.DEPARTMENT_READER.getDepartment(data);
+                Department departmentModel = ChooseRoomActivity.getDepartmentFromIntent(data);
                 setDepartment(departmentModel);
                 break;
             case 627:
@@ -126,7 +126,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
 
     private void chooseName() {
         // Passes the current name so the name screen can show it.
-        startActivityForResult(RealNameActivity.newIntent(PerfectActivity.this, nameText.getText().toString()), 628);
+        startActivityForResult(RealNameActivity.createIntent(PerfectActivity.this, nameText.getText().toString()), 628);
     }
 
     private void chooseHospital() {

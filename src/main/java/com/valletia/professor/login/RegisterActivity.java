@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initToolbar() {
-        AsToolbar toolbar = getAsToolbar();
+        AsToolbar toolbar = getToolbar();
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KitKat and later, the top padding is set to minus the status bar height. For
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void register() {
-        handlePhone(phone);
+        setAlias(phone);
         showLoading();
         // Sends verifyPassword, which equals newPassword once the checks above have passed.
         ApiClient.register(this, phone, code, inviteCode, verifyPassword,
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else {
             showLoading();
             // "doctor_sign_up" tells the server which flow the code is for.
-            ApiClient.sendVerifCode(this, "doctor_sign_up", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
+            ApiClient.sendSms(this, "doctor_sign_up", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
                 @Override
                 protected void onBizSuccess(NewBaseResp baseResp) {
                     ToastUtils2.show("验证码发送成功");

@@ -84,14 +84,14 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissDialog();
+                hideDialog();
             }
         });
     }
 
     @Override
-    protected void initToolbar() {
-        hideToolBar();
+    protected void setupToolbar() {
+        hideToolbar();
     }
 
     @Override

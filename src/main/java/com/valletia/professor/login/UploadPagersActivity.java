@@ -14,7 +14,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.photo.PhotoActivity;
 import com.valletia.common.photo.PhotoNavigator;
-import com.valletia.common.photo.bean.PhotoItem;
+import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.LogUtils2;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.actionbar.AsToolbarText;

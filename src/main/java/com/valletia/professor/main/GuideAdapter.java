@@ -2,13 +2,14 @@ package com.valletia.professor.main;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.professor.R;
-import com.valletia.professor.common.pager.BasePagerAdapter;
+import com.valletia.common.adapter.BasePagerAdapter;
 
 import java.util.List;
 
@@ -27,8 +28,8 @@ public class GuideAdapter extends BasePagerAdapter<GuidePage> {
 	}
 
 	@Override
-	public View createItemView(ViewGroup container, int position) {
-		View view = getInflater().inflate(R.layout.main_item_guide, null);
+	public View createView(ViewGroup container, int position) {
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.main_item_guide, null);
 		ImageView img = (ImageView) view.findViewById(R.id.background_img);
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		TextView title = (TextView) view.findViewById(R.id.title);
@@ -52,7 +53,7 @@ public class GuideAdapter extends BasePagerAdapter<GuidePage> {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// The page is added to the container, and the view itself is returned as the key that
 		// destroyItem later removes.
-		View itemView = createItemView(container, position);
+		View itemView = createView(container, position);
 		container.addView(itemView);
 		return itemView;
 	}

@@ -37,7 +37,7 @@ import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.actionbar.AsToolbar;
 import com.valletia.common.widget.navigation.BottomNavigationBar;
 import com.valletia.common.widget.navigation.BottomTabItem;
-import com.valletia.common.widget.navigation.utils.DisplayUtil;
+import com.valletia.common.widget.navigation.util.DisplayUtil;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
 import com.valletia.professor.call.EasemobHelper;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         fragmentManager = getSupportFragmentManager();
         initView();
-        Utils.init(this);
+        Utils.init(getApplication());
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkChangeReceive();
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         requestPermissions();
 
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login3(UserCache.getPhone());
+            EasemobHelper.login(UserCache.getPhone());
         }
 
         MyApplication.currentUserId = UserCache.getUser().getWorkPhoto();
@@ -398,9 +398,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("contactId"))) {
-            switchTab(1, true);
-            navigationBar.selectTab(1, false);
+        if (!TextUtils.isEmpty(intent.getStringExtra("contactId"))) {
+            // tab 1 has no page of its own: it goes to home's new orders
+            onTabSelected(1);
         }
     }
 
@@ -486,8 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onSetTab(SetTabEvent event) {
         Log.e("tag", "adfadfafdsssssssss");
         if (event.getIndex() == 1) {
-            switchTab(1, true);
-            navigationBar.selectTab(1, false);
+            onTabSelected(1);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -504,6 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_CONTACTS,
         };
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             ContextUtils.addContact("示例医疗","01000000000");

@@ -65,6 +65,9 @@ public class WelcomeActivity extends BaseActivity {
                         if (UserCache.updateInstall) {
                             ToastUtils2.show("请更新后使用");
                             AppExit.getInstance().exit();
+                        } else {
+                            // "later" on an optional update goes on as if there were none
+                            goToGuide();
                         }
 
                     }
@@ -76,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
                 super.onBizFailure(data);
             }
             public void openMarket(){
-                Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName(WelcomeActivity.this.context));
+                Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     WelcomeActivity.this.context.startActivity(intent);

@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity{
                 if (mImageAdapter.getItemViewType(i) == 0) {
                     pickImages();
                 } else {
-                    Intent intent = new Intent(mContext, ImageOrderPreviewActivity.class);
+                    Intent intent = new Intent(context, ImageOrderPreviewActivity.class);
                     Bundle bundle = new Bundle();
                     // The preview gets the whole list and the tapped index, and returns the
                     // reordered list under the same "IMAGE_INFO" key.
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity{
                 StyledDialog.buildLoading().show();
                 // Serialised as a JSON string array, e.g. two images give ["p1","p2"].
                 String json = GsonUtils.getInstance().toJson(pics);
-                ApiClient.submitFeedback(mContext, content, json,new ResponseCallback<NewBaseResp>(NewBaseResp.class){
+                ApiClient.submitFeedback(context, content, json,new ResponseCallback<NewBaseResp>(NewBaseResp.class){
                     @Override
                     protected void onBizSuccess(NewBaseResp data) {
                         super.onBizSuccess(data);
@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseActivity{
                         for (int i = 0; i < images.size(); i++) {
                             // Each image is compressed one after another on this thread.
                             // ignoreBy(300) leaves files of 300 KB or less uncompressed.
-                            list.add(Luban.with(mContext)
+                            list.add(Luban.with(context)
                                     .ignoreBy(300)
                                     .get(images.get(i).path));
                         }
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity{
             mSelectedImages.clear();
             mImageAdapter.setImages(mSelectedImages);
             mImageAdapter.notifyDataSetChanged();
-        } else if (requestCode == 101) {
+        } else if (requestCode == 101 && data != null) {
             //重新排序之后的图片数据
             mSelectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("IMAGE_INFO");
             mImageAdapter.setImages(mSelectedImages);

@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,14 +23,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ToastUtils;
+import com.valletia.common.utils.ToastUtils2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.utils.ImageLoader3;
-import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.R;
 import com.valletia.professor.im.common.utils.ImageSaveUtils;
@@ -125,22 +125,22 @@ public class MeCardActivity extends BaseActivity {
         });
 
 
-        setRightButton("分享", new View.OnClickListener() {
+        addToolbarAction("分享", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The action comes from the button's current label, read as the first TextView
-                // child of a LinearLayout. Labels must match the setRightText strings exactly.
-                String rightStr =((TextView)(((LinearLayout)v).getChildAt(0))).getText().toString();
+                // child of the toolbar action. Labels must match the setRightText strings exactly.
+                String rightStr =((TextView)(((ViewGroup)v).getChildAt(0))).getText().toString();
                 if(rightStr.equals("分享")){
                     // The cache stays enabled while the share panel is open, and each share
                     // callback except onStart turns it off.
                     mRlQrCode.setDrawingCacheEnabled(true);
                     Bitmap bitmap =  mRlQrCode.getDrawingCache();
-                    UMImage image = new UMImage(getActivity(), bitmap);//资源can be Bitmap
-                    new ShareAction(getActivity()).withMedia(image).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA,SHARE_MEDIA.SMS)
+                    UMImage image = new UMImage(MeCardActivity.this, bitmap);//资源can be Bitmap
+                    new ShareAction(MeCardActivity.this).withMedia(image).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA,SHARE_MEDIA.SMS)
                             .setCallback(mShareListener).open();
                 }else{
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     AlertDialog dialog = builder.setTitle("提示：")
                             .setMessage("确定从通讯录选择联系人？")
                             .setCancelable(true)
@@ -150,7 +150,7 @@ public class MeCardActivity extends BaseActivity {
                             dialog.dismiss();
                             // Started with startActivity, so nothing comes back to
                             // onActivityResult from here.
-                            startActivity(new Intent(mContext, ContactsActivity.class));
+                            startActivity(new Intent(context, ContactsActivity.class));
                         }
                     })
                             .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class MeCardActivity extends BaseActivity {
                     // Only the first character and the length are checked: "13800000000" passes
                     // and "23800000000" fails.
                     if(phone.startsWith("1") && phone.length() == 11){
-                        startActivity(new Intent(mContext,RemarkActivity.class).putExtra("phone",phone));
+                        startActivity(new Intent(context,RemarkActivity.class).putExtra("phone",phone));
                     }else{
                         ToastUtils2.show("手机号码格式不正确");
                     }
@@ -192,20 +192,20 @@ public class MeCardActivity extends BaseActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             LogUtils.d("plat", "platform" + platform);
-            ToastUtils.showShortToastSafe("分享成功");
+            ToastUtils2.show("分享成功");
             mRlQrCode.setDrawingCacheEnabled(false);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showShortToastSafe("分享失败");
+            ToastUtils2.show("分享失败");
             if (t != null) LogUtils.d("throw", "throw:" + t.getMessage());
             mRlQrCode.setDrawingCacheEnabled(false);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showShortToastSafe("分享取消");
+            ToastUtils2.show("分享取消");
             mRlQrCode.setDrawingCacheEnabled(false);
         }
     };

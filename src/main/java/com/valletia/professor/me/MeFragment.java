@@ -180,6 +180,10 @@ public class MeFragment extends BaseStateFragment implements View.OnClickListene
                 startActivity(new Intent(getBaseActivity(), VideoTestActivity.class));
                 break;
             case R.id.rl_tel:
+                // The title id comes from the detail, so this opens only once it has arrived.
+                if (doctorDetail == null) {
+                    return;
+                }
                 intent = new Intent(context, ServerSetActivity.class);
                 intent.putExtra("titleId",doctorDetail.getTitleId());
                 startActivity(intent);

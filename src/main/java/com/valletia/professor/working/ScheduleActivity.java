@@ -21,6 +21,7 @@ import com.valletia.common.widget.listview.CustomGridView;
 import com.valletia.professor.R;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.StringResponseCallback;
+import com.valletia.professor.schedule.bean.OrderBean;
 import com.valletia.professor.working.adapter.BasicTimeAdapter;
 import com.valletia.professor.working.bean.OrderSelectTime;
 import com.valletia.professor.working.view.ConfirmDialog;
@@ -72,9 +73,11 @@ public class ScheduleActivity extends BaseActivity {
         setTitleText("安排时间");
         mCalendar.setTime(mCalendar.getTime());
         mCalendar.get(Calendar.HOUR_OF_DAY);
-        // This is null if the intent has no "orderSn" extra; it is passed to the schedule call
-        // unchanged.
+        // The case page passes "orderSn"; the order detail page passes the order as "user".
         orderSn = getIntent().getStringExtra("orderSn");
+        if (orderSn == null && getIntent().getSerializableExtra("user") instanceof OrderBean) {
+            orderSn = ((OrderBean) getIntent().getSerializableExtra("user")).getOrderSn();
+        }
         initViews();
 
         bindListeners();
@@ -157,7 +160,7 @@ public class ScheduleActivity extends BaseActivity {
 
     private void initViews() {
         // Today's month, day and weekday, also reused in the confirm dialog text.
-        dateText = DateUtils3.getMonth(DateUtils3.parseTime(mCalendar.getTimeInMillis()+""))+"月"+DateUtils3.getDay(DateUtils3.parseTime(mCalendar.getTimeInMillis()+""))+"日"+"    "+DateUtils3.getWeekDay(DateUtils3.parseTime(mCalendar.getTimeInMillis()+""));
+        dateText = DateUtils3.getMonth(DateUtils3.toDate(mCalendar.getTimeInMillis()+""))+"月"+DateUtils3.getDayOfMonth(DateUtils3.toDate(mCalendar.getTimeInMillis()+""))+"日"+"    "+DateUtils3.getWeekday(DateUtils3.toDate(mCalendar.getTimeInMillis()+""));
         selectOne.setText(dateText);
         // curData is the next full hour. For example, at 14:35 it is 15.
         curData = mCalendar.get(Calendar.HOUR_OF_DAY);

@@ -81,7 +81,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     case ConstantsAPI.COMMAND_SENDAUTH:
                         String code = ((SendAuth.Resp) baseResp).code;
                         LogUtils.d("auth code received");
-                        ApiClient.getWxAccessToken(this, code, new StringResponseCallback() {
+                        ApiClient.getWechatAccessToken(this, code, new StringResponseCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 WxAccessTokenBean wxAccessTokenBean = GsonUtils.getInstance().fromJson(response.body(), WxAccessTokenBean.class);
@@ -89,7 +89,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                 if (wxAccessTokenBean.getAccess_token() != null) {
 
 
-                                    ApiClient.checkWxAccessToken(WXEntryActivity.this, wxAccessTokenBean.getOpenid(), wxAccessTokenBean.getAccess_token(),
+                                    ApiClient.checkWechatToken(WXEntryActivity.this, wxAccessTokenBean.getOpenid(), wxAccessTokenBean.getAccess_token(),
                                             new StringResponseCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -104,7 +104,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                                             fetchWxUserInfo(wxAccessTokenBean.getAccess_token(), wxAccessTokenBean.getOpenid());
                                                         } else {
 
-                                                            ApiClient.refreshWxAccessToken(WXEntryActivity.this, wxAccessTokenBean.getRefresh_token(), new StringResponseCallback() {
+                                                            ApiClient.refreshWechatToken(WXEntryActivity.this, wxAccessTokenBean.getRefresh_token(), new StringResponseCallback() {
                                                                 @Override
                                                                 public void onSuccess(Response<String> response) {
 
@@ -134,9 +134,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                         });
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
-                        if (a != null && baseResp != null) {
+                        // The Umeng superclass's onResp hands share answers to its handler.
+                        if (baseResp != null) {
                             try {
-                                a.e().onResp(baseResp);
+                                super.onResp(baseResp);
                             } catch (Exception e) {
                             }
                         }
@@ -151,7 +152,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     private void fetchWxUserInfo(String accessToken, String openid) {
-        ApiClient.getWxUserInfo(this, openid, accessToken, new StringResponseCallback(false) {
+        ApiClient.getWechatUserInfo(this, openid, accessToken, new StringResponseCallback(false) {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 // This loading dialog stays up through the server login and chat connect. It is
@@ -171,9 +172,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 // The server login is keyed by union id; without one the screen closes with no
                 // message.
                 if (wxUserInfo.getUnionid() != null) {
-                    ApiClient.wxLogin(WXEntryActivity.this, wxUserInfo.getUnionid(), RespLogin.class, new BaseResponseHandler<RespLogin>(false) {
+                    ApiClient.loginWithOpenId(WXEntryActivity.this, wxUserInfo.getUnionid(), RespLogin.class, new BaseResponseHandler<RespLogin>(false) {
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             ToastUtils2.show("登录失败");
                             StyledDialog.dismissLoading();
                             finish();
@@ -215,7 +216,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         // When Easemob is disconnected, the user is cached only after its login succeeds. On error
         // nothing is cached, the dialog closes and the screen stays open.
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login2(user.getUsername(), new EMCallBack() {
+            EasemobHelper.loginWithCallback(user.getUsername(), new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     UserCache.setUser(user);

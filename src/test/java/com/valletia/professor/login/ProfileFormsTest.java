@@ -1,5 +1,6 @@
 package com.valletia.professor.login;
 
+import static com.valletia.professor.TestSupport.click;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,7 @@ public class ProfileFormsTest {
     }
 
     @Test
-    public void introductionAndSpecialtyAreHandedBackOnlyBothFilled() {
+    public void introductionAndSpecialtyAreHandedBackOnlyBothFilled() throws Exception {
         Intent start = new Intent().putExtra("intro", "").putExtra("special", "");
         IntroductionActivity activity = Robolectric.buildActivity(IntroductionActivity.class, start).setup().get();
         done(activity);
@@ -109,10 +110,8 @@ public class ProfileFormsTest {
         assertEquals("file:///android_asset/professor_user_agreement.html", shadowOf(view).getLastLoadedUrl());
     }
 
-    /** ButterKnife lets the next click through once the looper has run. */
-    private static void done(IntroductionActivity activity) {
-        activity.findViewById(R.id.tv_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        private static void done(IntroductionActivity activity) throws Exception {
+        click(activity.findViewById(R.id.tv_done));
     }
 
     private static android.view.View findWebView(android.view.View v) {

@@ -52,7 +52,7 @@ public class MedicalRecordItemHelper implements IMulTypeHelper {
             holder.setVisible(R.id.tv_new_dedical,false);
         }
         holder.setText(R.id.item_city, bean.getCity());
-        holder.setText(R.id.item_time,"记录时间： "+ DateUtils3.formatDate("" + bean.getCreateDate()));
+        holder.setText(R.id.item_time,"记录时间： "+ DateUtils3.formatMillis("" + bean.getCreateDate()));
         holder.setText(R.id.item_desc, "病情描述： "+bean.getDescript());
         holder.setVisible(R.id.mIvRight,true);
         holder.setOnClickListener(R.id.order_head,new View.OnClickListener() {

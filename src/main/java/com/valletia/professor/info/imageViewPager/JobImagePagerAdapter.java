@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.photo.PhotoNavigator;
 import com.valletia.common.utils.BitmapUtil;
-import com.valletia.common.utils.ImageLoader2;
-import com.valletia.common.widget.imageview.RoundImageView;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.professor.R;
 import com.valletia.professor.me.bean.JobImage;
 
@@ -65,7 +65,7 @@ public class JobImagePagerAdapter extends PagerAdapter {
 
     public View createPageView(final int position) {
         View view = inflater.inflate(R.layout.item_doctor_job_image, null);
-        RoundImageView imageView = ((RoundImageView) view.findViewById(R.id.riv_doctor_page));
+        ImageView imageView = ((ImageView) view.findViewById(R.id.riv_doctor_page));
         TextView typeText = ((TextView) view.findViewById(R.id.tv_pages_type));
         TextView descText = ((TextView) view.findViewById(R.id.tv_upload_desc));
         setTypeLabel(position, typeText);
@@ -102,7 +102,7 @@ public class JobImagePagerAdapter extends PagerAdapter {
         }
     }
 
-    public void loadImage(int position, RoundImageView imageView) {
+    public void loadImage(int position, ImageView imageView) {
         try {
             // An empty or null source shows the placeholder and marks the entry as having nothing
             // to delete.
@@ -112,9 +112,9 @@ public class JobImagePagerAdapter extends PagerAdapter {
             } else {
                 jobImages.get(position).setIsNeedDelete(true);
                 if (jobImages.get(position).isHttpLoad()) {
-                    ImageLoader2.loadImage(context, jobImages.get(position).getSource(), imageView);
+                    ImageLoader3.loadImage(jobImages.get(position).getSource(), imageView, imageResIds[position]);
                 } else {
-                    imageView.setImageBitmap(BitmapUtil.decodeBitmap(jobImages.get(position).getSource()));
+                    imageView.setImageBitmap(BitmapUtil.decodeSampledBitmap(jobImages.get(position).getSource()));
                 }
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.http.GlideClient;
 import com.valletia.professor.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class NineGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder2) view.getTag();
         }
-        ImageLoader2.displayImage(imageInfos.get(position).getThumbnailUrl(), holder.imageView);
+        GlideClient.load(imageInfos.get(position).getThumbnailUrl(), holder.imageView);
         // The listener captures this call's position, so a recycled row opens the image it now
         // shows.
         view.setOnClickListener(new View.OnClickListener() {

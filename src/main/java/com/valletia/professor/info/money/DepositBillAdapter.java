@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.adapter.ItemAdapter;
-import com.valletia.common.utils.DateUtils;
+import com.valletia.common.utils.DateUtils3;
 import com.valletia.professor.R;
 import com.valletia.professor.info.bean.DepositBill;
 
@@ -47,21 +47,21 @@ public class DepositBillAdapter extends ItemAdapter<DepositBill> {
 				holder.memoText.setText(depositBill.getMemo());
 				holder.amountText.setText("+" + depositBill.getAmount());
 				holder.amountText.setTextColor(context.getResources().getColor(R.color.color_orange_normal));
-				holder.dateText.setText(DateUtils.formatTime(depositBill.getBillDate()));
+				holder.dateText.setText(DateUtils3.formatMillis(depositBill.getBillDate()));
 				holder.icon.setImageResource(R.drawable.icon_wallet_normal);
 				break;
 			case 1:
 				holder.memoText.setText(depositBill.getMemo());
 				holder.amountText.setText("-" + depositBill.getAmount());
 				holder.amountText.setTextColor(context.getResources().getColor(R.color.color_green_normal));
-				holder.dateText.setText(DateUtils.formatTime(depositBill.getBillDate()));
+				holder.dateText.setText(DateUtils3.formatMillis(depositBill.getBillDate()));
 				holder.icon.setImageResource(R.drawable.icon_wallet_orange);
 				break;
 			case 2:
 				holder.memoText.setText(depositBill.getMemo());
 				holder.amountText.setText("-" + depositBill.getAmount());
 				holder.amountText.setTextColor(context.getResources().getColor(R.color.color_green_normal));
-				holder.dateText.setText(DateUtils.formatTime(depositBill.getBillDate()));
+				holder.dateText.setText(DateUtils3.formatMillis(depositBill.getBillDate()));
 				holder.icon.setImageResource(R.drawable.icon_refund);
 				break;
 		}

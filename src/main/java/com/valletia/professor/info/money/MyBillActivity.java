@@ -36,7 +36,6 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
 	@Override
 	protected ItemAdapter<DepositBill> createAdapter() {
 		setTitleText("我的钱包");
-		initTitleBar();
 		initHeader();
 		return new DepositBillAdapter(new ArrayList<DepositBill>(), this);
 
@@ -77,7 +76,7 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
 				dialog.show("结算规则", content, "确定", new OnConfirmListener() {
 					@Override
 					public void onConfirm() {
-						MyBillActivity.this.dismissDialog();
+						MyBillActivity.this.hideDialog();
 					}
 				}, this);
 				break;
@@ -85,7 +84,7 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
 	}
 
 	private void loadSummary() {
-		ApiClient.getDepositSummary(this, new ResponseCallback<RummaryBean>(RummaryBean.class, false) {
+		ApiClient.getIncome(this, new ResponseCallback<RummaryBean>(RummaryBean.class, false) {
 			@Override
 			protected void onBizSuccess(RummaryBean res) {
 
@@ -113,14 +112,14 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
 			public void onFinish() {
 				// The refresh indicator is ended when the summary request finishes, whether or not
 				// the bills request has.
-				MyBillActivity.this.completeRefresh();
+				MyBillActivity.this.getListView().onRefreshComplete();
 				super.onFinish();
 			}
 		});
 	}
 
 	private void loadBills(final boolean refresh) {
-		ApiClient.getDoctorBills(this.context, pageIndex, new ResponseCallback<DoctorBillBean>(DoctorBillBean.class, false) {
+		ApiClient.getPagedRecords(this.context, pageIndex, new ResponseCallback<DoctorBillBean>(DoctorBillBean.class, false) {
 
 			@Override
 			protected void onBizSuccess(DoctorBillBean res) {
@@ -128,16 +127,28 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
 					return;
 				}
 
-				// A refresh replaces the list and leaves pageIndex unchanged. Only an appended
-				// page advances it.
+				// pageIndex is the next page to ask for, so every page that arrives advances it. A
+				// refresh replaces the list; a later page is appended, and an empty one ends paging.
+				pageIndex++;
 				if (refresh) {
 					showItems(res.getDeposit());
 				} else {
-					pageIndex++;
 					MyBillActivity.this.appendItems(res.getDeposit());
+					if (res.getDeposit() == null || res.getDeposit().isEmpty()) {
+						getListView().getRefreshableView().allLoadingComplete();
+					}
 				}
 
 				super.onBizSuccess(res);
+			}
+
+			@Override
+			public void onFinish() {
+				// Lets the footer load the next page (it stays at the end once paging has ended).
+				if (!refresh) {
+					getListView().getRefreshableView().loadingCompleted();
+				}
+				super.onFinish();
 			}
 		});
 	}

@@ -82,7 +82,7 @@ public class BindMobileActivity extends BaseActivity {
                 if (phone.isEmpty()){
                     ToastUtils2.show("请输入手机号码");
                 }else if (phone.startsWith("1") && phone.length()==11){
-                    ApiClient.sendVerifCode(context, "doctor_bind_mobile", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+                    ApiClient.sendSms(context, "doctor_bind_mobile", phone, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
                         @Override
                         protected void onBizSuccess(NewBaseResp newBaseResp) {
                             // The timer starts only while the button shows its idle text, so a
@@ -152,9 +152,9 @@ public class BindMobileActivity extends BaseActivity {
      * and the flow stops at the toast.
      */
     private void loginUser(final User user){
-        saveUsername(user.getUsername());
+        setAlias(user.getUsername());
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login2(user.getUsername(), new EMCallBack() {
+            EasemobHelper.loginWithCallback(user.getUsername(), new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     UserCache.setUser(user);

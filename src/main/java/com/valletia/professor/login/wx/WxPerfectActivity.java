@@ -19,7 +19,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.utils.UriUtils;
 import com.valletia.common.widget.imageview.CircleImageView;
@@ -91,7 +91,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
         nextView = (TextView) findViewById(R.id.perfect_next);
         headView = (CircleImageView) findViewById(R.id.mIvHead);
 
-        ImageLoader2.loadUrl(UserCache.getUser().getWorkPhoto(), headView);
+        ImageLoader3.load(UserCache.getUser().getWorkPhoto(), headView, R.drawable.icon_default_doctor);
 
         setClickListeners();
     }
@@ -131,7 +131,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                     setHospital(ctbean.getIdString(), ctbean.getName());
                     break;
                 case 625:
-                    setDepartment(ChooseRoomActivity.DEPARTMENT_READER.read(data));
+                    setDepartment(ChooseRoomActivity.getDepartmentFromIntent(data));
                     break;
                 case 627:
                     setJobTitle(JobTitleActivity.parseResultBean(data));
@@ -151,7 +151,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ImageLoader2.loadUri(photoUri, headView);
+                        ImageLoader3.load(photoUri.toString(), headView, R.drawable.icon_default_doctor);
                     }
                     Log.e("tag", "relsult:" + photoUri);
                     break;
@@ -168,7 +168,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ImageLoader2.loadUri(photoUri, headView);
+                        ImageLoader3.load(photoUri.toString(), headView, R.drawable.icon_default_doctor);
                     }
                     break;
             }

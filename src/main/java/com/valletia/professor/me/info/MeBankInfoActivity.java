@@ -71,18 +71,18 @@ public class MeBankInfoActivity extends BaseActivity {
                     Toast.makeText(MeBankInfoActivity.this,"开户支行不能为空",Toast.LENGTH_SHORT).show();
                 }else if(bankNameView.getText().toString().trim().equals("")){
                     Toast.makeText(MeBankInfoActivity.this,"银行名称不能为空",Toast.LENGTH_SHORT).show();
-                }else if(bankNameView.getText().toString().equals("其他")&&bankNameView.getText().toString().equals("")){
+                }else if(isOtherBank(bankNameView.getText().toString())&&bankNameOtherView.getText().toString().trim().equals("")){
                     Toast.makeText(MeBankInfoActivity.this,"银行名称不能为空",Toast.LENGTH_SHORT).show();
                 }else if(userNameView.getText().toString().trim().equals("")){
                     Toast.makeText(MeBankInfoActivity.this,"用户名不能为空",Toast.LENGTH_SHORT).show();
                 }else if(bankIdView.getText().toString().trim().equals("")){
                     Toast.makeText(MeBankInfoActivity.this,"银行卡号不能为空",Toast.LENGTH_SHORT).show();
                 }else{
-                    // The text typed in bankNameOtherView is sent only when "其他" is picked and
-                    // that field is not empty. Otherwise the picked name is sent.
+                    // When "other" is picked, the name typed in bankNameOtherView is sent (the check
+                    // above makes sure it is not empty). Otherwise the picked name is sent.
                     String bankName="";
-                    if(bankNameView.getText().toString().equals("其他")&&!bankNameOtherView.getText().toString().equals("")){
-                        bankName=bankNameOtherView.getText().toString();
+                    if(isOtherBank(bankNameView.getText().toString())){
+                        bankName=bankNameOtherView.getText().toString().trim();
                     }else{
                         bankName=bankNameView.getText().toString();
                     }
@@ -178,7 +178,7 @@ public class MeBankInfoActivity extends BaseActivity {
                     bankNames.get(options1);
                     // options1 indexes bankNames. Only the first picker level is used.
                     bankNameView.setText(bankNames.get(options1));
-                    if(bankNames.get(options1).equals("其它")){
+                    if(isOtherBank(bankNames.get(options1))){
                         bankNameOtherView.setVisibility(View.VISIBLE);
                     }else{
                         bankNameOtherView.setVisibility(View.GONE);
@@ -192,6 +192,13 @@ public class MeBankInfoActivity extends BaseActivity {
         }
     }
     List<String>   bankNames=new ArrayList<>();//数据
+
+    /**
+     * The list entry that asks for a typed bank name; both spellings of "other" count.
+     */
+    private static boolean isOtherBank(String name) {
+        return "其它".equals(name) || "其他".equals(name);
+    }
 
 
     private void loadBankNames(){

@@ -196,7 +196,7 @@ public class MeHistoryActivity extends BaseActivity {
                             public void convert(ViewHolder holder, OrderServiceBean.OrderServiceLogListBean item) {
                                 // createDate is concatenated into a String before parsing. It is
                                 // shown in the pattern yyyy.MM.dd HH:mm:ss.
-                                holder.setText(R.id.mTvDate, DateUtils3.format(DateUtils3.parse("" + item.getCreateDate()), "yyyy.MM.dd HH:mm:ss"));
+                                holder.setText(R.id.mTvDate, DateUtils3.formatDate(DateUtils3.toDate("" + item.getCreateDate()), "yyyy.MM.dd HH:mm:ss"));
                                 holder.setText(R.id.mTvRemark, item.getRemark());
                             }
                         };

@@ -40,7 +40,7 @@ public class RemarkActivity extends BaseActivity {
             // Puts the cursor after the prefilled text.
             mEtName.setSelection(mEtName.length());
         }
-        setRightText("保存", new View.OnClickListener() {
+        addToolbarAction("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = mEtName.getText().toString();
@@ -55,7 +55,8 @@ public class RemarkActivity extends BaseActivity {
                         // Whatever the status, PatientListActivity is opened and this screen
                         // closes. onFinish runs once the request ends, whether it succeeded or
                         // failed.
-                        if (result.getStatus() == -2) {
+                        // result is null when the request failed before an answer was parsed.
+                        if (result != null && result.getStatus() != null && result.getStatus() == -2) {
                             RemarkActivity.this.startActivity(new Intent(RemarkActivity.this.context, PatientListActivity.class));
 
                         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.BaseListAdapter;
+import com.valletia.common.adapter.ItemAdapter;
 import com.valletia.professor.R;
 import com.valletia.professor.working.bean.OrderSelectTime;
 
@@ -16,15 +16,15 @@ import java.util.List;
 /**
  * Same layout as TimeSelectAdapter, but every unclickable slot is greyed, with no hour threshold.
  */
-public class BasicTimeAdapter extends BaseListAdapter {
+public class BasicTimeAdapter extends ItemAdapter {
     ArrayList<OrderSelectTime> times = new ArrayList<OrderSelectTime>();
     Context context;
 
     public BasicTimeAdapter(Context context, List list) {
-        super(context, list);
+        super(list, context);
         this.context = context;
-        // The list must be an ArrayList of OrderSelectTime, or this cast throws. It is shared with
-        // the base adapter.
+        // The list must be an ArrayList of OrderSelectTime, or this cast throws. Rows are drawn
+        // from this live list (the base keeps a copy of the same items for its count).
         this.times = (ArrayList<OrderSelectTime>) list;
 
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lzy.imagepicker.bean.ImageItem;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.professor.R;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             Log.e("tag",images.get(i).path);
 
 
-            ImageLoader2.displayImage(images.get(i).path, holder2.imageView);
+            ImageLoader3.load(images.get(i).path, holder2.imageView, R.drawable.icon_img_default);
         }
 
 

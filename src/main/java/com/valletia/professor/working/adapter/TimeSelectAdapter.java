@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.BaseListAdapter;
+import com.valletia.common.adapter.ItemAdapter;
 import com.valletia.professor.R;
 import com.valletia.professor.working.bean.OrderSelectTime;
 
@@ -17,17 +17,17 @@ import java.util.List;
  * Time-slot list. Unclickable slots are white, and their text is greyed only when the hour is
  * before minHour.
  */
-public class TimeSelectAdapter extends BaseListAdapter {
+public class TimeSelectAdapter extends ItemAdapter {
     ArrayList<OrderSelectTime> times = new ArrayList<OrderSelectTime>();
     Context context;
     private  int minHour;
 
     public TimeSelectAdapter(Context context, List list,int minHour) {
-        super(context, list);
+        super(list, context);
         this.context = context;
         this.minHour=minHour;
-        // The list must be an ArrayList of OrderSelectTime, or this cast throws. The base adapter
-        // and this field share the same list.
+        // The list must be an ArrayList of OrderSelectTime, or this cast throws. Rows are drawn
+        // from this live list (the base keeps a copy of the same items for its count).
         this.times = (ArrayList<OrderSelectTime>) list;
 
     }
