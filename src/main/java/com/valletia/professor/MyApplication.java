@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.Utils;
 import com.hss01248.dialog.StyledDialog;
 import com.lzy.okgo.OkGo;
 import com.valletia.common.app.AppContext;
@@ -40,6 +41,7 @@ public class MyApplication extends AppContext {
         super.onCreate();
         instance = this;
         ContextUtils.setContext(this);
+        Utils.init(this);
         OkGo.getInstance().init(this);
         StyledDialog.init(this);
         JPushInterface.init(this);

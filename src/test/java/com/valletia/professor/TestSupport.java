@@ -36,6 +36,43 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Orders as the app's lists receive them (expert/order/get_order_list with the given status). */
+    public static java.util.List<com.valletia.professor.working.bean.NewOrderInfoBean.AppOrderDoctorListBean> orderList(
+            Doctor doctor, String status) {
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        query.put("access_token", doctor.accessToken);
+        query.put("status", status);
+        query.put("numPerPage", "50");
+        com.google.gson.JsonObject answer = StubServer.start().request("expert/order/get_order_list", query);
+        return new com.google.gson.Gson().fromJson(answer, com.valletia.professor.working.bean.NewOrderInfoBean.class)
+                .getAppOrderDoctorList();
+    }
+
+    /** The order of that list with the given type (0 video, 1 phone). */
+    public static com.valletia.professor.schedule.bean.OrderBean order(Doctor doctor, String status, int type) {
+        for (com.valletia.professor.schedule.bean.OrderBean o : orderList(doctor, status)) {
+            if (o.getOrderType() == type) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The server's record of an order. */
+    public static stubs.server.Order serverOrder(Doctor doctor, String orderSn) {
+        for (stubs.server.Order o : StubServer.start().orders(doctor.username)) {
+            if (o.orderSn.equals(orderSn)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper's clock forward (the call SDKs' peers answer after a delay). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     /** A phone number no account has yet. */
     public static String newPhone() {
         return String.format("135%08d", PHONES.incrementAndGet());
@@ -47,6 +84,7 @@ public final class TestSupport {
         Doctor doctor = StubServer.start().createAccount(phone, DigestUtils.md5(phone + PASSWORD));
         User user = new User();
         user.setUsername(phone);
+        user.setDoctorId(doctor.doctorId);
         user.setAccessToken(doctor.accessToken);
         user.setIncome(BigDecimal.ZERO);
         user.setSettled(BigDecimal.ZERO);
@@ -60,7 +98,8 @@ public final class TestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves on as real time passes, so delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }

@@ -692,6 +692,19 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
+     * 首页数据：在线状态、轮播图、立即服务与预约订单
+     *
+     * @param context
+     * @param callback
+     */
+    public static void getDoctorHome(Context context, ResponseCallback callback) {
+        OkGo.<String>post(ApiUrls.doctorHomeUrl)
+                .tag(context)
+                .params("access_token", UserCache.getUser().getAccessToken())
+                .execute(callback);
+    }
+
+    /**
      * 获取订单点评详情
      *
      * @param context

@@ -30,11 +30,10 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.i;
 import com.umeng.socialize.media.l;
-import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.basic.BaseStateFragment;
 import com.valletia.common.bean.NewBaseResp;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.CountDownHelper;
-import com.valletia.common.utils.ImageLoader2;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.adviewpager.BannerAdapter;
 import com.valletia.common.widget.adviewpager.RollPagerView;
@@ -127,7 +126,10 @@ public class HomeFragment extends BaseStateFragment {
     @Override
     protected void initData() {
 
-        EventBus.getDefault().register(this);
+        // initData runs again when the view is recreated; the fragment stays registered once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         orderAdapter = new BaseMulTypeAdapter<IMulTypeHelper>(context, orderItems) {
             @Override
@@ -178,15 +180,15 @@ public class HomeFragment extends BaseStateFragment {
                                         startOrderCall(b);
                                         break;
                                     case 1://语音问诊
-                                        startActivity(new Intent(mContext, CallPhoneActivity.class).putExtra("bean", b));
+                                        startActivity(new Intent(context, CallPhoneActivity.class).putExtra("bean", b));
                                         break;
                                     case 2://咨询
-                                        ChatLauncher.startChat(mContext, "" + b.getMedicalRecord().getMember(), b.getMedicalRecord().getName(), true,b.getWorkPhoto());
+                                        ChatLauncher.startChat(context, "" + b.getMedicalRecord().getMember(), b.getMedicalRecord().getName(), true,b.getWorkPhoto());
                                         break;
                                 }
                             } else {
                                 // 预约
-                                MyDialogSchedule myDialogSchedule = new MyDialogSchedule(mContext, mSwRefresh, b.getExpectIncome());
+                                MyDialogSchedule myDialogSchedule = new MyDialogSchedule(context, mSwRefresh, b.getExpectIncome());
                                 myDialogSchedule.setOnCancelListener(new MyDialogSchedule.OnCancelListener() {
                                     @Override
                                     public void onCancel(MyDialogSchedule schedule) {
@@ -208,7 +210,7 @@ public class HomeFragment extends BaseStateFragment {
                     holder.setOnClickListener(R.id.mLayMedial, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(mContext, MineOrderDetailActivity.class);
+                            Intent intent = new Intent(context, MineOrderDetailActivity.class);
                             intent.putExtra("orderId", b.getOrderId() + "");
                             startActivity(intent);
                         }
@@ -322,7 +324,7 @@ public class HomeFragment extends BaseStateFragment {
                 web.a(thumb);
                 web.a(description);
 
-                new ShareAction((BaseActivity) context)
+                new ShareAction(getActivity())
                         .withMedia(web)
                         .setDisplayList(
                                 SHARE_MEDIA.WEIXIN,
@@ -514,7 +516,7 @@ public class HomeFragment extends BaseStateFragment {
      * 加载医生详情
      */
     private void loadDoctorDetail() {
-        ApiClient.getDoctorDetail(context, new ResponseCallback<RespDoctorDetail>(RespDoctorDetail.class, false) {
+        ApiClient.getAccountInfo(context, new ResponseCallback<RespDoctorDetail>(RespDoctorDetail.class, false) {
             @Override
             protected void onBizSuccess(final RespDoctorDetail detail) {
                 if (detail.getDoctorDetailDto() == null) {
@@ -531,7 +533,7 @@ public class HomeFragment extends BaseStateFragment {
                 mTvName.setText("您好，" + doctorDetail.getRealName() + " 医生");
 
                 // 头像
-                ImageLoader2.loadImage(context, doctorDetail.getHeadPortrait(), mIvHead);
+                GlideClient.load(context, doctorDetail.getHeadPortrait(), mIvHead);
                 super.onBizSuccess(detail);
             }
         });
@@ -541,7 +543,7 @@ public class HomeFragment extends BaseStateFragment {
      * 设置在线状态
      */
     private void setOnlineStatus(final boolean online) {
-        ApiClient.setOnline(getActivity(), online, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.setOnlineStatus(getActivity(), online, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             protected void onBizSuccess(NewBaseResp baseBean) {
                 super.onBizSuccess(baseBean);
@@ -608,11 +610,11 @@ public class HomeFragment extends BaseStateFragment {
         if (EasemobHelper.isDisconnected()) {
             // The chat connection is re-established before the call request is sent, because the
             // video screen opens as soon as the request succeeds.
-            EasemobHelper.login3(UserCache.getPhone());
+            EasemobHelper.login(UserCache.getPhone());
         }
 
         showLoading();
-        ApiClient.requestVideoCall(context, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.updateRealName(context, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
                 // Every path that hides the loading state must call showContent. Both HTTP success
@@ -627,6 +629,13 @@ public class HomeFragment extends BaseStateFragment {
                 showContent();
                 super.onBizFailure(resp);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                // A failed request leaves the loading view otherwise.
+                showContent();
+                super.onError(response);
+            }
         });
     }
 
@@ -636,7 +645,7 @@ public class HomeFragment extends BaseStateFragment {
     }
 
     private void arrangeOrder(String orderSn, String time, String hospitalName) {
-        ApiClient.arrangeOrder(context, orderSn, time, hospitalName, new StringResponseCallback() {
+        ApiClient.batchSetSchedule(context, orderSn, time, hospitalName, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag",response.body().toString());

@@ -93,16 +93,16 @@ public class NoSureOrderActivity extends BaseActivity {
         } else {
             itemUserSex.setText("男    " + data.getMedicalRecord().getAge());
         }
-        String time = DateUtils3.formatDate(data.getOrderCreateDate() + "");
+        String time = DateUtils3.formatMillis(data.getOrderCreateDate() + "");
         orderTime.setText(time);
         orderNo.setText(data.getOrderSn());
         // The agreed time may arrive as null or as the literal string "null". Either leaves the
         // video time unset.
         if(agreedBeginTime!= null && !agreedBeginTime.equals("null")) {
-            videoTime.setText(DateUtils3.formatDate(agreedBeginTime));
+            videoTime.setText(DateUtils3.formatMillis(agreedBeginTime));
         }
         //设置头部标题
-        setHeaderTitle("订单详情");
+        setTitleText("订单详情");
         itemDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class NoSureOrderActivity extends BaseActivity {
      */
     public void fillOrderLog(LinearLayout mLlContainer, OrderLogBean orderLogBean) {
         //填充子进度中的子进度
-        if (orderLogBean.getOrderLogList().isEmpty() || orderLogBean.getOrderLogList().size() == 0)
+        if (orderLogBean.getOrderLogList() == null || orderLogBean.getOrderLogList().isEmpty())
             return;
         // Removes earlier rows so a repeated load does not duplicate them.
         mLlContainer.removeAllViews();
@@ -145,7 +145,7 @@ public class NoSureOrderActivity extends BaseActivity {
             if (j == 0) {
                 //第一项
                 itemFirst.setVisibility(View.INVISIBLE);
-                itemTime.setText(DateUtils3.formatDate(orderLog.getCreateDate() + ""));
+                itemTime.setText(DateUtils3.formatMillis(orderLog.getCreateDate() + ""));
                 itemlast.setVisibility(View.VISIBLE);
                 itemTime.setTextColor(getResources().getColor(R.color.app_blue));
                 itemText.setTextColor(getResources().getColor(R.color.app_blue));
@@ -156,7 +156,7 @@ public class NoSureOrderActivity extends BaseActivity {
                 }
             } else if (j == orderLogBean.getOrderLogList().size() - 1) {
                 //最后一项
-                itemTime.setText(DateUtils3.formatDate(orderLog.getCreateDate() + ""));
+                itemTime.setText(DateUtils3.formatMillis(orderLog.getCreateDate() + ""));
                 itemTime.setTextColor(getResources().getColor(R.color.text_gray));
                 if (orderLogBean.getOrderLogList().size() == 1) {
                     //只有第一项,也是最后一项
@@ -179,7 +179,7 @@ public class NoSureOrderActivity extends BaseActivity {
             } else {
                 itemChecked.setImageResource(R.drawable.overtime);
                 itemFirst.setVisibility(View.VISIBLE);
-                itemTime.setText(DateUtils3.formatDate(orderLog.getCreateDate() + ""));
+                itemTime.setText(DateUtils3.formatMillis(orderLog.getCreateDate() + ""));
                 itemlast.setVisibility(View.VISIBLE);
                 itemTime.setTextColor(getResources().getColor(R.color.text_gray));
             }

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.NewBaseResp;
-import com.valletia.common.utils.DateUtils2;
 import com.valletia.common.utils.TimeUtils;
 import com.valletia.common.utils.DateUtils3;
 import com.valletia.common.utils.ToastUtils2;
@@ -125,7 +124,7 @@ public class OrderDetailActivity extends BaseActivity {
      * states. Any other value leaves the status text untouched and the panels as laid out.
      */
     private void showOrderInfo(AllOrderBeanNew.AppOrderDoctorListBean bean) {
-        orderTime.setText("" + DateUtils3.formatTimestamp(bean.getOrderCreateDate() + ""));
+        orderTime.setText("" + DateUtils3.formatMillis(bean.getOrderCreateDate() + ""));
         itemUserName.setText(bean.getMedicalRecord().getName());
         orderNo.setText(orderSn);
         // Gender 1 gets the "女" label; every other value, including 0 or unknown, gets "男".
@@ -143,7 +142,7 @@ public class OrderDetailActivity extends BaseActivity {
             linearStartVideo.setVisibility(View.VISIBLE);
             linearSettingTime.setVisibility(View.GONE);
             linear_expert_paihao.setVisibility(View.VISIBLE);
-            txtExperttime.setText(DateUtils3.formatTimestamp(bean.getMedicalRecord().getAgreedBeginTime()));
+            txtExperttime.setText(DateUtils3.formatMillis(bean.getMedicalRecord().getAgreedBeginTime()));
             startCountdown(bean.getMedicalRecord().getAgreedBeginTime());
 
         } else if (bean.getOrderStatus() == 1) {
@@ -158,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity {
                 linearSettingTime.setVisibility(View.VISIBLE);
             } else {
                 linear_expert_paihao.setVisibility(View.VISIBLE);
-                txtExperttime.setText(DateUtils3.formatTimestamp(bean.getMedicalRecord().getAgreedBeginTime()));
+                txtExperttime.setText(DateUtils3.formatMillis(bean.getMedicalRecord().getAgreedBeginTime()));
                 linearSettingTime.setVisibility(View.GONE);
             }
         } else {
@@ -208,14 +207,9 @@ public class OrderDetailActivity extends BaseActivity {
                 break;
 
             case R.id.btn_settime:
-                Intent intent = new Intent();
-                intent.setClass(this, ScheduleActivity.class);
-
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("user", orderBean);
-                intent.putExtras(bundle2);
-
-                startActivity(intent);
+                // The picked time comes back as "date" (request 10001) and is proposed to the
+                // patient through doctorServiceTime.
+                startActivityForResult(new Intent(this, WheelViewDateTimeActivity.class), 10001);
                 break;
             case R.id.item_detail:
                 Intent toDetailIntent = new Intent(this, MineOrderDetailActivity.class);
@@ -239,7 +233,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * Checks a chosen start time before submitting it. It must be under 48 hours after order
-     * creation and more than 30 * 60 units from now, as measured by DateUtils2.getDiff.
+     * creation and more than 30 minutes from now.
      */
     Handler scheduleHandler = new Handler() {
         @Override
@@ -248,15 +242,15 @@ public class OrderDetailActivity extends BaseActivity {
             if (startTime != null && !"".equals(startTime)) {
                 // Hours from order creation to the chosen start. For example, an order made at
                 // 10:00 allows starts until just before 10:00 two days later.
-                long diff = DateUtils2.getDiffHour(startTime, DateUtils3.formatTimestamp(
-                        orderCreateDate + ""));
+                long diff = DateUtils3.diffSeconds(startTime, DateUtils3.formatMillis(
+                        orderCreateDate + "")) / 3600;
                 if (diff >= 48) {
                     ToastUtils2.show("视频开始时间为48小时以内，请提前时间");
                 } else {
                     // Current time is taken with seconds forced to 00, so the gap is measured from
                     // the start of the current minute.
-                    long difference = DateUtils2.getDiff(startTime, DateUtils2
-                            .getFormatCurrentTime("yyyy-MM-dd HH:mm:00"));
+                    long difference = DateUtils3.diffSeconds(startTime, DateUtils3
+                            .formatNow("yyyy-MM-dd HH:mm:00"));
                     if (difference > 30 * 60) {
                         arrangeServiceTime(startTime, doctorId, orderId, patientName);
                     } else {
@@ -275,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void requestVideoCall(String patientMobile) {
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login3(UserCache.getPhone());
+            EasemobHelper.login(UserCache.getPhone());
         }
         showLoading();
         // Only hideLoading depends on this request; the call screen is not gated on its result.
@@ -308,7 +302,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // 59, one second after startCountdown.
                 countdownSeconds--;
                 countdownHandler.postDelayed(this, 1000);
-                txtCountdown.setText("倒计时：" + TimeUtils.formatCountdown(countdownSeconds));
+                txtCountdown.setText("倒计时：" + TimeUtils.formatDHMS(countdownSeconds));
             }
         }
     };
@@ -317,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void startCountdown(String beginTime) {
         // Seconds from now to beginTime. Because the current time is cut to the minute, the count
         // starts from the start of the current minute.
-        countdownSeconds = DateUtils3.getSecondsBetween(DateUtils3.formatTimestamp(beginTime), DateUtils3.getCurrentTime("yyyy-MM-dd HH:mm:00"));
+        countdownSeconds = DateUtils3.diffSeconds(DateUtils3.formatMillis(beginTime), DateUtils3.formatNow("yyyy-MM-dd HH:mm:00"));
         // A start time that is now or already past shows no countdown at all.
         if (countdownSeconds > 0) {
             countdownHandler.postDelayed(countdownTask, 1000);
@@ -330,7 +324,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void showOrderLog(LinearLayout view, OrderLogBean data) {
         // An empty log list leaves any rows already in the view unchanged. Existing rows are
         // cleared only when there is something to draw.
-        if (!data.getOrderLogList().isEmpty() && data.getOrderLogList().size() != 0) {
+        if (data.getOrderLogList() != null && !data.getOrderLogList().isEmpty()) {
             view.removeAllViews();
             for (int i = 0; i < data.getOrderLogList().size(); i++) {
                 OrderLogBean.OrderLogListBean itemBean = data.getOrderLogList().get(i);
@@ -355,7 +349,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if (i == 0) {
                     item_first.setVisibility(View.INVISIBLE);
                     itemTime.setText(DateUtils3
-                            .formatTimestamp(itemBean.getCreateDate() + ""));
+                            .formatMillis(itemBean.getCreateDate() + ""));
                     item_last.setVisibility(View.VISIBLE);
                     itemTime.setTextColor(getResources().getColor(
                             R.color.app_blue));
@@ -370,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 } else if (i == data.getOrderLogList().size() - 1) {
                     itemTime.setText(DateUtils3
-                            .formatTimestamp(itemBean.getCreateDate() + ""));
+                            .formatMillis(itemBean.getCreateDate() + ""));
                     itemTime.setTextColor(getResources().getColor(
                             R.color.text_gray));
                     if (data.getOrderLogList().size() == 1) {
@@ -399,7 +393,7 @@ public class OrderDetailActivity extends BaseActivity {
                     isCurrent.setImageResource(R.drawable.overtime);
                     item_first.setVisibility(View.VISIBLE);
                     itemTime.setText(DateUtils3
-                            .formatTimestamp(itemBean.getCreateDate() + ""));
+                            .formatMillis(itemBean.getCreateDate() + ""));
                     item_last.setVisibility(View.VISIBLE);
                     itemTime.setTextColor(getResources().getColor(
                             R.color.text_gray));
@@ -443,6 +437,8 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent intent = new Intent(OrderDetailActivity.this, VideoCallActivity.class);
                     intent.putExtra("username", patientMobile).putExtra("timeId", time).
                             putExtra("orderSn", orderSn).putExtra("orderId", orderId);
+                    // The call screen reads the order itself from "bean".
+                    intent.putExtra("bean", orderBean);
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

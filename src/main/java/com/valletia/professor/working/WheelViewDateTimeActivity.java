@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valletia.common.utils.DateUtils2;
+import com.valletia.common.utils.DateUtils3;
 import com.valletia.professor.R;
 import com.valletia.wheelview.AbstractWheelAdapter;
 import com.valletia.wheelview.OnWheelChangedListener;
@@ -16,6 +16,7 @@ import com.valletia.wheelview.OnWheelScrollListener;
 import com.valletia.wheelview.WheelView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -88,17 +89,17 @@ public class WheelViewDateTimeActivity extends FragmentActivity implements View.
     }
 
     private void initData() {
-        startDate = DateUtils2.getCurrentDate();
-        endDate = DateUtils2.getFormatDateAddYear(DateUtils2.getCurrentDate(), 5);
+        startDate = DateUtils3.getCurrentDate();
+        endDate = getFormatDateAddYear(DateUtils3.getCurrentDate(), 5);
 
         try {
             // If any parse fails, the fields parsed so far keep their values and the rest keep
             // their field defaults.
-            this.year = Integer.parseInt(DateUtils2.getFormatCurrentTime("yyyy"));
-            this.month = Integer.parseInt(DateUtils2.getFormatCurrentTime("MM"));
-            this.day = Integer.parseInt(DateUtils2.getFormatCurrentTime("dd"));
-            this.hour = Integer.parseInt(DateUtils2.getFormatCurrentTime("HH"));
-            this.minute = Integer.parseInt(DateUtils2.getFormatCurrentTime("mm"));
+            this.year = Integer.parseInt(DateUtils3.formatNow("yyyy"));
+            this.month = Integer.parseInt(DateUtils3.formatNow("MM"));
+            this.day = Integer.parseInt(DateUtils3.formatNow("dd"));
+            this.hour = Integer.parseInt(DateUtils3.formatNow("HH"));
+            this.minute = Integer.parseInt(DateUtils3.formatNow("mm"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +478,7 @@ public class WheelViewDateTimeActivity extends FragmentActivity implements View.
 
                 // Only the final month is cut short at endDay; every other month runs to its full
                 // length.
-                int maxDays = (year == endYear && month == eMonth) ? endDay : DateUtils2.getDaysOfCurMonth(date);
+                int maxDays = (year == endYear && month == eMonth) ? endDay : getDaysOfCurMonth(date);
                 // Only the first month starts at startDay; later months start at 1.
                 int sDay = (year == startYear && month == sMonth) ? startDay : 1;
 
@@ -497,6 +498,25 @@ public class WheelViewDateTimeActivity extends FragmentActivity implements View.
             }
             dateMap.put("" + year, monthMap);
         }
+    }
+
+    /**
+     * "yyyy-MM-dd" plus some years (29 February becomes 28 February in a common year).
+     */
+    private static String getFormatDateAddYear(String date, int years) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateUtils3.convertStrToDate(date, "yyyy-MM-dd"));
+        calendar.add(Calendar.YEAR, years);
+        return DateUtils3.formatDate(calendar.getTime(), "yyyy-MM-dd");
+    }
+
+    /**
+     * The number of days of a month given as "yyyy-MM".
+     */
+    private static int getDaysOfCurMonth(String month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateUtils3.convertStrToDate(month, "yyyy-MM"));
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
 }

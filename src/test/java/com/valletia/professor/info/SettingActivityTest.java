@@ -85,4 +85,16 @@ public class SettingActivityTest {
         assertEquals(SetAppTimeAndAmountActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void videoTestSwitchesTheCameraAndMutesTheMicrophone() {
+        VideoTestActivity test = Robolectric.buildActivity(VideoTestActivity.class).setup().get();
+        TextView state = test.findViewById(R.id.mTvTestState);
+        assertTrue(state.getText().toString().contains("前置"));
+        test.findViewById(R.id.mTvSwitchCamera).performClick();
+        assertTrue(state.getText().toString().contains("后置"));
+        test.findViewById(R.id.mTvMute).performClick();
+        assertTrue(state.getText().toString().contains("已静音"));
+        assertEquals("取消静音", ((TextView) test.findViewById(R.id.mTvMute)).getText().toString());
+    }
 }

@@ -35,7 +35,7 @@ public class AppointOrderHelper implements IMulTypeHelper {
     public void onBind(ViewHolder holder) {
         // A null order skips all binding, so the row keeps whatever its views already held.
         if (order != null) {
-            holder.setText(R.id.item_online_time, "时间：" + DateUtils3.formatDate(order.getOrderCreateDate() + ""));
+            holder.setText(R.id.item_online_time, "时间：" + DateUtils3.formatMillis(order.getOrderCreateDate() + ""));
             holder.setText(R.id.item_online_no, "编号：" + order.getOrderSn());
             // Default status text. The two branches below may overwrite it.
             holder.setText(R.id.item_online_statue, "待视频");

@@ -39,7 +39,7 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
     public void onBind(ViewHolder holder) {
 
 
-        holder.setText(R.id.item_online_time, "订单时间：" + DateUtils3.formatDate(order.getOrderCreateDate() + ""));
+        holder.setText(R.id.item_online_time, "订单时间：" + DateUtils3.formatMillis(order.getOrderCreateDate() + ""));
         holder.setText(R.id.item_order_no, "订单编号：" + order.getOrderSn());
         holder.setText(R.id.item_online_statue, order.getOrderType() == 0 ? "待视频" : "待电话");
         holder.setText(R.id.item_online_userName, order.getMedicalRecord().getName());
@@ -53,7 +53,7 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
             holder.setText(R.id.items_online_userSex, "女      " + order.getMedicalRecord().getAge() + "岁");
         }
         // The begin-time row is shown only for orders that are not online.
-        holder.setVisible(R.id.item_begin_time, !order.getIsOnline());
+        holder.setVisible(R.id.item_begin_time, !order.isIsOnline());
         if (order.getScheduleStartTime() != null) {
             // Only the hour before the first ':' is compared, and minutes are ignored. With a
             // start of "14:30", at 14:05 the label already reads 开始视频, and at 13:59 it reads 提前视频.
@@ -71,10 +71,11 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
             // With no start time the order is treated as due now.
             holder.setText(R.id.item_online_solution, order.getOrderType() == 0 ? "开始视频" : "拨通电话");
         }
-        holder.setVisible(R.id.item_close_order, false);
-        if (!order.getIsOnline()) {
+        // An order already served (a call made) may be completed by hand.
+        holder.setVisible(R.id.item_close_order, order.getIsServiced());
+        if (!order.isIsOnline()) {
             // The day is always written as 今天. Only the time range comes from the order.
-            String st = "预约时间：今天 " + DateUtils3.formatTimeRange(order.getScheduleStartTime(), order.getScheduleEndTime());
+            String st = "预约时间：今天 " + DateUtils3.timeRangeText(order.getScheduleStartTime(), order.getScheduleEndTime());
             holder.setText(R.id.item_begin_time, st);
         }
     }

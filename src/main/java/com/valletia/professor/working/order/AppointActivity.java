@@ -77,18 +77,23 @@ public class AppointActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Seeded from the launching intent. getStringExtra gives null when the extra is absent.
         this.selectedOrderSns = getIntent().getStringExtra("orderSns");
+        if (this.selectedOrderSns == null) {
+            this.selectedOrderSns = "";
+        }
         this.selectedCount = getIntent().getIntExtra("lockNum", 0);
-        setPageTitle("预约订单");
+        setTitleText("预约订单");
         shceduleTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The button does nothing until at least one order is locked. The selection is
                 // cleared before leaving, so the count reads zero on return.
                 if (selectedCount > 0) {
-                    selectedCount = 0;
-                    selectedOrderSns = "";
                     Intent intent = new Intent();
                     intent.setClass(AppointActivity.this, ScheduleActivity.class);
+                    // The accepted orders, "sn1,sn2"; none named schedules every accepted one.
+                    intent.putExtra("orderSn", selectedOrderSns.replaceFirst("^,", ""));
+                    selectedCount = 0;
+                    selectedOrderSns = "";
                     startActivity(intent);
                 }
             }
@@ -234,13 +239,16 @@ public class AppointActivity extends BaseActivity {
                     JSONObject jsononject = new JSONObject(response.body().toString());
                     boolean success = jsononject.getBoolean("success");
                     if (success) {
-                        // Every successful change appends ",sn". Starting from "" with order A1,
-                        // the string becomes ",A1".
-                        selectedOrderSns = selectedOrderSns + "," + orderSn;
+                        // An accepted order is added as ",sn" (from "" with A1: ",A1"); a released
+                        // one is taken out again.
+                        selectedOrderSns = (selectedOrderSns + ",").replace("," + orderSn + ",", ",");
+                        selectedOrderSns = selectedOrderSns.substring(0, selectedOrderSns.length() - 1)
+                                + (state ? "," + orderSn : "");
                         refreshing = true;
                         // Reloads only page 1 in replace mode, so the row buttons show the new
-                        // lock state.
-                        loadPage(1);
+                        // lock state; paging starts over from there.
+                        pageIndex = 1;
+                        loadPage(pageIndex);
                         // selectedCount starts at the intent's lockNum and moves by one per
                         // successful lock or unlock.
                         if (state) {
@@ -252,7 +260,7 @@ public class AppointActivity extends BaseActivity {
                         }
 
                     } else {
-                        Toast.makeText(AppointActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppointActivity.this, state ? "接单失败" : "取消失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     // A malformed body is only logged. The count and the list stay unchanged.

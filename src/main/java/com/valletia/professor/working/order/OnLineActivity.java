@@ -39,7 +39,7 @@ public class OnLineActivity extends BaseActivity {
         // and schedule button stay unbound.
         setContentView(R.layout.activity_appoint);
         ButterKnife.bind(this);
-        setPageTitle("在线订单");
+        setTitleText("在线订单");
     }
 
     /**

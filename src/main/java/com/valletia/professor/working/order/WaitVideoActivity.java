@@ -75,7 +75,7 @@ public class WaitVideoActivity extends BaseActivity {
         // Status "2" gets the waiting-for-video title. Every other value gets the
         // immediate-service title.
         status = getIntent().getStringExtra("status");
-        if (status.equals("2")) {
+        if ("2".equals(status)) {
             setTitleText("待视频");
         } else {
             setTitleText("立即服务");
@@ -104,7 +104,7 @@ public class WaitVideoActivity extends BaseActivity {
                                     startActivity(new Intent(mContext,
                                             CallPhoneActivity.class).putExtra("bean", orderHelper.getOrder()));
                                 } else {
-                                    if (orderHelper.getOrder().getIsOnline()) {
+                                    if (orderHelper.getOrder().isIsOnline()) {
                                         startVideoCall(orderHelper.getOrder());
                                     } else {
                                         String scheduleStartTime = orderHelper.getOrder().getScheduleStartTime();
@@ -257,7 +257,7 @@ public class WaitVideoActivity extends BaseActivity {
      */
     private void startVideoCall(final NewOrderInfoBean.AppOrderDoctorListBean order) {
         if (EasemobHelper.isDisconnected()) {
-            EasemobHelper.login3(UserCache.getPhone());
+            EasemobHelper.login(UserCache.getPhone());
         }
         showLoading();
         ApiClient.updateRealName(this, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId(), new ResponseCallback<NewBaseResp>(NewBaseResp.class) {

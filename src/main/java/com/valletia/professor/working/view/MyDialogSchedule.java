@@ -159,7 +159,7 @@ public class MyDialogSchedule {
                     }
                     endTime = endTimes.get(position).getTime();
                     LogUtils2.d("tag", startTime + "::" + endTime);
-                    mTvDate1.setText(DateUtils3.getDateText() + DateUtils3.getWeekDay(DateUtils3.getCurrentDate()));
+                    mTvDate1.setText(selectedDate);
                     // Shows the chosen range as start-end, for example "10:00-11:00".
                     mTvDate2.setText(startTimes.get(startIndex).getTime() + "-"
                             + endTimes.get(position).getTime());
@@ -172,21 +172,21 @@ public class MyDialogSchedule {
     private void initContent(String price) {
         // Month, day and weekday of the current date, taken from the calendar's millis.
         selectedDate = DateUtils3.getMonth(DateUtils3.toDate(calendar.getTimeInMillis() + "")) + "月"
-                + DateUtils3.getDay(DateUtils3.toDate(calendar.getTimeInMillis() + "")) + "日"
-                + DateUtils3.getWeekDay(DateUtils3.toDate(calendar.getTimeInMillis() + ""));
+                + DateUtils3.getDayOfMonth(DateUtils3.toDate(calendar.getTimeInMillis() + "")) + "日"
+                + DateUtils3.getWeekday(DateUtils3.toDate(calendar.getTimeInMillis() + ""));
         selectOne.setText(selectedDate);
 
         // Drops the last two characters of price, so price needs at least two characters.
         mTvPrice.setText("完成本次咨询，您将获得" + price.substring(0,price.length()-2) + "元与0点积分" );
 
-        startHour = calendar.get(Calendar.HOUR_OF_DAY) + 1;
+        // Before 7:00 the first slot, 8:00, is the one preselected.
+        startHour = Math.max(8, calendar.get(Calendar.HOUR_OF_DAY) + 1);
         endHour = startHour + 1;
 
         startTimes = new ArrayList<>();
         // 15 start slots cover 8:00 to 22:00. The slot for startHour is preselected, earlier slots
         // are disabled, and later ones are enabled. For example, with startHour 10, slot 2 is
-        // checked and slots 0 and 1 are disabled. If startHour is below 8, every slot is enabled,
-        // none is preselected, and startTime stays null.
+        // checked and slots 0 and 1 are disabled.
         for (int i = 0; i < 15; i++) {
             if (i == (startHour - 8)) {
                 startIndex = i;

@@ -1,0 +1,75 @@
+package com.valletia.professor.call;
+
+import static com.valletia.professor.TestSupport.advance;
+import static com.valletia.professor.TestSupport.order;
+import static com.valletia.professor.TestSupport.serverOrder;
+import static com.valletia.professor.TestSupport.signIn;
+import static com.valletia.professor.TestSupport.waitFor;
+import static com.valletia.professor.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.valletia.professor.R;
+import com.valletia.professor.im.common.ChatLauncher;
+import com.valletia.professor.im.core.ClientUser;
+import com.valletia.professor.im.ui.ChatSessionHelper;
+import com.valletia.professor.schedule.bean.OrderBean;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECPeer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Doctor;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallPhoneActivityTest {
+
+    @Test
+    public void answeredCallPutsTheOrderInServiceAndHangUpCompletesIt() throws Exception {
+        final Doctor doctor = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatLauncher.setClientUser(new ClientUser(doctor.username));
+        ChatSessionHelper.init(app);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatSessionHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS;
+            }
+        });
+        ECPeer.autoAnswer = true;
+        final OrderBean phoneOrder = order(doctor, "1", 1);
+
+        CallPhoneActivity activity = Robolectric.buildActivity(CallPhoneActivity.class,
+                new Intent().putExtra("bean", phoneOrder)).setup().get();
+        advance(3500);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverOrder(doctor, phoneOrder.getOrderSn()).calls == 1;
+            }
+        });
+
+        activity.findViewById(R.id.mTvClosePhone).performClick();
+        waitForToast("通话结束");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverOrder(doctor, phoneOrder.getOrderSn()).orderStatus == 2;
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertEquals(1, serverOrder(doctor, phoneOrder.getOrderSn()).calls);
+    }
+}
