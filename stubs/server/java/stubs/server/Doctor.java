@@ -50,6 +50,11 @@ public class Doctor {
     public transient List<Order> orders = new ArrayList<>();
     public transient List<Patient> patients = new ArrayList<>();
     public transient JsonObject bank;
+    /** The WeChat unionid bound to the account (expert/login/bindMobile), signs in through expert/login/wechatLogin. */
+    public transient String unionid;
+    /** Pushes waiting for the device (StubServer.push), schedule slots opened (VolleyApi: epoch day * 100 + hour). */
+    public transient List<JsonObject> pushes = new ArrayList<>();
+    public transient java.util.Set<Integer> slots = new java.util.TreeSet<>();
     /** md5(phone + password) hex, as the app sends it; never sent back. */
     public transient String password;
 }

@@ -191,6 +191,7 @@ class OrderApi {
         pt.city = p.getOrDefault("city", pt.city);
         pt.descript = p.getOrDefault("descript", "");
         Order o = create(d, pt, Integer.parseInt(type), online, System.currentTimeMillis());
+        server.push(d, 14, o.orderSn, "新订单", "您有新的订单，请及时处理");
         return put(StubServer.ok("下单成功"), "orderId", o.orderId, "orderSn", o.orderSn, "order", json(o));
     }
 
@@ -625,7 +626,7 @@ class OrderApi {
     }
 
     /** A dropped call's order completes at its deadline; one scheduled on a past day is missed (3). */
-    private static void tick(Doctor d) {
+    static void tick(Doctor d) {
         long now = System.currentTimeMillis();
         for (Order o : d.orders) {
             if (o.isOpen() && o.deadline > 0 && o.deadline <= now) {

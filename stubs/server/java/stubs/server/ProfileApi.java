@@ -89,6 +89,8 @@ class ProfileApi {
                 return d == null ? StubServer.tokenInvalid() : upload(d);
             case "expert/account/update":
                 return d == null ? StubServer.tokenInvalid() : update(d, p);
+            case "expert/account/uploadProfileImage":
+                return d == null ? StubServer.tokenInvalid() : images(d, p);
             case "expert/account/information":
                 return d == null ? StubServer.tokenInvalid() : information(d);
             case "expert/doctor/updateDoctor":
@@ -211,6 +213,22 @@ class ProfileApi {
         JsonObject o = StubServer.ok("修改成功");
         o.add("appDoctor", gson.toJsonTree(d));
         return o;
+    }
+
+    /** imageTypeN with sourceN and thumbnailN (N 1..3) set slot N; an empty source clears it. */
+    private JsonObject images(Doctor d, Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            String type = p.get("imageType" + i), source = p.get("source" + i);
+            JsonObject slot = find(d.images, "type", type == null ? String.valueOf(i) : type);
+            if (type == null || source != null && source.isEmpty()) {
+                if (type == null && slot != null || type != null) {
+                    list.add(type == null ? slot : null);
+                }
+                continue;
+            }
+        }
+        return null;
     }
 
     private JsonObject information(Doctor d) {

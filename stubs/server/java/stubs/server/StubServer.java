@@ -2,11 +2,14 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +21,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
     private static final long CODE_LIFETIME = 5 * 60 * 1000L;
@@ -35,9 +42,13 @@ public class StubServer implements HttpHandler {
     private final JsonObject seed;
     private final ProfileApi profile;
     private final OrderApi orders;
-    private final Map<String, Doctor> doctors = new HashMap<>();
+    private final WeChatApi wechat;
+    private final VolleyApi volley;
+    final Map<String, Doctor> doctors = new HashMap<>();
     /** Feedback as it was sent: content and feedbackImgs. */
     public final List<Map<String, String>> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Video logs as save_video_log.do got them: sn, videoTypeSymbol, memo, username. */
+    public final List<Map<String, String>> videoLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Doctor> tokens = new HashMap<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
     private int nextId = 1001;
@@ -56,6 +67,8 @@ public class StubServer implements HttpHandler {
         this.seed = seed;
         this.profile = new ProfileApi(this, seed);
         this.orders = new OrderApi(this, seed);
+        this.wechat = new WeChatApi(this);
+        this.volley = new VolleyApi(this);
     }
 
     public static synchronized StubServer start() {
@@ -63,26 +76,46 @@ public class StubServer implements HttpHandler {
             return instance;
         }
         instance = new StubServer(readSeed(System.getProperty("stub.server.seed", "stubs/server/seed.json")));
-        int port = Integer.getInteger("stub.server.port", 80);
+        int port = Integer.getInteger("stub.server.port", 80), tls = Integer.getInteger("stub.server.tlsPort", 443);
         try {
-            final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", instance);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            // The dispatcher thread takes its daemon flag from the thread that starts it, so the
-            // server never keeps the JVM alive.
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
-            System.out.println("[stub-server] serving on 127.0.0.1:" + port);
+            serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), port);
         } catch (IOException | InterruptedException e) {
             System.out.println("[stub-server] not serving, port " + port + ": " + e);
         }
+        // The same handler over TLS, with the key pair the build made (trusted through javax.net.ssl.trustStore).
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore", "target/stub-server.jks")))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tls), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            serve(https, tls);
+        } catch (IOException | InterruptedException | GeneralSecurityException e) {
+            System.out.println("[stub-server] not serving TLS, port " + tls + ": " + e);
+        }
         return instance;
+    }
+
+    private static void serve(HttpServer server, int port) throws InterruptedException {
+        server.createContext("/", instance);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        // The dispatcher thread takes its daemon flag from the thread that starts it, so the
+        // server never keeps the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+        System.out.println("[stub-server] serving on 127.0.0.1:" + port);
     }
 
     private static JsonObject readSeed(String path) {
@@ -113,6 +146,11 @@ public class StubServer implements HttpHandler {
         JsonObject v = seed.getAsJsonObject("appVersion");
         v.addProperty("lastestVersion", version);
         v.addProperty("updateInstall", forced);
+    }
+
+    /** The next code exchanged at sns/oauth2/access_token gives a WeChat identity bound to this doctor; answers its unionid. */
+    public synchronized String bindNextWeChat(String phone) {
+        return wechat.bindNext(doctors.get(phone));
     }
 
     public synchronized String tokenOf(String phone) {
@@ -173,7 +211,14 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    private JsonObject dispatch(String key, Map<String, String> p) {
+    JsonObject dispatch(String key, Map<String, String> p) {
+        // WeChat's own tokens and the Volley-era endpoints (which send a token even to sign in) first.
+        if (key.startsWith("sns/")) {
+            return wechat.sns(key, p);
+        }
+        if (key.endsWith(".do")) {
+            return volley.dispatch(key, p);
+        }
         // A token that is no longer valid is refused whatever it was sent to.
         if (p.containsKey("access_token") && auth(p) == null) {
             return tokenInvalid();
@@ -193,6 +238,12 @@ public class StubServer implements HttpHandler {
                 return forgetPassword(p.get("username"), p.get("verifCode"), p.get("newPassword"));
             case "expert/account/doctorChangePassword":
                 return changePassword(p);
+            case "expert/login/wechatLogin":
+                return wechat.login(p.get("openid"));
+            case "expert/login/bindMobile":
+                return wechat.bind(p);
+            case "push/pending":
+                return pending(find(String.valueOf(p.get("alias"))));
             default:
                 JsonObject out = profile.dispatch(key, p);
                 return out != null ? out : orders.dispatch(key, p);
@@ -289,8 +340,7 @@ public class StubServer implements HttpHandler {
             return fail(error);
         }
         setPassword(d, newPassword);
-        tokens.remove(d.accessToken);
-        d.accessToken = null;
+        signOut(d);
         return ok("密码重置成功");
     }
 
@@ -311,7 +361,36 @@ public class StubServer implements HttpHandler {
         return ok("密码修改成功");
     }
 
+    /** push/pending?alias=PHONE: the doctor's queued pushes, then an empty queue (see push()). */
+    private JsonObject pending(Doctor d) {
+        JsonArray list = new JsonArray();
+        if (d != null) {
+            d.pushes.forEach(list::add);
+            d.pushes.clear();
+        }
+        JsonObject o = ok("获取成功");
+        o.add("pushes", list);
+        return o;
+    }
+
     // ---- state
+
+    /**
+     * Queues a JPush notification for the doctor's device (alias = their phone), fetched by the JPush
+     * stand-in through GET http://api.vendor.example/app/push/pending?alias=PHONE, which answers
+     * {"success":true,"status":1,"statusZH":"获取成功","pushes":[{"title":"新订单","alert":"您有新的订单，请及时处理",
+     * "extras":{"pushType":14,"orderId":"ORDER_SN"}}]} (oldest first) and empties the queue; "extras" is what
+     * JPushReceiver reads as EXTRA_EXTRA (pushType 14: a new order).
+     */
+    void push(Doctor d, int type, String orderSn, String title, String alert) {
+        JsonObject extras = new JsonObject(), e = new JsonObject();
+        extras.addProperty("pushType", type);
+        extras.addProperty("orderId", orderSn);
+        e.addProperty("title", title);
+        e.addProperty("alert", alert);
+        e.add("extras", extras);
+        d.pushes.add(e);
+    }
 
     /** The signed-in doctor for the request's access_token, or null (answer tokenInvalid()). */
     Doctor auth(Map<String, String> p) {
@@ -330,7 +409,7 @@ public class StubServer implements HttpHandler {
     }
 
     /** Every new account comes with patients and orders in each state (OrderApi.seed). */
-    private Doctor newDoctor(String phone, String password) {
+    Doctor newDoctor(String phone, String password) {
         Doctor d = new Doctor();
         d.doctorId = String.valueOf(nextId++);
         d.sn = "YS" + d.doctorId;
@@ -341,20 +420,25 @@ public class StubServer implements HttpHandler {
         return d;
     }
 
-    private static void setPassword(Doctor d, String password) {
+    static void setPassword(Doctor d, String password) {
         d.password = password;
         d.isPassword = password == null ? "0" : "1";
     }
 
     /** A new token; the previous one stops working (status -1011 on the other device). */
-    private Doctor signIn(Doctor d) {
+    Doctor signIn(Doctor d) {
         tokens.remove(d.accessToken);
         d.accessToken = UUID.randomUUID().toString().replace("-", "");
         tokens.put(d.accessToken, d);
         return d;
     }
 
-    private String useCode(String phone, String code) {
+    void signOut(Doctor d) {
+        tokens.remove(d.accessToken);
+        d.accessToken = null;
+    }
+
+    String useCode(String phone, String code) {
         SmsCode c = codes.get(phone);
         if (c == null || c.used || isEmpty(code) || !c.code.equals(code)) {
             return "验证码错误";
@@ -368,7 +452,7 @@ public class StubServer implements HttpHandler {
 
     // ---- envelope: {"success":..,"status":..,"statusZH":..} plus the endpoint's fields
 
-    private JsonObject signedIn(Doctor d, String message) {
+    JsonObject signedIn(Doctor d, String message) {
         JsonObject o = ok(message);
         o.add("appDoctor", gson.toJsonTree(d));
         return o;
@@ -413,7 +497,7 @@ public class StubServer implements HttpHandler {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 

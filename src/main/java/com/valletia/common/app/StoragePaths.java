@@ -32,4 +32,11 @@ public class StoragePaths {
     public static String getImageDirectory() {
         return baseDir + imageFolder;
     }
+
+    /**
+     * 文件目录
+     */
+    public static String getFileDirectory() {
+        return baseDir + fileFolder;
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.http.GlideClient;
-import com.valletia.common.photo.bean.PhotoItem;
+import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.CodeToStringUtil;
 import com.valletia.professor.R;
 import com.valletia.professor.info.bean.AppMedicalRecord;
@@ -234,20 +234,22 @@ public class CaseCreateHelper {
      */
     public void refreIndexImg(int position) {
         AppMedicalRecordImagePosition appMedicalRecordImagePosition = appMedicalRecordImagePositions.get(position);
-        TextView textView = tvs.get(Integer.parseInt(appMedicalRecordImagePosition.getPosition()));
+        // The slot on the page is the entry's own position, not its place in the list.
+        int slot = Integer.parseInt(appMedicalRecordImagePosition.getPosition());
+        TextView textView = tvs.get(slot);
         if (appMedicalRecordImagePosition != null) {
             List<ImageBean> appMedicalRecordImages = appMedicalRecordImagePosition.getAppMedicalRecordImages();
             if (appMedicalRecordImages != null && appMedicalRecordImages.size() > 0) {
                 textView.setText("" + appMedicalRecordImages.size());
                 textView.setVisibility(View.VISIBLE);
-                GlideClient.load(caseCreateActivity, appMedicalRecordImages.get(0).getThumbnail(), imgs.get(Integer.parseInt(appMedicalRecordImagePosition.getPosition())));
+                GlideClient.load(caseCreateActivity, appMedicalRecordImages.get(0).getThumbnail(), imgs.get(slot));
             } else {
                 textView.setVisibility(View.GONE);
-                imgs.get(position).setImageResource(R.drawable.icon_bingli_empty);
+                imgs.get(slot).setImageResource(R.drawable.icon_bingli_empty);
             }
         } else {
             textView.setVisibility(View.GONE);
-            imgs.get(position).setImageResource(R.drawable.icon_bingli_empty);
+            imgs.get(slot).setImageResource(R.drawable.icon_bingli_empty);
         }
     }
 
@@ -332,7 +334,7 @@ public class CaseCreateHelper {
         if (appMedicalRecordImagePositions != null && appMedicalRecordImagePositions.size() > 0) {
             int size = appMedicalRecordImagePositions.size();
             for (int i = 0; i < size; i++) {
-                if (position.equals(i + "")) {
+                if (position.equals(appMedicalRecordImagePositions.get(i).getPosition())) {
                     return appMedicalRecordImagePositions.get(i);
                 }
             }
@@ -580,7 +582,11 @@ public class CaseCreateHelper {
                 }
             }
         }
-        refreIndexImg(position);
+        // refreIndexImg takes the entry's place in the list; position is its slot.
+        AppMedicalRecordImagePosition slot = getAppMedicalRecordImagePosition(String.valueOf(position));
+        if (slot != null) {
+            refreIndexImg(appMedicalRecordImagePositions.indexOf(slot));
+        }
     }
 
     public String getNowtime() {

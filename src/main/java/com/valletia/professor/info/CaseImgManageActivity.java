@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valletia.common.basic.BasePhotoAct;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.photo.PhotoNavigator;
 import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.DeviceUtils;
-import com.valletia.common.utils.ImageDisplayUtils;
 import com.valletia.common.widget.gridlayout.GridLayout;
 import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.professor.R;
@@ -62,9 +62,12 @@ public class CaseImgManageActivity extends BasePhotoAct {
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Preview reads the "ALL_ITEMS" extra, not imageList, so position indexes
-                        // that list.
+                        // Preview reads the "ALL_ITEMS" extra when a caller gives one, so position
+                        // indexes that list; otherwise the images shown here.
                         ArrayList<PhotoItem> allItems = (ArrayList<PhotoItem>) getIntent().getSerializableExtra("ALL_ITEMS");
+                        if (allItems == null) {
+                            allItems = imageList;
+                        }
                         PhotoNavigator.preview(getContext(), allItems, position);
                     }
                 });
@@ -79,14 +82,14 @@ public class CaseImgManageActivity extends BasePhotoAct {
         gridLayout.removeAllViews();
         imageList.clear();
         ArrayList<PhotoItem> data = (ArrayList<PhotoItem>) getIntent().getSerializableExtra("imgs");
-        // The "imgs" extra must be present, since onPhotosAdded calls addAll on it.
-        onPhotosAdded(data);
+        // Without an "imgs" extra the grid starts empty.
+        onAlbumResult(data != null ? data : new ArrayList<PhotoItem>());
 
     }
 
     @Override
-    protected void initLeftView(View v) {
-        super.initLeftView(v);
+    protected void bindBackButton(View v) {
+        super.bindBackButton(v);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +148,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
 
 
     @Override
-    protected void onPhotosAdded(ArrayList<PhotoItem> data) {
+    protected void onAlbumResult(ArrayList<PhotoItem> data) {
         // imageList is appended to, not replaced, and the grid is rebuilt from all of it, so each
         // call redraws earlier images as well.
         gridLayout.removeAllViews();
@@ -157,7 +160,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
                     String thumbnailPath = imageList.get(index).getThumbnailPath();
                     // Falls back to the full image path when the thumbnail path is null or empty.
                     String data = TextUtils.isEmpty(thumbnailPath) ? imageList.get(index).getImgPath() : thumbnailPath;
-                    ImageDisplayUtils.display(CaseImgManageActivity.this, data, imageView);
+                    GlideClient.load(CaseImgManageActivity.this, data, imageView);
                 }
             });
             gridLayout.addView(item, i);
@@ -165,8 +168,10 @@ public class CaseImgManageActivity extends BasePhotoAct {
     }
 
     @Override
-    protected void onPhotosUpdated(ArrayList<PhotoItem> data) {
-
+    protected void onPreviewResult(ArrayList<PhotoItem> data) {
+        // The images kept in the preview replace the ones shown.
+        imageList.clear();
+        onAlbumResult(data);
     }
 
 }

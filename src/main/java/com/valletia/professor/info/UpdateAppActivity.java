@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.valletia.common.app.StoragePaths;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.dialog.ConfirmDialog;
 import com.valletia.common.dialog.ConfirmListener;
@@ -52,6 +53,9 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
         setTitleText("版本更新");
+        // The update files are kept in the storage's file folder, named after the package.
+        apkPath = StoragePaths.getFileDirectory() + packageName + ".apk";
+        patchPath = StoragePaths.getFileDirectory() + packageName + ".patch";
 
         initViews();
         bindClickListeners();
@@ -98,7 +102,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
             protected void onBizFailure(RespAppVersion respAppVersion) {
                 // Without a server answer, the cached version is used. An empty client version or
                 // a match with the installed name means up to date.
-                latestVersion = UpdateInfoCache.getAppVersion();
+                latestVersion = UpdateInfoCache.getCachedAppVersion();
                 if (TextUtils.isEmpty(latestVersion.getClientVersion()) || latestVersion.getLastestVersion().equals(DeviceUtils.getVersionName())) {
                     updateState(0);
                 } else {
@@ -256,7 +260,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
     private void applyPatch() {
         File patchFile = new File(patchPath);
 
-        if (!PackageUtils.isInstalled(this, "com.valletia.professor")) {
+        if (!PackageUtils.isPackageInstalled(this, "com.valletia.professor")) {
             ToastUtils2.show("未安装应用");
         } else if (!patchFile.exists()) {
             showErrorDialog("更新包安装失败, 请重新下载最新安装包");
@@ -337,19 +341,22 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
             Intent installComplete = new Intent(this, InstallReceiver.class);
             installComplete.setAction("install_and_start");
             // FLAG_CANCEL_CURRENT replaces any pending relaunch broadcast from a previous attempt.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, installComplete, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, installComplete, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //一秒后发送广播, 重新启动应用
             AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // The alarm uses wall-clock time and fires 1000 ms after now, while the system
             // installer is running.
             mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1 * 1000, pendingIntent);
 
-            PackageUtils.install(this, apkPath);
+            PackageUtils.installApk(this, apkPath);
         }
     }
 
 
-    private class InstallReceiver extends BroadcastReceiver {
+    /**
+     * Declared in the manifest: the alarm's broadcast reaches it after the installer has run.
+     */
+    public static class InstallReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -15,7 +15,6 @@ import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.photo.PhotoActivity;
 import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.BitmapUtil;
-import com.valletia.common.utils.WDialogUtils2;
 import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.professor.R;
@@ -24,9 +23,11 @@ import com.valletia.professor.info.imageViewPager.HeadViewPager;
 import com.valletia.professor.info.imageViewPager.MyImageView;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.ResponseCallback;
+import com.valletia.professor.working.view.SelectDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +58,7 @@ public class PapersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_papers);
+        setContentView(R.layout.activity_papers_head);
         instance = this;
         setToolbarTitle("完善个人信息");
         initViews();
@@ -86,9 +87,9 @@ public class PapersActivity extends BaseActivity {
             imageView.setOnSelectClickListener(new MyImageView.OnSelectClickListener() {
                 @Override
                 public void onSelectClick(final MyImageView view) {
-                    Dialog bottomDialog = WDialogUtils2.createBottomDialog(PapersActivity.this, "选取", new String[]{"重新选取", "删除"}, new AdapterView.OnItemClickListener() {
+                    Dialog bottomDialog = new SelectDialog(PapersActivity.this, R.style.transparentFrameWindowStyle, new SelectDialog.ItemSelectListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View mview, int position, long id) {
+                        public void onItemSelected(AdapterView<?> parent, View mview, int position, long id) {
                             switch (position) {
                                 case 0://重新选择
                                     PhotoActivity.startPhoto(PapersActivity.this, 1, 1);
@@ -101,7 +102,7 @@ public class PapersActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    });
+                    }, Arrays.asList("重新选取", "删除"));
                     bottomDialog.show();
                 }
             });
@@ -126,7 +127,7 @@ public class PapersActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        getAsToolbar().getToolbarRightLin().addView(textRight);
+        getToolbar().getToolbarRightLin().addView(textRight);
         viewPager = (HeadViewPager) findViewById(R.id.viewpager);
     }
 
@@ -149,7 +150,7 @@ public class PapersActivity extends BaseActivity {
                 try {
                     // The entry is already in pages before decoding. A decode failure is only
                     // logged, and the preview stays unchanged.
-                    Bitmap photoCropped = BitmapUtil.getBitmap(currentPath);
+                    Bitmap photoCropped = BitmapUtil.decodeSampledBitmap(currentPath);
                     if (photoCropped != null) {
                         pageViews.get(i).setIsDelete(true);
                         headImage.setImageBitmap(photoCropped);

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.basic.BaseFragment;
+import com.valletia.common.basic.BaseStateFragment;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.dialog.DialogHelper;
 import com.valletia.common.dialog.IDialogListener;
@@ -37,7 +37,7 @@ import java.util.List;
  * Schedule screen: a month and a week calendar over a list of appointment time slots for the
  * selected day, with per-slot open/cancel buttons and per-day count marks.
  */
-public class ScheduleFragment extends BaseFragment implements MonthView.OnDateChangeListener, MonthView.OnDatePickedListener {
+public class ScheduleFragment extends BaseStateFragment implements MonthView.OnDateChangeListener, MonthView.OnDatePickedListener {
     private MonthView monthView;
     private WeekView weekView;
     private LayoutInflater inflater;
@@ -71,13 +71,16 @@ public class ScheduleFragment extends BaseFragment implements MonthView.OnDateCh
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.fragment_schedule_index;
     }
 
     @Override
-    protected void initView(View view) {
-        getBaseActivity().getToolbar().paddingStatusBar();
+    protected void initViews(View view) {
+        // Only a BaseActivity host has a toolbar to pad.
+        if (getActivity() instanceof BaseActivity && getBaseActivity().getToolbar() != null) {
+            getBaseActivity().getToolbar().paddingStatusBar();
+        }
         inflater = LayoutInflater.from(getActivity());
         monthView = (MonthView) view.findViewById(R.id.month_calendar);
         weekView = (WeekView) view.findViewById(R.id.week_calendar);
@@ -312,7 +315,7 @@ public class ScheduleFragment extends BaseFragment implements MonthView.OnDateCh
             public void onNegativeClick() {
 
             }
-        }, (BaseActivity) mContext);
+        }, getActivity());
     }
 
     private void openAgreedTime(final int agreedTimeId, final int position, final TextView textView, final TextView hintView) {
@@ -370,8 +373,10 @@ public class ScheduleFragment extends BaseFragment implements MonthView.OnDateCh
     }
 
     private void getDoctorAgreedCount() {
-        // The range always ends on day 31, whatever the length of the selected month.
-        HttpTime.getDoctorAgreedCount(year + "-" + month + "-01", year + "-" + month + "-31", new RespCallback<RespAgreedCount>(RespAgreedCount.class) {
+        // The range ends on the last day of the selected month.
+        Calendar monthEnd = Calendar.getInstance();
+        monthEnd.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+        HttpTime.getDoctorAgreedCount(year + "-" + month + "-01", year + "-" + month + "-" + monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH), new RespCallback<RespAgreedCount>(RespAgreedCount.class) {
             @Override
             public void onStart() {
                 super.onStart();

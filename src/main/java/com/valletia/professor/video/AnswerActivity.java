@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.utils.ImageUtil;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.MyApplication;
@@ -40,6 +40,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_answer);
+		initToolbar();
 		activity = this;
 		MyApplication.isAnswerAcitity = true;
 		iv_img = (CircleImageView) this.findViewById(R.id.iv_img);
@@ -51,9 +52,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		initData();
 	}
 
-	@Override
-	protected void initToolbar() {
-		hideToolBar();
+	private void initToolbar() {
+		hideToolbar();
 	}
 
 	private void initData() {
@@ -62,7 +62,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		if (!TextUtils.isEmpty(realName)) {
 			tv_name.setText(realName);
 		}
-		ImageUtil.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
+		ImageLoader3.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
 		HttpCommon.saveVideoState(MyApplication.order.getOrderSn(), "connected", "接收方收到邀请通知",null);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		long[] pattern = { 100, 400, 100, 400 }; // 停止 开启 停止 开启

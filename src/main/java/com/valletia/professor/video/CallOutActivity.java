@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.utils.ImageUtil;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.MyApplication;
@@ -109,7 +109,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		init();
 		startAudio();
 		saveVideoLog("call", "呼叫");
-		hideToolBar();
+		hideToolbar();
 	}
 
 	private void init() {
@@ -119,7 +119,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 			tv_name.setText(realName);
 		}
 
-		ImageUtil.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
+		ImageLoader3.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
 		isCreateRoom = false;
 		holder = surface.getHolder();
 		holder.addCallback(this);

@@ -31,9 +31,9 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.dialog.DialogHelper;
 import com.valletia.common.dialog.IDialogListener;
 import com.valletia.common.utils.DeviceUtil;
-import com.valletia.common.utils.ImageUtil;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.utils.LogUtil;
-import com.valletia.common.utils.TimeUtil;
+import com.valletia.common.utils.TimeUtils;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.MyApplication;
@@ -263,6 +263,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     private long all_time = 0;
     private long exitTime = 0;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,9 +284,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
         initView();
         registerReceiver();
-        hideToolBar();
+        hideToolbar();
         paddingStatusBar();
         MyApplication.isVideoIng = true;
+        startAVContext();
         // The calling side creates the chat group before the AV room. The joining side applies to
         // the existing group by room id.
         if (isHost) {
@@ -297,6 +299,20 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
+
+    /**
+     * Nothing else starts the AV context: it is started here for the signed-in doctor, whose
+     * member id in the room is "user_" + username.
+     */
+    private void startAVContext() {
+        String self = "user_" + UserCache.getUser().getUsername();
+        QavsdkControl control = QavsdkControl.getInstance();
+        if (!control.hasAVContext() || !self.equals(control.getSelfIdentifier())) {
+            control.stopContext();
+            control.setAvConfig(0, "", self, "");
+            control.startContext();
+        }
+    }
 
     private void startAudio() {
         // Plays once. The completion listener then restarts it with looping on, so the ringtone
@@ -350,7 +366,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(realName)) {
             tv_name.setText(realName);
         }
-        ImageUtil.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
+        ImageLoader3.loadImage(photoUrl, iv_img, R.drawable.icon_patirnt);
 
         iv_right.setOnClickListener(this);
         iv_hang_up.setOnClickListener(this);
@@ -363,6 +379,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.isVideoIng = false;
+        // The countdown would otherwise hang up again once the call has ended.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         unregisterReceiver();
         quiteLive();
     }
@@ -794,8 +814,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // expects. For example, 900 becomes 900000 ms, a 15-minute call that finishes with
         // quiteLive.
         all_time = MyApplication.order.getEndVideoTime() * 1000L;
-        TimeCount time = new TimeCount(all_time, 1000);
-        time.start();
+        timeCount = new TimeCount(all_time, 1000);
+        timeCount.start();
     }
 
 
@@ -831,10 +851,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             long curr = all_time_call - all_time + (all_time - millisUntilFinished);
             try {
 
-                String m = TimeUtil.formatLongToHHMM2(all_time - millisUntilFinished);
+                String m = TimeUtils.secToTime2((int) ((all_time - millisUntilFinished) / 1000));
                 loading_timer.setText(m);
 
-                String m2 = TimeUtil.formatLongToHHMM2(millisUntilFinished);
+                String m2 = TimeUtils.secToTime2((int) (millisUntilFinished / 1000));
                 end_timer.setText(m2);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -867,7 +887,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.select_case:
                 onPause();
-                startActivity(CaseCreateActivity.getCaseCreateIntent(this, MyApplication.order.getOrderSn()));
+                startActivity(new Intent(this, CaseCreateActivity.class).putExtra("sn", MyApplication.order.getOrderSn()));
                 break;
             case R.id.iv_camera:
 

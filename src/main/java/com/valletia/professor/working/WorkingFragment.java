@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.EndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
-import com.valletia.android.volley.VolleyError;
-import com.valletia.common.basic.BaseFragment;
+import com.android.volley.VolleyError;
+import com.valletia.common.basic.BaseStateFragment;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.DeviceUtil;
 import com.valletia.professor.MyApplication;
@@ -34,7 +34,7 @@ import java.util.List;
  * 工作首页
  */
 
-public class WorkingFragment extends BaseFragment {
+public class WorkingFragment extends BaseStateFragment {
 
     private PullToRefreshEndlessListView list_view;
 
@@ -72,12 +72,12 @@ public class WorkingFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.fragment_working_index;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // 下拉的ListView
         list_view = (PullToRefreshEndlessListView) view.findViewById(R.id.list_view);
         //下面的waiting
@@ -229,7 +229,7 @@ public class WorkingFragment extends BaseFragment {
      * 设置数据
      */
     public void setDoctorWorkingData(List<DoctorOrderList> orders) {
-        adapter.clearData();
+        adapter.clearItems();
         // With no orders the button goes back to scheduling, the list is hidden and the badge
         // count drops to 0.
         if (orders.size() <= 0) {
@@ -238,14 +238,18 @@ public class WorkingFragment extends BaseFragment {
             //显示empty
             showCustomEmptyView();
             //清除中间顶部红点
-            ((MainActivity) getActivity()).showBadeView(0);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showBadeView(0);
+            }
         } else {
             //刷新
             resetPullToRefreshListView();
             // Only the first order, in the order the server sends them, decides the button.
             DoctorOrderList order = orders.get(0);
             //显示中间顶部红点
-            ((MainActivity) getActivity()).showBadeView(orders.size());
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showBadeView(orders.size());
+            }
             //3 开始视频  2 视频测试
             if (order.getCountdownTime() <= 0 && order.getEndVideoTime() > 0) {
                 ACTION_TYPE = 3;

@@ -15,5 +15,10 @@ public class AppConfig {
     public static final String appKey = "";
     public static final String appSecret = "";
 
+    /**
+     * The pages the app shows in its web view: banners and the platform's introduction.
+     */
+    public static final String hybridUrl = "http://hybrid.example/";
+
     public static final String WEB_SERVE_AGREEMENT = "http://m.vendor.example/htm/page_agreement.html";
 }

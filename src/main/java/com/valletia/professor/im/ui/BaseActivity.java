@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -17,8 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valletia.professor.R;
-import com.valletia.professor.im.common.utils.AppManager;
-import com.valletia.professor.im.common.view.TitleBar;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected static final String TAG = BaseActivity.class.getSimpleName();
@@ -119,14 +118,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param backable  是否需要图标在导航上
      * @param titleName 标题名称
      */
-    public void setupTitleBar(TitleBar titleBar, boolean backable, String titleName) {
+    public void setupTitleBar(Toolbar titleBar, boolean backable, String titleName) {
         if (titleBar != null) {
             if (backable) {
                 titleBar.setNavigationIcon(R.drawable.nav_back);//返回图标
                 titleBar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppManager.getInstance().finishActivity(BaseActivity.this);/*结束当前的Activity*/
+                        BaseActivity.this.finish();/*结束当前的Activity*/
                     }
                 });
             } else {
@@ -137,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 titleBar.setVisibility(View.GONE);
             } else {
                 titleBar.setVisibility(View.VISIBLE);
-                titleBar.setTitleText(titleName);
+                titleBar.setTitle(titleName);
             }
         }
     }

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.photo.PhotoHelper;
 import com.valletia.common.utils.BitmapUtil;
-import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.professor.R;
 import com.valletia.professor.me.bean.JobImage;
 
@@ -55,7 +55,7 @@ public class DoctorImagePagerAdapter extends PagerAdapter {
     public View initItemView(final int position) {
         View view = inflater.inflate(R.layout.item_doctor_job_image, null);
 
-        RoundImageView roundImageView = (RoundImageView) view.findViewById(R.id.riv_doctor_page);
+        ImageView roundImageView = (ImageView) view.findViewById(R.id.riv_doctor_page);
         TextView type = (TextView) view.findViewById(R.id.tv_pages_type);
         TextView upload_desc = (TextView) view.findViewById(R.id.tv_upload_desc);
 
@@ -97,7 +97,7 @@ public class DoctorImagePagerAdapter extends PagerAdapter {
         }
     }
 
-    public void loadImage(int position, RoundImageView doctorPagerView) {
+    public void loadImage(int position, ImageView doctorPagerView) {
         try {
             if (TextUtils.isEmpty(datas.get(position).getSource())) {
                 datas.get(position).setIsNeedDelete(false);
@@ -108,7 +108,7 @@ public class DoctorImagePagerAdapter extends PagerAdapter {
                 if (datas.get(position).isHttpLoad()) {
                     GlideClient.load(mContext, datas.get(position).getSource(), doctorPagerView);
                 } else {
-                    Bitmap bitmap = BitmapUtil.revitionImageSize(datas.get(position).getSource());
+                    Bitmap bitmap = BitmapUtil.decodeSampledBitmap(datas.get(position).getSource());
                     doctorPagerView.setImageBitmap(bitmap);
                 }
 

@@ -3,16 +3,18 @@ package com.valletia.professor.info.imageViewPager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valletia.common.utils.BitmapUtil;
-import com.valletia.common.utils.ImageLoader2;
+import com.valletia.common.http.GlideClient;
 import com.valletia.common.widget.imageview.RoundImageView;
 
 /**
- * Wraps a rounded image and a type label. isDelete, papersType and the two listeners are only
- * stored here.
+ * Wraps a rounded image and a type label. A tap asks the select listener while the page holds a
+ * picked photo (isDelete), and the upload listener otherwise.
  */
 public class MyImageView extends RelativeLayout {
 
@@ -25,14 +27,38 @@ public class MyImageView extends RelativeLayout {
 
     public MyImageView(Context context) {
         super(context);
+        init();
     }
 
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public MyImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        imageView = new RoundImageView(getContext());
+        imageView.setScaleType(ScaleType.CENTER_CROP);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        typeText = new TextView(getContext());
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        addView(typeText, params);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isDelete && selectListener != null) {
+                    selectListener.onSelectClick(MyImageView.this);
+                } else if (!isDelete && uploadListener != null) {
+                    uploadListener.onUploadClick(v);
+                }
+            }
+        });
     }
 
     public void setIsDelete(boolean delete) {
@@ -44,7 +70,7 @@ public class MyImageView extends RelativeLayout {
     }
 
     public void setUrlImage(String path) {
-        ImageLoader2.displayImage(path, imageView);
+        GlideClient.load(path, imageView);
     }
 
     /**
@@ -52,7 +78,7 @@ public class MyImageView extends RelativeLayout {
      */
     public void setPathIamge(String path) {
         try {
-            Bitmap bitmap = BitmapUtil.decodeBitmap(path);
+            Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
                 imageView.invalidate();
@@ -86,8 +112,10 @@ public class MyImageView extends RelativeLayout {
     }
 
     public interface OnUploadClickListener {
+        void onUploadClick(View v);
     }
 
     public interface OnSelectClickListener {
+        void onSelectClick(MyImageView view);
     }
 }

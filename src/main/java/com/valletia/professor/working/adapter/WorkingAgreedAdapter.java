@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.ABaseAdapter;
+import com.valletia.common.adapter.ItemAdapter;
+import com.valletia.common.utils.DateUtils3;
 import com.valletia.common.utils.LogUtil;
-import com.valletia.common.utils.TimeUtil;
+import com.valletia.common.utils.TimeUtils;
 import com.valletia.professor.R;
-import com.valletia.professor.info.CaseCreateActivity;
+import com.valletia.professor.info.MineOrderDetailActivity;
 import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.working.bean.DoctorOrderList;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * Binds doctor orders and runs a one-second timer. The timer updates the countdown of waiting rows
  * and the elapsed time of the running row.
  */
-public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
+public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
 
 
     private long countDownInterval = 1000;//倒计时的刷新频率
@@ -52,9 +53,8 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
         startTimeCount();
     }
 
-    @Override
     public void refresh(List<DoctorOrderList> data) {
-        super.refresh(data);
+        setItems(data);
         // The timer restarts on every refresh, so localCountDown measures from the arrival of the
         // new server values.
         startTimeCount();
@@ -84,12 +84,12 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
                             return;
                         }
                     } else {
-                        textView.setText("距预约时间还有" + TimeUtil.formatLongToHHMM(downMinuteTime));
+                        textView.setText("距预约时间还有" + TimeUtils.secToTime2((int) (downMinuteTime / 1000)));
                     }
                     //如果时间比较少传递下去
-                    if (downMinuteTime <= (150 * 1000)) {
+                    if (downMinuteTime <= (150 * 1000) && context instanceof MainActivity) {
                         //通知页面显示视频提醒
-                        ((MainActivity) mContext).showHintVideoView((int) downMinuteTime / 1000, order.getSn(), order.getNickName(), order.getHeadPortrait());
+                        ((MainActivity) context).showHintVideoView((int) downMinuteTime / 1000, order.getSn(), order.getNickName(), order.getHeadPortrait());
                     }
                 }
                 //结束视频的时间
@@ -98,14 +98,15 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
                     TextView count_down_view = updateCoundUpViews[1];
                     DoctorOrderList order = getItem((int) video_time.getTag());
                     //视频分钟数
-                    int strDate = TimeUtil.getTwoMinutes(order.getEndTime(), order.getBeginTime());
+                    int strDate = (int) (DateUtils3.diffSeconds("2000-01-01 " + order.getEndTime() + ":00",
+                            "2000-01-01 " + order.getBeginTime() + ":00") / 60);
                     //秒
                     long strDateSecond = strDate * 60;
                     //毫秒
                     long strDateSeconds = 1000 * strDateSecond;
                     //已进行的毫秒
                     long giveFreeTime = strDateSeconds - (order.getEndVideoTime() * 1000L) + localCountDown;
-                    video_time.setText(TimeUtil.formatLongToHHMM(giveFreeTime));
+                    video_time.setText(TimeUtils.secToTime2((int) (giveFreeTime / 1000)));
                     //如果小于当前时间返回
                     if ((order.getEndVideoTime() * 1000L) - localCountDown <= 0) {
                         if (onRefefreshListener != null) {
@@ -145,7 +146,7 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_working_index, null);
+            convertView = inflater.inflate(R.layout.item_working_index, null);
             //  ViewHold
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
@@ -161,7 +162,7 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
 
     @NonNull
     private View EmptyView(ViewHolder viewHolder) {
-        View view = new View(mContext);
+        View view = new View(context);
         view.setTag(viewHolder);
 
         return view;
@@ -170,7 +171,7 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
     //条目分为进行中、等待开始、待视频三种类型
     @Override
     public int getItemViewType(int position) {
-        DoctorOrderList order = (getData().get(position));
+        DoctorOrderList order = (getItems().get(position));
         if (order != null) {
             //Types 0 进行中 1 等待开始 2 待视频
             if (order.getCountdownTime() <= 0 && order.getEndVideoTime() > 0) {
@@ -211,15 +212,15 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
         viewHolder.agreeMoney.setText("￥" + order.getPrice());
         viewHolder.agreeHour.setText(order.getBeginTime() + "-" + order.getEndTime());
         // The order's day is compared with today's formatted month and day.
-        if (TimeUtil.getMonthDay().equals(order.getDay())) {
+        if (DateUtils3.formatNow("MM-dd").equals(order.getDay())) {
             viewHolder.agreeWeek.setText("今天");
         } else {
             viewHolder.agreeWeek.setText(order.getWeek());
         }
         switch (type) {
             case 0:
-                viewHolder.layout_date.setBackgroundColor(mContext.getResources().getColor(R.color.item_working_checked_center_green));
-                viewHolder.agreedState.setTextColor(mContext.getResources().getColor(R.color.color_green_normal));
+                viewHolder.layout_date.setBackgroundColor(context.getResources().getColor(R.color.item_working_checked_center_green));
+                viewHolder.agreedState.setTextColor(context.getResources().getColor(R.color.color_green_normal));
                 viewHolder.agreedState.setText("进行中");
                 //保存进行中的Text
                 if (updateCoundUpViews[0] != viewHolder.video_time) {
@@ -234,8 +235,8 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
 
                 break;
             case 1:
-                viewHolder.layout_date.setBackgroundColor(mContext.getResources().getColor(R.color.item_working_checked_center_orange));
-                viewHolder.agreedState.setTextColor(mContext.getResources().getColor(R.color.color_orange_normal));
+                viewHolder.layout_date.setBackgroundColor(context.getResources().getColor(R.color.item_working_checked_center_orange));
+                viewHolder.agreedState.setTextColor(context.getResources().getColor(R.color.color_orange_normal));
                 viewHolder.agreedState.setText("等待开始");
                 //保存倒计时的Text，增加倒计时
                 if (!updateCoundDownViews.contains(viewHolder.count_down_view)) {
@@ -244,8 +245,8 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
                 }
                 break;
             case 2:
-                viewHolder.layout_date.setBackgroundColor(mContext.getResources().getColor(R.color.item_working_checked_center_orange));
-                viewHolder.agreedState.setTextColor(mContext.getResources().getColor(R.color.color_black_333));
+                viewHolder.layout_date.setBackgroundColor(context.getResources().getColor(R.color.item_working_checked_center_orange));
+                viewHolder.agreedState.setTextColor(context.getResources().getColor(R.color.color_black_333));
                 viewHolder.agreedState.setText("待视频");
                 break;
         }
@@ -253,7 +254,7 @@ public class WorkingAgreedAdapter extends ABaseAdapter<DoctorOrderList> {
         viewHolder.seeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, CaseCreateActivity.class).putExtra("sn", order.getSn()));
+                context.startActivity(new Intent(context, MineOrderDetailActivity.class).putExtra("orderId", order.getSn()));
             }
         });
     }

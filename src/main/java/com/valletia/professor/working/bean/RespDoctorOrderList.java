@@ -7,14 +7,14 @@ import java.util.List;
 
 public class RespDoctorOrderList extends BaseResp {
 
-    private List<AppDoctorOrder> appDoctorOrders;
+    private List<DoctorOrderList> appDoctorOrders;
 
-    public List<AppDoctorOrder> getAppDoctorOrders() {
+    public List<DoctorOrderList> getAppDoctorOrders() {
         // Null yields a new empty list each call. It is never stored, so additions to it are lost.
-        return appDoctorOrders == null ? new ArrayList<AppDoctorOrder>() : appDoctorOrders;
+        return appDoctorOrders == null ? new ArrayList<DoctorOrderList>() : appDoctorOrders;
     }
 
-    public void setAppDoctorOrders(List<AppDoctorOrder> appDoctorOrders) {
+    public void setAppDoctorOrders(List<DoctorOrderList> appDoctorOrders) {
         this.appDoctorOrders = appDoctorOrders;
     }
 

@@ -1,0 +1,130 @@
+package com.valletia.professor.schedule;
+
+import static com.valletia.professor.TestSupport.click;
+import static com.valletia.professor.TestSupport.signIn;
+import static com.valletia.professor.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valletia.professor.R;
+import com.valletia.professor.call.VideoCallActivity;
+import com.valletia.professor.event.RefishOrderEvent;
+import com.valletia.professor.info.MineOrderDetailActivity;
+import com.valletia.professor.me.MeCardActivity;
+import com.valletia.professor.schedule.bean.OrderBean;
+
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Doctor;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private Doctor doctor;
+    private FragmentActivity host;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        doctor = signIn();
+        doctor.realName = "张三";
+        // Tab 0 of the main screen; any activity of the support library can host it.
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home = HomeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) home.getView().findViewById(R.id.mTvName)).getText().toString().contains("张三");
+            }
+        });
+    }
+
+    /** The laid-out row holding the given order. */
+    private RecyclerView.ViewHolder row(final String orderSn) throws Exception {
+        final RecyclerView list = home.getView().findViewById(R.id.mRv1);
+        final RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 720, 6000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View child = list.getChildAt(i);
+                    TextView no = child.findViewById(R.id.mTvOrderNo);
+                    if (no != null && no.getText().toString().equals("NO:" + orderSn)) {
+                        found[0] = list.getChildViewHolder(child);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void immediateVideoOrderStartsTheCallAndRowsOpenTheCase() throws Exception {
+        OrderBean video = com.valletia.professor.TestSupport.order(doctor, "1", 0);
+        row(video.getOrderSn()).itemView.findViewById(R.id.mLayBg).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(host).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(VideoCallActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(video.getOrderSn(), ((OrderBean) started[0].getSerializableExtra("bean")).getOrderSn());
+
+        row(video.getOrderSn()).itemView.findViewById(R.id.mLayMedial).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(MineOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(video.getOrderId(), detail.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void goingOnlineTellsTheServerAndTheCardOpens() throws Exception {
+        assertTrue(!doctor.isOnline);
+        click(home.getView().findViewById(R.id.mCbIsOnline));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return doctor.isOnline;
+            }
+        });
+
+        click(home.getView().findViewById(R.id.mBtnCustomer));
+        assertEquals(MeCardActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newOrderShowsAfterARefreshEvent() throws Exception {
+        java.util.Map<String, String> order = new java.util.HashMap<>();
+        order.put("doctorSn", doctor.sn);
+        order.put("mobile", "13800138000");
+        order.put("name", "新患者");
+        order.put("orderType", "0");
+        order.put("isOnline", "false");
+        String sn = stubs.server.StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+        EventBus.getDefault().post(new RefishOrderEvent());
+        assertEquals("新患者", ((TextView) row(sn).itemView.findViewById(R.id.mTvPatName)).getText().toString());
+    }
+}
