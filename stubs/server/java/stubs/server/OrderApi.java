@@ -753,7 +753,7 @@ class OrderApi {
     }
 
     /** Sets name/value pairs: strings, numbers, booleans, JSON, null. */
-    private static JsonObject put(JsonObject o, Object... pairs) {
+    static JsonObject put(JsonObject o, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
             o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));

@@ -215,20 +215,32 @@ class ProfileApi {
         return o;
     }
 
-    /** imageTypeN with sourceN and thumbnailN (N 1..3) set slot N; an empty source clears it. */
+    /** imageTypeN with sourceN and thumbnailN (N 1..3) set the image of that type; an empty source clears it. */
     private JsonObject images(Doctor d, Map<String, String> p) {
-        JsonArray list = new JsonArray();
+        Map<Long, JsonElement> slots = new java.util.TreeMap<>();
+        for (JsonElement e : d.images) {
+            slots.put(e.getAsJsonObject().get("type").getAsLong(), e);
+        }
         for (int i = 1; i <= 3; i++) {
-            String type = p.get("imageType" + i), source = p.get("source" + i);
-            JsonObject slot = find(d.images, "type", type == null ? String.valueOf(i) : type);
-            if (type == null || source != null && source.isEmpty()) {
-                if (type == null && slot != null || type != null) {
-                    list.add(type == null ? slot : null);
+            long type = toLong(p.get("imageType" + i), i);
+            String source = p.get("source" + i), thumbnail = p.get("thumbnail" + i);
+            if (source == null || source.isEmpty()) {
+                if (p.containsKey("imageType" + i) || source != null) {
+                    slots.remove(type);
                 }
                 continue;
             }
+            JsonObject image = new JsonObject();
+            image.addProperty("source", source);
+            image.addProperty("thumbnail", thumbnail == null || thumbnail.isEmpty() ? source : thumbnail);
+            image.addProperty("type", type);
+            slots.put(type, image);
         }
-        return null;
+        d.images = new JsonArray();
+        slots.values().forEach(d.images::add);
+        JsonObject o = StubServer.ok("保存成功");
+        o.add("images", d.images);
+        return o;
     }
 
     private JsonObject information(Doctor d) {

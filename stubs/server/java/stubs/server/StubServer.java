@@ -91,8 +91,10 @@ public class StubServer implements HttpHandler {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, password);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // Under Robolectric the first provider (Conscrypt) answers; an engine made now fixes the JDK's TLS tables before any later provider change.
+            context.createSSLEngine();
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tls), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
             serve(https, tls);

@@ -3,7 +3,9 @@ package com.valletia.common.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.b.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 public abstract class BaseAnimator {
 
@@ -13,12 +15,12 @@ public abstract class BaseAnimator {
     protected long duration = 500 ;
 
     private AnimatorListener listener ;
-    protected c_2 animatorSet ;
+    protected AnimatorSet animatorSet ;
     private Interpolator interpolator;
     private long delay;
 
     public BaseAnimator() {
-        animatorSet = new c_2();
+        animatorSet = new AnimatorSet();
     }
     /**
      * Each run first passes the view through resetView, so values left by an earlier animation do
@@ -27,32 +29,34 @@ public abstract class BaseAnimator {
     protected void start(View view){
         resetView(view);
         setupAnimators(view);
-        animatorSet.c(duration);
+        animatorSet.setDuration(duration);
         if(interpolator!=null){
-            animatorSet.a(interpolator);
+            animatorSet.setInterpolator(interpolator);
         }
         // delay is passed only when positive, and interpolator only when set.
         if(delay>0){
-            animatorSet.b(delay);
+            animatorSet.setStartDelay(delay);
         }
         // The listener is read at start time, so setting it later affects only the next start.
-        // Callback a goes to onStart, c to onEnd, b to onCancel.
         if(listener!=null){
-            animatorSet.a(new com.b.a.a_2.a_3() {
-                @Override public void a(com.b.a.a_2 animation) {
+            animatorSet.addListener(new Animator.AnimatorListener() {
+                @Override public void onAnimationStart(Animator animation) {
                     listener.onStart(animation);
                 }
 
-                @Override public void c(com.b.a.a_2 animation) {
+                @Override public void onAnimationEnd(Animator animation) {
                     listener.onEnd(animation);
                 }
 
-                @Override public void b(com.b.a.a_2 animation) {
+                @Override public void onAnimationCancel(Animator animation) {
                     listener.onCancel(animation);
+                }
+
+                @Override public void onAnimationRepeat(Animator animation) {
                 }
             });
         }
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public abstract void setupAnimators(View view) ;
@@ -63,23 +67,23 @@ public abstract class BaseAnimator {
      * @param view
      */
     public static void resetView(View view){
-        com.b.c.a_2.a(view,1);
-        com.b.c.a_2.e(view,1);
-        com.b.c.a_2.f(view,1);
-        com.b.c.a_2.g(view,0);
-        com.b.c.a_2.h(view,0);
-        com.b.c.a_2.b(view,0);
-        com.b.c.a_2.d(view,0);
-        com.b.c.a_2.c(view,0);
+        ViewHelper.setAlpha(view,1);
+        ViewHelper.setScaleX(view,1);
+        ViewHelper.setScaleY(view,1);
+        ViewHelper.setTranslationX(view,0);
+        ViewHelper.setTranslationY(view,0);
+        ViewHelper.setRotation(view,0);
+        ViewHelper.setRotationY(view,0);
+        ViewHelper.setRotationX(view,0);
     }
 
     /**
      * 业务监听
      */
     public interface AnimatorListener{
-        void onStart(com.b.a.a_2 animation);
-        void onEnd(com.b.a.a_2 animation);
-        void onCancel(com.b.a.a_2 animation);
+        void onStart(Animator animation);
+        void onEnd(Animator animation);
+        void onCancel(Animator animation);
     }
 
     public BaseAnimator setListener(AnimatorListener listener){

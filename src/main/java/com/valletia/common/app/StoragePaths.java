@@ -3,15 +3,17 @@ package com.valletia.common.app;
 import android.os.Environment;
 
 /**
- * baseDir is read once, when the class loads. Each folder ends in "/", so getImageDirectory
+ * Folders of the app on the external storage. Each folder ends in "/", so getImageDirectory
  * returns ".../haowu/image/".
  */
 public class StoragePaths {
 
     /**
-     * 存储卡根目录
+     * 存储卡根目录 (read at each call: the storage is not known before the app runs)
      */
-    private static String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/haowu/";
+    private static String baseDir() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/haowu/";
+    }
 
     /**
      * 图片文件夹
@@ -30,13 +32,13 @@ public class StoragePaths {
      * 图片目录
      */
     public static String getImageDirectory() {
-        return baseDir + imageFolder;
+        return baseDir() + imageFolder;
     }
 
     /**
-     * 文件目录
+     * 文件目录: the update's patch and package
      */
     public static String getFileDirectory() {
-        return baseDir + fileFolder;
+        return baseDir() + fileFolder;
     }
 }

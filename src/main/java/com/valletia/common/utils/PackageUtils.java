@@ -6,8 +6,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.List;
 
 public class PackageUtils {
@@ -90,11 +93,15 @@ public class PackageUtils {
 		 * file://磁盘中的文件
 		 * tel:
 		 */
-		intent.setDataAndType(Uri.parse("file://" + apkPath),
+		// From API 24 a file:// Uri may not leave the app: the installer reads the file through
+		// the app's FileProvider instead.
+		Uri uri = Build.VERSION.SDK_INT <= 23 ? Uri.parse("file://" + apkPath)
+				: FileProvider.getUriForFile(context, "com.valletia.professor.fileprovider", new File(apkPath));
+		intent.setDataAndType(uri,
 				"application/vnd.android.package-archive");
 		// The context may not be an Activity. Starting an activity from a non-Activity context
 		// without this flag throws.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 3. 激活一个系统应用的组件activity, 由系统安装器应用完成
 		context.startActivity(intent);
 	}

@@ -97,6 +97,7 @@ public class PapersActivity extends BaseActivity {
                                 case 1://删除
                                     view.setImage(imageResIds[(int) view.getTag()]);
                                     view.setIsDelete(false);
+                                    removePage((int) view.getTag());
                                     break;
                                 default:
                                     break;
@@ -141,12 +142,9 @@ public class PapersActivity extends BaseActivity {
                 // The page currently shown decides which slot the picked photo belongs to.
                 int i = viewPager.getmViewPager().getCurrentItem();
                 currentPath = photos.get(0).getImgPath();
-                // A new entry is appended when list slot i is absent or holds another page's
-                // index. For example, picking page 2 first on an empty list adds {2, path} at list
-                // position 0. When the slot matches, the stored path is kept as it was.
-                if (pages.size() <= i || pages.get(i).getIndex() != i) {//position不存在才新增
-                    pages.add(new PageImage(i, currentPath));
-                }
+                // A photo picked again for a page replaces the one chosen before.
+                removePage(i);
+                pages.add(new PageImage(i, currentPath));
                 try {
                     // The entry is already in pages before decoding. A decode failure is only
                     // logged, and the preview stays unchanged.
@@ -185,11 +183,10 @@ public class PapersActivity extends BaseActivity {
                     protected void onBizSuccess(RespUpload respUpload) {
                         super.onBizSuccess(respUpload);
                         //页面上传结果
-                        uploadResults.put(page.getIndex(), respUpload);
-                        // The form is submitted when the upload for the last list entry succeeds.
-                        // uploadResults then holds only the responses that have arrived by that
-                        // point.
-                        if (pages.get(pages.size() - 1).getIndex() == page.getIndex()) {
+                        // Keyed by certificate type, which is the page index + 1.
+                        uploadResults.put(page.getIndex() + 1, respUpload);
+                        // The form is submitted once every page's upload has succeeded.
+                        if (uploadResults.size() == pages.size()) {
                             //列表中最后一张图片上传完成，提交全部
                             submitAll(uploadResults);
                         }
@@ -207,8 +204,8 @@ public class PapersActivity extends BaseActivity {
     }
 
     /**
-     * Field names carry the page index. For example, page 1 gives imageType1="1", source1 and
-     * thumbnail1, all taken from the first item of the response data.
+     * Field names carry the certificate type. For example, type 1 (the first page) gives
+     * imageType1="1", source1 and thumbnail1, all taken from the first item of the response data.
      */
     private void submitAll(HashMap<Integer,RespUpload> uploadResults) {
         HttpParams params = new HttpParams();
@@ -235,6 +232,17 @@ public class PapersActivity extends BaseActivity {
                 super.onFinish();
             }
         });
+    }
+
+    /**
+     * Drops the photo chosen for that page, if any.
+     */
+    private void removePage(int index) {
+        for (Iterator<PageImage> it = pages.iterator(); it.hasNext(); ) {
+            if (it.next().getIndex() == index) {
+                it.remove();
+            }
+        }
     }
 
     /**

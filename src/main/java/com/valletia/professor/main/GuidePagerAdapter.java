@@ -2,13 +2,14 @@ package com.valletia.professor.main;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.professor.R;
-import com.valletia.professor.common.adapter.BasePagerAdapter;
+import com.valletia.common.adapter.BasePagerAdapter;
 
 import java.util.List;
 
@@ -22,8 +23,8 @@ public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
     }
 
     @Override
-    public View initView(ViewGroup container, int position) {
-        View view = getInflater().inflate(R.layout.main_item_guide, null);
+    public View createView(ViewGroup container, int position) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.main_item_guide, null);
         ImageView iv1 = (ImageView) view.findViewById(R.id.background_img);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView next = (TextView) view.findViewById(R.id.next);
@@ -43,7 +44,7 @@ public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = initView(container, position);
+        View view = createView(container, position);
         container.addView(view);
         return view;
     }

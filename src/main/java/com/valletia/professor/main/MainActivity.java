@@ -567,4 +567,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+
+    /**
+     * Members the working tab of an older version calls: the order badge, the orders tab, the
+     * home screen whose rows start the video, and a hint bar this screen has no place for.
+     */
+    public void showBadeView(int num) {
+        updateOrderBadge(num);
+    }
+
+    public void showScheduleFragment() {
+        onTabSelected(1);
+    }
+
+    public void requestVideoInfo(boolean show) {
+        navigationBar.selectTab(0, false);
+        switchTab(0, true);
+    }
+
+    public void showHintVideoView(int seconds, String sn, String nickName, String headPortrait) {
+    }
 }

@@ -7,7 +7,6 @@ import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,7 +68,13 @@ public class CallPhoneActivityTest {
                 return serverOrder(doctor, phoneOrder.getOrderSn()).orderStatus == 2;
             }
         });
-        assertTrue(activity.isFinishing());
+        final CallPhoneActivity screen = activity;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
         assertEquals(1, serverOrder(doctor, phoneOrder.getOrderSn()).calls);
     }
 }

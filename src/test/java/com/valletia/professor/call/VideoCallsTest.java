@@ -54,6 +54,11 @@ public class VideoCallsTest {
         receiver.setAccessible(true);
         receiver.set(null, null);
         EasemobHelper.init();
+        // A call a screen of an earlier test left up ends as the patient hangs up.
+        if (EMClient.getInstance().callManager().getCallState() != EMCallStateChangeListener.CallState.IDLE) {
+            EMPeer.hangUp();
+            advance(100);
+        }
         // The ringtones play through the host's media player, which knows no file lengths.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -96,8 +101,13 @@ public class VideoCallsTest {
         click(activity.findViewById(R.id.tv_video_next));
         pressDialogButton(YES);
         waitForCalls(1, 2);
-        advance(1000);
-        assertTrue(activity.isFinishing());
+        final VideoCallActivity screen = activity;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     @Test

@@ -100,7 +100,12 @@ public class PricesBankAndWalletTest {
                 return doctor.telPrice != before;
             }
         });
-        assertTrue(phone.getText().toString().startsWith("当前设置：" + doctor.telPrice + "元/10分钟"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return phone.getText().toString().startsWith("当前设置：" + doctor.telPrice + "元/10分钟");
+            }
+        });
     }
 
     @Test

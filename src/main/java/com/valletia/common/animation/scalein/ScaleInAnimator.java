@@ -2,7 +2,7 @@ package com.valletia.common.animation.scalein;
 
 import android.view.View;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.valletia.common.animation.BaseAnimator;
 
 public class ScaleInAnimator extends BaseAnimator {
@@ -13,9 +13,9 @@ public class ScaleInAnimator extends BaseAnimator {
     }
 
     @Override public void setupAnimators(View view) {
-        animatorSet.a(
-                i.a(view, "scaleX", 0.5f, 1),
-                i.a(view, "scaleY",0.5f,  1),
-                i.a(view, "alpha", 0, 1));
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1),
+                ObjectAnimator.ofFloat(view, "scaleY",0.5f,  1),
+                ObjectAnimator.ofFloat(view, "alpha", 0, 1));
     }
 }

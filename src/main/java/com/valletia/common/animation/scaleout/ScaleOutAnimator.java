@@ -2,7 +2,7 @@ package com.valletia.common.animation.scaleout;
 
 import android.view.View;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.valletia.common.animation.BaseAnimator;
 
 public class ScaleOutAnimator extends BaseAnimator {
@@ -15,9 +15,9 @@ public class ScaleOutAnimator extends BaseAnimator {
      * scale does.
      */
     @Override public void setupAnimators(View view) {
-        animatorSet.a(
-                i.a(view, "alpha", 1,0, 0),
-                i.a(view, "scaleX",1,  0.3f,  0),
-                i.a(view, "scaleY", 1,  0.3f,  0));
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "alpha", 1,0, 0),
+                ObjectAnimator.ofFloat(view, "scaleX",1,  0.3f,  0),
+                ObjectAnimator.ofFloat(view, "scaleY", 1,  0.3f,  0));
     }
 }

@@ -1,6 +1,7 @@
 package com.valletia.professor.info.bean;
 
 import com.valletia.common.bean.BaseResp;
+import com.valletia.professor.shared.bean.ChooseCity;
 
 import java.util.List;
 
@@ -9,13 +10,13 @@ public class AppAreaSimpleBean extends BaseResp {
 	/**
 	 * Not initialised here, so it stays null until set.
 	 */
-	private List<AppAreaSimple> appAreaSimples;
+	private List<ChooseCity> appAreaSimples;
 
-	public List<AppAreaSimple> getAppAreaSimples() {
+	public List<ChooseCity> getAppAreaSimples() {
 		return appAreaSimples;
 	}
 
-	public void setAppAreaSimples(List<AppAreaSimple> appAreaSimples) {
+	public void setAppAreaSimples(List<ChooseCity> appAreaSimples) {
 		this.appAreaSimples = appAreaSimples;
 	}
 

@@ -1,18 +1,19 @@
 package com.valletia.professor.info.bean;
 
 import com.valletia.common.bean.BaseResp;
+import com.valletia.professor.shared.bean.CityHospitals;
 
 public class CityHospitalBean extends BaseResp{
    /**
-    * Holds a single AppHospital object, not a collection.
+    * Holds a single CityHospitals object, not a collection.
     */
-   private AppHospital hospitalDtoList;
+   private CityHospitals hospitalDtoList;
 
-    public AppHospital getHospitalDtoList() {
+    public CityHospitals getHospitalDtoList() {
         return hospitalDtoList;
     }
 
-    public void setHospitalDtoList(AppHospital hospitalDtoList) {
+    public void setHospitalDtoList(CityHospitals hospitalDtoList) {
         this.hospitalDtoList = hospitalDtoList;
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.ABaseAdapter;
-import com.valletia.common.utils.TimeUtil;
+import com.valletia.common.adapter.ItemAdapter;
+import com.valletia.common.utils.DateUtils3;
 import com.valletia.professor.R;
 import com.valletia.professor.info.bean.DepositBill;
 
@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class MyBillAdapter extends ABaseAdapter<DepositBill> {
+public class MyBillAdapter extends ItemAdapter<DepositBill> {
     public MyBillAdapter(List<DepositBill> data, Context context) {
         super(data, context);
     }
@@ -25,7 +25,7 @@ public class MyBillAdapter extends ABaseAdapter<DepositBill> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_doctor_bill, null);
+            convertView = inflater.inflate(R.layout.item_doctor_bill, null);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
         } else {
@@ -38,22 +38,22 @@ public class MyBillAdapter extends ABaseAdapter<DepositBill> {
             case 0://1.收入记录
                 mHolder.type.setText(item.getMemo());
                 mHolder.money.setText("+"+item.getAmount() + "");
-                mHolder.money.setTextColor(mContext.getResources().getColor(R.color.color_orange_normal));
-                mHolder.date.setText(TimeUtil.getLastModifiedFomatData(item.getBillDate()));
+                mHolder.money.setTextColor(context.getResources().getColor(R.color.color_orange_normal));
+                mHolder.date.setText(DateUtils3.formatMillis(item.getBillDate()));
                 mHolder.iv_head_image.setImageResource(R.drawable.icon_wallet_normal);
                 break;
             case 1://2.消费记录
                 mHolder.type.setText(item.getMemo());
                 mHolder.money.setText("-"+item.getAmount() + "");
-                mHolder.money.setTextColor(mContext.getResources().getColor(R.color.color_green_normal));
-                mHolder.date.setText(TimeUtil.getLastModifiedFomatData(item.getBillDate()));
+                mHolder.money.setTextColor(context.getResources().getColor(R.color.color_green_normal));
+                mHolder.date.setText(DateUtils3.formatMillis(item.getBillDate()));
                 mHolder.iv_head_image.setImageResource(R.drawable.icon_wallet_orange);
                 break;
             case 2://3.退款记录
                 mHolder.type.setText(item.getMemo());
                 mHolder.money.setText("-"+item.getAmount() + "");
-                mHolder.money.setTextColor(mContext.getResources().getColor(R.color.color_green_normal));
-                mHolder.date.setText(TimeUtil.getLastModifiedFomatData(item.getBillDate()));
+                mHolder.money.setTextColor(context.getResources().getColor(R.color.color_green_normal));
+                mHolder.date.setText(DateUtils3.formatMillis(item.getBillDate()));
                 mHolder.iv_head_image.setImageResource(R.drawable.icon_refund);
                 break;
         }

@@ -7,7 +7,7 @@ import com.valletia.common.http.RequestParam;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.http.VolleyClient;
 import com.valletia.common.utils.DeviceUtil;
-import com.valletia.common.utils.MD5Utils;
+import com.valletia.common.utils.DigestUtils;
 import com.valletia.professor.login.bean.FindPasswordKey;
 import com.valletia.professor.login.bean.RespLogin;
 import com.valletia.professor.user.UserCache;
@@ -91,7 +91,7 @@ public class HttpLogin extends VolleyClient {
         RequestParam param = new RequestParam();
         param.put("username", username);
         param.put("key", key);
-        param.put("newPassword", MD5Utils.Md5(username + newPassword));
+        param.put("newPassword", DigestUtils.md5(username + newPassword));
         post(forgetPassword, param, respCallback);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.ABaseAdapter;
+import com.valletia.common.adapter.ItemAdapter;
 import com.valletia.common.callback.ResultCallback;
 import com.valletia.common.widget.LineView;
 import com.valletia.professor.R;
@@ -13,7 +13,7 @@ import com.valletia.professor.shared.bean.Department;
 
 import java.util.List;
 
-public class FamilyAdapter extends ABaseAdapter<Department> {
+public class FamilyAdapter extends ItemAdapter<Department> {
 
     private ResultCallback<Department> resultCallback;
 
@@ -55,7 +55,7 @@ public class FamilyAdapter extends ABaseAdapter<Department> {
             // therefore run again on scroll or on notifyDataSetChanged. It must be set before the
             // list is shown, or the bind throws.
             if (checkPosition == position) {
-                resultCallback.onResult(object);
+                resultCallback.onSuccess(object);
                 // The selected row gets a white background and no divider; all other rows get the
                 // content colour and a divider.
                 sharedChooseFamilyLine.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.valletia.common.utils.DateUtils3;
 import com.valletia.common.utils.LogUtil;
 import com.valletia.common.utils.TimeUtils;
 import com.valletia.professor.R;
-import com.valletia.professor.info.MineOrderDetailActivity;
+import com.valletia.professor.info.CaseCreateActivity;
 import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.working.bean.DoctorOrderList;
 
@@ -254,7 +254,7 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
         viewHolder.seeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, MineOrderDetailActivity.class).putExtra("orderId", order.getSn()));
+                context.startActivity(new Intent(context, CaseCreateActivity.class).putExtra("sn", order.getSn()));
             }
         });
     }

@@ -10,16 +10,16 @@ public class AppDoctorOrderList implements Serializable {
     /**
      * Starts empty, so a fresh instance returns an empty list. The setter can still store null.
      */
-    private List<AppDoctorOrder> appDoctorOrders = new ArrayList<>();
+    private List<DoctorOrderList> appDoctorOrders = new ArrayList<>();
     private int waitCount;
 
     private AppDoctorServiceTime appDoctorServiceTime;
 
-    public List<AppDoctorOrder> getAppDoctorOrders() {
+    public List<DoctorOrderList> getAppDoctorOrders() {
         return appDoctorOrders;
     }
 
-    public void setAppDoctorOrders(List<AppDoctorOrder> appDoctorOrders) {
+    public void setAppDoctorOrders(List<DoctorOrderList> appDoctorOrders) {
         this.appDoctorOrders = appDoctorOrders;
     }
 

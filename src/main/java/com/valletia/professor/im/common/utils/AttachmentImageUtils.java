@@ -13,7 +13,6 @@ public class AttachmentImageUtils {
 
     /** Writes the bitmap to DOWNLOAD_PATH/name.jpg; a null bitmap writes nothing. */
     public static boolean saveBitmap(Bitmap bitmap, String name) {
-        return bitmap != null && BitmapUtil.saveBitmap(bitmap,
-                ImInitializer.DOWNLOAD_PATH + "/" + ImageSaveUtils.getFileName(name) + ".jpg");
+        return bitmap != null && BitmapUtil.saveBitmap(bitmap, ImInitializer.DOWNLOAD_PATH + "/" + name + ".jpg");
     }
 }

@@ -19,4 +19,11 @@ public class ImageSaveUtils {
         }
         ToastUtils2.show(url != null ? "图片已保存到相册" : "图片保存失败");
     }
+
+    /** The name of a file without its folder and extension ("a/b/c.jpg" gives "c"). */
+    public static String getFileName(String path) {
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valletia.common.adapter.ABaseAdapter;
+import com.valletia.common.adapter.ItemAdapter;
 import com.valletia.professor.R;
 import com.valletia.professor.info.CaseCreateActivity;
 import com.valletia.professor.working.bean.DoctorOrderList;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * List rows of past orders. Each row shows one order and opens its case page.
  */
-public class MeHistoryAdapter extends ABaseAdapter<DoctorOrderList> {
+public class MeHistoryAdapter extends ItemAdapter<DoctorOrderList> {
 
     public MeHistoryAdapter(List<DoctorOrderList> data, Context context) {
         super(data, context);
@@ -27,7 +27,7 @@ public class MeHistoryAdapter extends ABaseAdapter<DoctorOrderList> {
         // Inflates and creates the holder only for a new row. Recycled rows reuse the holder
         // stored in their tag.
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_me_history, null);
+            convertView = inflater.inflate(R.layout.item_me_history, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -51,7 +51,7 @@ public class MeHistoryAdapter extends ABaseAdapter<DoctorOrderList> {
         holder.seeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(CaseCreateActivity.getCaseCreateIntent(mContext, item.getSn()));
+                context.startActivity(CaseCreateActivity.getCaseCreateIntent(context, item.getSn()));
             }
         });
 

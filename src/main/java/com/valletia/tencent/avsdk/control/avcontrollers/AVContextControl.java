@@ -21,17 +21,16 @@ class AVContextControl {
     private int mAppId;
     private String mAccountType;
     private String mIdentifier;
-    private String mUserSig;
 
     AVContextControl(Context context) {
         mContext = context;
     }
 
+    /** The signature would sign in to the service; the AV stand-in takes none. */
     void setAVConfig(int appid, String accountType, String identifier, String userSig) {
         mAppId = appid;
         mAccountType = accountType;
         mIdentifier = identifier;
-        mUserSig = userSig;
     }
 
     /**

@@ -10,27 +10,20 @@ import android.view.View;
 class AVUIControl {
     private static final int MAX_VIEW_COUNT = 4;
 
-    private final View mRootView;
     private final String[] mIdentifiers = new String[MAX_VIEW_COUNT];
     private final int[] mVideoSrcTypes = new int[MAX_VIEW_COUNT];
-    private String mSelfIdentifier;
-    private boolean mMirror;
-    private int mRotation;
 
     AVUIControl(Context context, View rootView) {
-        mRootView = rootView;
     }
 
+    // Own id, mirroring and rotation only change how frames are drawn; none arrive here.
     void setSelfId(String selfIdentifier) {
-        mSelfIdentifier = selfIdentifier;
     }
 
     void setMirror(boolean isMirror, String identifier) {
-        mMirror = isMirror;
     }
 
     void setRotation(int rotation) {
-        mRotation = rotation;
     }
 
     /** The local camera video, shown in the first slot. */
