@@ -1,0 +1,167 @@
+package com.valletia.professor.main;
+
+import static com.valletia.professor.TestSupport.signIn;
+import static com.valletia.professor.TestSupport.toast;
+import static com.valletia.professor.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.valletia.professor.R;
+import com.valletia.professor.im.common.utils.ImPreferences;
+import com.valletia.professor.im.common.utils.ImSettingKey;
+import com.valletia.professor.im.core.ClientUser;
+import com.valletia.professor.im.observer.MessageManager;
+import com.valletia.professor.im.service.YuntxNotifyReceiver;
+import com.valletia.professor.im.ui.ChatSessionHelper;
+import com.valletia.professor.im.ui.ConversationListFragment;
+import com.valletia.professor.login.wx.WxLoginActivity;
+import com.valletia.professor.me.MeFragment;
+import com.valletia.professor.me.info.MeHistoryActivity;
+import com.valletia.professor.web.WebActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECPeer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Doctor;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signed in as the sign-in screens leave it: the user and the chat account saved. */
+    private MainActivity openSignedIn(Doctor doctor) throws Exception {
+        ImPreferences.save(ImSettingKey.SETTINGS_REGIST_AUTO, new ClientUser(doctor.username).toString(), true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_CONTACTS);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void tab(MainActivity activity, int position) {
+        ((com.valletia.common.widget.navigation.BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar))
+                .selectTab(position, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutASavedAccountSignInOpens() throws Exception {
+        signIn();
+        ImPreferences.save(ImSettingKey.SETTINGS_REGIST_AUTO, "", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(WxLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchAndBackTwiceLeaves() throws Exception {
+        MainActivity activity = openSignedIn(signIn());
+        assertTrue(shown(activity) instanceof com.valletia.professor.schedule.HomeFragment);
+        tab(activity, 2);
+        assertTrue(shown(activity) instanceof ConversationListFragment);
+        tab(activity, 3);
+        assertTrue(shown(activity) instanceof MeFragment);
+        // The orders tab is the home screen's list of new orders.
+        tab(activity, 1);
+        assertTrue(shown(activity) instanceof com.valletia.professor.schedule.HomeFragment);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", toast());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void patientMessageShowsInTheConversationsAndCounts() throws Exception {
+        Doctor doctor = signIn();
+        MainActivity activity = openSignedIn(doctor);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatSessionHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS;
+            }
+        });
+        tab(activity, 2);
+        final int before = MessageManager.getTotalUnreadCount();
+        assertTrue(ECPeer.deliverFromPatient(app, "13911112222", "医生您好，复诊结果出来了"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The SDK's notification reaches the receiver, which hands it to its service.
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null) {
+                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+                }
+                return MessageManager.getTotalUnreadCount() == before + 1;
+            }
+        });
+        final ConversationListFragment list = (ConversationListFragment) shown(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(list.getView(), "医生您好，复诊结果出来了");
+            }
+        });
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void meTabShowsTheSummaryAndOpensItsEntries() throws Exception {
+        Doctor doctor = signIn();
+        doctor.realName = "王医生";
+        MainActivity activity = openSignedIn(doctor);
+        tab(activity, 3);
+        final MeFragment me = (MeFragment) shown(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "王医生".equals(((TextView) me.getView().findViewById(R.id.doctor_name)).getText().toString());
+            }
+        });
+        me.getView().findViewById(R.id.rl_history).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("5", history.getStringExtra("status"));
+        me.getView().findViewById(R.id.rl_help).performClick();
+        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
