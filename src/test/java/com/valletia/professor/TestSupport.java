@@ -158,6 +158,34 @@ public final class TestSupport {
 
     public static final int YES = DialogInterface.BUTTON_POSITIVE;
 
+    /** A content provider of the device that only answers queries (the album, the address book). */
+    public abstract static class QueryProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Picks row i of the list dialog that the option pickers and the share board show. */
     public static void pickFromListDialog(final int i) throws Exception {
         waitFor(new Callable<Boolean>() {

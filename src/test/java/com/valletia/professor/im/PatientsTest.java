@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -40,13 +38,8 @@ import stubs.server.Patient;
 public class PatientsTest {
 
     /** The phone's address book. */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends com.valletia.professor.TestSupport.QueryProvider {
         static String mobile;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -55,26 +48,6 @@ public class PatientsTest {
             cursor.addRow(new Object[]{"周明", "+86 " + mobile});
             cursor.addRow(new Object[]{"座机", "020-12345678"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valletia.professor.im.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valletia.professor.R;
+import com.valletia.professor.im.PatientListActivity;
 import com.valletia.professor.im.ContactDisplayHelper;
 import com.valletia.professor.im.common.ChatLauncher;
 import com.valletia.professor.im.observer.SessionStore;
@@ -51,6 +53,12 @@ public class ConversationListFragment extends Fragment implements SessionStore.O
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_conversation_list, container, false);
         unbinder = ButterKnife.bind(this, view);
+        mTvMyPatient.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), PatientListActivity.class));
+            }
+        });
         connectStateTv = (TextView) view.findViewById(R.id.connect_state_tv);
         mainChattingLv.setAdapter(adapter);
         mainChattingLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
