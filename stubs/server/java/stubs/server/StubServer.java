@@ -150,6 +150,15 @@ public class StubServer implements HttpHandler {
         v.addProperty("updateInstall", forced);
     }
 
+    /** The same, with the patch from the installed package: its size (kB) and the MD5s (hex) of the patch and of the merged package. */
+    public synchronized void publishVersion(String version, boolean forced, String patchSize, String patchMd5, String lastestMd5) {
+        publishVersion(version, forced);
+        JsonObject v = seed.getAsJsonObject("appVersion");
+        v.addProperty("patchSize", patchSize);
+        v.addProperty("patchMd5", patchMd5);
+        v.addProperty("lastestMd5", lastestMd5);
+    }
+
     /** The next code exchanged at sns/oauth2/access_token gives a WeChat identity bound to this doctor; answers its unionid. */
     public synchronized String bindNextWeChat(String phone) {
         return wechat.bindNext(doctors.get(phone));

@@ -39,6 +39,10 @@ import com.valletia.common.widget.navigation.BottomNavigationBar;
 import com.valletia.common.widget.navigation.BottomTabItem;
 import com.valletia.common.widget.navigation.util.DisplayUtil;
 import com.valletia.professor.MyApplication;
+import com.valletia.common.http.RespCallback;
+import com.valletia.professor.common.HttpCommon;
+import com.valletia.professor.common.bean.AppDoctorListBean;
+import com.valletia.professor.video.VideoActivity;
 import com.valletia.professor.R;
 import com.valletia.professor.call.EasemobHelper;
 import com.valletia.professor.common.config.AppExit;
@@ -570,7 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Members the working tab of an older version calls: the order badge, the orders tab, the
-     * home screen whose rows start the video, and a hint bar this screen has no place for.
+     * video of the consultation due, and a hint bar this screen has no place for.
      */
     public void showBadeView(int num) {
         updateOrderBadge(num);
@@ -580,9 +584,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         onTabSelected(1);
     }
 
-    public void requestVideoInfo(boolean show) {
-        navigationBar.selectTab(0, false);
-        switchTab(0, true);
+    /**
+     * The consultation due now becomes the order of the video screens; with start, the doctor
+     * calls the patient.
+     */
+    public void requestVideoInfo(final boolean start) {
+        HttpCommon.willVideo(new RespCallback<AppDoctorListBean>(AppDoctorListBean.class) {
+            @Override
+            public void onProcessSuccess(AppDoctorListBean result) {
+                MyApplication.order = result.getAppDoctor();
+                if (start && MyApplication.order != null && MyApplication.order.getOrderSn() != null) {
+                    MyApplication.isHost = true;
+                    startActivity(new Intent(MainActivity.this, VideoActivity.class));
+                }
+            }
+        });
     }
 
     public void showHintVideoView(int seconds, String sn, String nickName, String headPortrait) {

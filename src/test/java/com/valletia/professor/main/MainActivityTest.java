@@ -164,4 +164,32 @@ public class MainActivityTest {
         me.getView().findViewById(R.id.rl_help).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void consultationDueNowStartsItsVideoAsTheWorkingTabAsks() throws Exception {
+        Doctor doctor = signIn();
+        String due = null;
+        // A video appointment that began a minute ago.
+        for (stubs.server.Order o : stubs.server.StubServer.start().orders(doctor.username)) {
+            if (o.scheduleDate != null) {
+                o.scheduleDate = null;
+                o.agreedBeginTime = String.valueOf(System.currentTimeMillis() - 60000);
+                due = o.orderSn;
+            }
+        }
+        final MainActivity activity = openSignedIn(doctor);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.requestVideoInfo(true);
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(com.valletia.professor.video.VideoActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(due, com.valletia.professor.MyApplication.order.getOrderSn());
+        assertTrue(com.valletia.professor.MyApplication.isHost);
+    }
 }
