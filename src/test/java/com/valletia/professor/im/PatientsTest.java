@@ -4,6 +4,7 @@ import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
+import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,16 @@ public class PatientsTest {
             }
         });
         assertEquals("新患者 周五复诊", patient(doctor, mobile).remark);
-        Intent list = shadowOf(remark).getNextStartedActivity();
+        final RemarkActivity screen = remark;
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(screen).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        Intent list = started[0];
         assertEquals(PatientListActivity.class.getName(), list.getComponent().getClassName());
 
         PatientListActivity patients = Robolectric.buildActivity(PatientListActivity.class, list).setup().get();
@@ -152,6 +162,6 @@ public class PatientsTest {
             }
         });
         assertTrue(patient(doctor, AddressBook.mobile).latent);
-        assertEquals("邀请已发送", toast());
+        waitForToast("邀请已发送");
     }
 }

@@ -141,7 +141,8 @@ public class PricesBankAndWalletTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && bills(list) == 3;
+                return list.getAdapter() != null && bills(list) == 3
+                        && ((TextView) activity.findViewById(R.id.tv_income)).getText().toString().matches("[1-9][0-9.]*");
             }
         });
         double total = Double.parseDouble(((TextView) activity.findViewById(R.id.tv_money_num)).getText().toString())
