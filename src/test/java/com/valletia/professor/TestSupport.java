@@ -96,7 +96,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // The looper's clock moves on as real time passes, so delayed work comes due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));

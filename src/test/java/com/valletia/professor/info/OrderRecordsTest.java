@@ -89,7 +89,8 @@ public class OrderRecordsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.mTvHisMsg) != null;
             }
         });
         TextView summary = ShadowDialog.getLatestDialog().findViewById(R.id.mTvHisMsg);
