@@ -118,8 +118,20 @@ public class PricesBankAndWalletTest {
         ((EditText) activity.findViewById(R.id.user_name)).setText("张医生");
         ((EditText) activity.findViewById(R.id.bank_id)).setText("6222000011112222333");
 
-        bankName.performClick();
-        final ListView banks = ((android.support.v7.app.AlertDialog) waitForDialog()).getListView();
+        // The bank names come in a request of their own; until they are there a tap only reloads them.
+        final TextView names = bankName;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown instanceof android.support.v7.app.AlertDialog && shown.isShowing()) {
+                    return true;
+                }
+                names.performClick();
+                return false;
+            }
+        });
+        final ListView banks = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         pickFromListDialog(banks.getCount() - 1);
         assertEquals("其它", bankName.getText().toString());
         assertEquals(View.VISIBLE, other.getVisibility());
@@ -160,15 +172,5 @@ public class PricesBankAndWalletTest {
 
     private static int bills(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static android.app.Dialog waitForDialog() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 }
