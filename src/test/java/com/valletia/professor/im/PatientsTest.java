@@ -1,5 +1,6 @@
 package com.valletia.professor.im;
 
+import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
@@ -81,16 +82,7 @@ public class PatientsTest {
             }
         });
         assertEquals("新患者 周五复诊", patient(doctor, mobile).remark);
-        final RemarkActivity screen = remark;
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(screen).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        Intent list = started[0];
+        Intent list = nextStarted(remark);
         assertEquals(PatientListActivity.class.getName(), list.getComponent().getClassName());
 
         PatientListActivity patients = Robolectric.buildActivity(PatientListActivity.class, list).setup().get();

@@ -1,5 +1,6 @@
 package com.valletia.professor.main;
 
+import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.pressDialogButton;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -28,24 +29,12 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private static Intent next(final android.app.Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     @Test
     public void upToDateAppGoesThroughTheGuideToSignIn() throws Exception {
         StubServer.start();
         UserCache.setLoginFlag(false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent guide = next(welcome);
+        Intent guide = nextStarted(welcome);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 

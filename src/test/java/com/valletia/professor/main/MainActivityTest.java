@@ -1,5 +1,6 @@
 package com.valletia.professor.main;
 
+import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -180,15 +181,8 @@ public class MainActivityTest {
         final MainActivity activity = openSignedIn(doctor);
         shadowOf(activity).clearNextStartedActivities();
         activity.requestVideoInfo(true);
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(com.valletia.professor.video.VideoActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = nextStarted(activity);
+        assertEquals(com.valletia.professor.video.VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(due, com.valletia.professor.MyApplication.order.getOrderSn());
         assertTrue(com.valletia.professor.MyApplication.isHost);
     }

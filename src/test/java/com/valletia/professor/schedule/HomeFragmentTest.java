@@ -1,5 +1,6 @@
 package com.valletia.professor.schedule;
 
+import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.click;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -82,16 +83,9 @@ public class HomeFragmentTest {
     public void immediateVideoOrderStartsTheCallAndRowsOpenTheCase() throws Exception {
         OrderBean video = com.valletia.professor.TestSupport.order(doctor, "1", 0);
         row(video.getOrderSn()).itemView.findViewById(R.id.mLayBg).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(host).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(VideoCallActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(video.getOrderSn(), ((OrderBean) started[0].getSerializableExtra("bean")).getOrderSn());
+        Intent started = nextStarted(host);
+        assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(video.getOrderSn(), ((OrderBean) started.getSerializableExtra("bean")).getOrderSn());
 
         row(video.getOrderSn()).itemView.findViewById(R.id.mLayMedial).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.valletia.professor.working;
 
+import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.YES;
 import static com.valletia.professor.TestSupport.pressDialogButton;
 import static com.valletia.professor.TestSupport.serverOrder;
@@ -143,15 +144,8 @@ public class OrdersTest {
                 new Intent().putExtra("status", "1")).setup().get();
         RecyclerView list = activity.findViewById(R.id.wait_video_linear);
         row(list, video.getOrderSn()).findViewById(R.id.item_online_solution).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity(list)).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(VideoCallActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = nextStarted(activity(list));
+        assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
 
         row(list, phone.getOrderSn()).findViewById(R.id.item_close_order).performClick();
         pressDialogButton(YES);
