@@ -1,5 +1,7 @@
 package com.valletia.professor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.valletia.common.utils.DigestUtils;
+import com.valletia.professor.im.common.ChatLauncher;
+import com.valletia.professor.im.ui.ChatSessionHelper;
+import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.user.User;
 import com.valletia.professor.user.UserCache;
 
@@ -19,6 +24,7 @@ import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +99,23 @@ public final class TestSupport {
         UserCache.setPhone(phone);
         UserCache.setLoginFlag(true);
         return doctor;
+    }
+
+    /**
+     * Opens the main screen a sign-in screen started: it stays, signed in to chat as the doctor,
+     * only when sign-in saved the doctor's chat account.
+     */
+    public static MainActivity mainStays(Intent started) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        assertFalse(main.isFinishing());
+        assertEquals(UserCache.getUser().getDoctorId(), ChatLauncher.getClientUser().getUserId());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatSessionHelper.getConnectState() == com.yuntongxun.ecsdk.ECDevice.ECConnectState.CONNECT_SUCCESS;
+            }
+        });
+        return main;
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

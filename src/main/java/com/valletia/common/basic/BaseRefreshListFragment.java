@@ -148,6 +148,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseStateFragment imple
         // result.
         refreshListView.onRefreshComplete();
         if (items == null || items.size() == 0) {
+            adapter.clearItems();
             if (TextUtils.isEmpty(message)) {
                 showEmpty();
             } else {

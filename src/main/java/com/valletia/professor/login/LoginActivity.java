@@ -34,6 +34,7 @@ import com.valletia.professor.call.EasemobHelper;
 import com.valletia.professor.common.config.AppExit;
 import com.valletia.professor.login.bean.NewRespLogin;
 import com.valletia.professor.login.bean.RespLogin;
+import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.ResponseCallback;
@@ -341,6 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserCache.setLoginFlag(true);
         UserCache.setUser(user);
         UserCache.setPhone(phone);
+        ChatSessionHelper.saveAccount(user.getDoctorId());
         hideLoading();
         if (!UserCache.getUser().getIsRegister()) {
             UserCache.setLoginFlag(true);

@@ -19,6 +19,7 @@ import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
 import com.valletia.professor.login.bean.RespLogin;
 import com.valletia.professor.login.http.HttpLogin;
+import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.user.UserCache;
 
@@ -105,6 +106,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                 public void onProcessSuccess(RespLogin result) {
                     UserCache.setUser(result.getAppDoctor());
                     UserCache.setPhone(phone);
+                    ChatSessionHelper.saveAccount(result.getAppDoctor().getDoctorId());
                     hideDialog();
                     // not yet registered: complete the profile, otherwise jump to main
                     if(UserCache.getUser().getIsRegister()) {

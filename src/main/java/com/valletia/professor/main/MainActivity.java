@@ -311,6 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void onReceiveBroadcast(Context context, Intent intent) {
         super.onReceiveBroadcast(context, intent);
         onConnectStateChanged(ChatSessionHelper.getConnectState());
+        refreshUnreadCount();
     }
 
     @Override

@@ -159,6 +159,8 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         getToolbar().getToolbarTitle().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(ChooseHospitalActivity.this, ChooseLocationActivity.class)
+                        .putExtra("cityId", cityId), requestCode);
             }
         });
     }

@@ -75,8 +75,6 @@ public class SearchHospitalFragment extends BaseRefreshListFragment<CityHospital
             public void onSuccess(List<CityHospitals> data) {
                 super.onSuccess(data);
                 handleResult(data, isRefresh);
-                // Called after every successful result, including an empty one.
-                showContent();
             }
         });
     }

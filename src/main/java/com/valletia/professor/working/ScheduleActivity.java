@@ -19,6 +19,7 @@ import com.valletia.common.utils.LogUtils2;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.common.widget.listview.CustomGridView;
 import com.valletia.professor.R;
+import com.valletia.professor.event.FinshEvent;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.StringResponseCallback;
 import com.valletia.professor.schedule.bean.OrderBean;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -219,6 +221,7 @@ public class ScheduleActivity extends BaseActivity {
                     // only prints a stack trace and shows nothing to the user.
                     if (new JSONObject(response.body().toString()).getBoolean("success")) {
                         ToastUtils2.show("排号成功");
+                        EventBus.getDefault().post(new FinshEvent());
                         finish();
                     } else {
                         ToastUtils2.show("与其他 咨询时间太近，请重新安排");

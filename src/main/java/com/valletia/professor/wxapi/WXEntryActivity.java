@@ -29,8 +29,6 @@ import com.valletia.professor.call.EasemobHelper;
 import com.valletia.professor.common.bean.WxAccessTokenBean;
 import com.valletia.professor.common.config.AppConfig;
 import com.valletia.professor.im.common.ChatLauncher;
-import com.valletia.professor.im.common.utils.ImPreferences;
-import com.valletia.professor.im.common.utils.ImSettingKey;
 import com.valletia.professor.im.core.ClientUser;
 import com.valletia.professor.im.observer.ContactStore;
 import com.valletia.professor.im.ui.ChatSessionHelper;
@@ -268,19 +266,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      * 初始化IM账户
      */
     private void initImAccount() throws InvalidClassException {
-        // An existing client user is reused with only its id replaced. This runs after the connect
-        // succeeds, so the stored state matches the logged-in doctor.
-        ClientUser clientUser = ChatLauncher.getClientUser();
-        if (clientUser == null) {
-            clientUser = new ClientUser(UserCache.getUser().getDoctorId());
-        } else {
-            clientUser.setUserId(UserCache.getUser().getDoctorId());
-        }
-        clientUser.setAppKey(AppConfig.appKey);
-        clientUser.setAppSecret(AppConfig.appSecret);
-        clientUser.setLoginAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH);
-        ChatLauncher.setClientUser(clientUser);
-        ImPreferences.save(ImSettingKey.SETTINGS_REGIST_AUTO, clientUser.toString(), true);
+        // This runs after the connect succeeds, so the stored state matches the logged-in doctor.
+        ChatSessionHelper.saveAccount(UserCache.getUser().getDoctorId());
         ContactStore.save(ContactListHelper.convert(ContactListHelper.query()));
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 import com.valletia.professor.R;
-import com.valletia.professor.event.FinshEvent;
 import com.valletia.professor.me.info.MeHistoryActivity;
 import com.valletia.professor.schedule.bean.OrderBean;
 import com.valletia.professor.working.ScheduleActivity;
@@ -24,7 +23,6 @@ import com.valletia.professor.working.bean.OrderSelectTime;
 
 import java.util.concurrent.Callable;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ import stubs.server.Doctor;
 public class OrderRecordsTest {
 
     @Test
-    public void caseDetailShowsRecordAndImagesSchedulesAndClosesOnFinishEvent() throws Exception {
+    public void caseDetailShowsRecordAndImagesAndOpensScheduling() throws Exception {
         Doctor doctor = signIn();
         OrderBean order = orderList(doctor, "4").get(0);
         Intent start = new Intent().putExtra("orderId", order.getOrderId()).putExtra("isSchedule", true);
@@ -65,9 +63,6 @@ public class OrderRecordsTest {
         Intent schedule = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleActivity.class.getName(), schedule.getComponent().getClassName());
         assertEquals(order.getOrderSn(), schedule.getStringExtra("orderSn"));
-
-        EventBus.getDefault().post(new FinshEvent());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -102,9 +97,11 @@ public class OrderRecordsTest {
     }
 
     @Test
-    public void scheduleSlotTodayIsPostedForTheOrder() throws Exception {
+    public void scheduleSlotTodayIsPostedForTheOrderAndClosesItsCase() throws Exception {
         final Doctor doctor = signIn();
         final OrderBean order = orderList(doctor, "4").get(0);
+        MineOrderDetailActivity detail = Robolectric.buildActivity(MineOrderDetailActivity.class,
+                new Intent().putExtra("orderId", order.getOrderId()).putExtra("isSchedule", true)).setup().get();
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class,
                 new Intent().putExtra("orderSn", order.getOrderSn())).setup().get();
         GridView starts = activity.findViewById(R.id.select_gridview);
@@ -127,5 +124,6 @@ public class OrderRecordsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_nagertive).performClick();
         waitForToast("排号成功");
         assertEquals((8 + start) + ":00", serverOrder(doctor, order.getOrderSn()).scheduleStartTime);
+        assertTrue(detail.isFinishing());
     }
 }

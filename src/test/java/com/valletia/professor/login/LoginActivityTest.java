@@ -2,6 +2,7 @@ package com.valletia.professor.login;
 
 import static com.valletia.professor.TestSupport.PASSWORD;
 import static com.valletia.professor.TestSupport.click;
+import static com.valletia.professor.TestSupport.mainStays;
 import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.settle;
 import static com.valletia.professor.TestSupport.toast;
@@ -109,9 +110,30 @@ public class LoginActivityTest {
 
         type(R.id.edit_password, PASSWORD);
         click(activity.findViewById(R.id.login_submit));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        Intent main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(server.tokenOf(phone), UserCache.getUser().getAccessToken());
         assertFalse(UserCache.getUser().getIsRegister());
+        mainStays(main);
+    }
+
+    @Test
+    public void anAccountSignedInWithCodeStaysOnMain() throws Exception {
+        server.createAccount(phone, DigestUtils.md5(phone + PASSWORD));
+        chatConnected(true);
+        type(R.id.edit_phone_num, phone);
+        click(activity.findViewById(R.id.btnLoginGetCode));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastSmsCode(phone) != null;
+            }
+        });
+        type(R.id.etLoginCode, server.lastSmsCode(phone));
+        click(activity.findViewById(R.id.tvLoginCodeDo));
+        Intent main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        mainStays(main);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valletia.professor.login;
 
 import static com.valletia.professor.TestSupport.PASSWORD;
+import static com.valletia.professor.TestSupport.mainStays;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -92,6 +93,7 @@ public class VolleySignInTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(doctor.accessToken, UserCache.getUser().getAccessToken());
         assertTrue(UserCache.getLoginFlag());
+        mainStays(main);
     }
 
     @Test

@@ -108,19 +108,7 @@ public class MainActivityTest {
             }
         });
         tab(activity, 2);
-        final int before = MessageManager.getTotalUnreadCount();
-        assertTrue(ECPeer.deliverFromPatient(app, "13911112222", "医生您好，复诊结果出来了"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // The SDK's notification reaches the receiver, which hands it to its service.
-                Intent service = shadowOf(app).getNextStartedService();
-                if (service != null) {
-                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-                }
-                return MessageManager.getTotalUnreadCount() == before + 1;
-            }
-        });
+        deliverFromPatient("医生您好，复诊结果出来了");
         final ConversationListFragment list = (ConversationListFragment) shown(activity);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -128,6 +116,50 @@ public class MainActivityTest {
                 return shows(list.getView(), "医生您好，复诊结果出来了");
             }
         });
+    }
+
+    /** A patient's message, through the chat SDK's notification to the app's receiver and its service. */
+    private void deliverFromPatient(String text) throws Exception {
+        final int before = MessageManager.getTotalUnreadCount();
+        assertTrue(ECPeer.deliverFromPatient(app, "13911112222", text));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null) {
+                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+                }
+                return MessageManager.getTotalUnreadCount() == before + 1;
+            }
+        });
+    }
+
+    @Test
+    public void aMessageOnTheHomeTabCountsOnTheBadge() throws Exception {
+        final MainActivity activity = openSignedIn(signIn());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatSessionHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS;
+            }
+        });
+        final int before = MessageManager.getTotalUnreadCount();
+        deliverFromPatient("医生您好，我想预约复诊");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return badge(activity) == before + 1;
+            }
+        });
+    }
+
+    /** The number the 患者消息 badge shows. */
+    private static int badge(MainActivity activity) throws Exception {
+        java.lang.reflect.Field badge = MainActivity.class.getDeclaredField("mainBadge");
+        badge.setAccessible(true);
+        java.lang.reflect.Field number = q.rorbin.badgeview.QBadgeView.class.getDeclaredField("mNumber");
+        number.setAccessible(true);
+        return number.getInt(badge.get(activity));
     }
 
     private static boolean shows(android.view.View v, String text) {

@@ -1,5 +1,6 @@
 package com.valletia.professor.shared;
 
+import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.valletia.common.basic.BaseRefreshListFragment;
+import com.valletia.common.widget.MultiStateView;
 import com.valletia.professor.R;
 
 import java.time.Duration;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StubServer;
 
@@ -80,6 +83,58 @@ public class ChooseHospitalActivityTest {
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("天河区第一");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 5);
+    }
+
+    @Test
+    public void aSearchWithNoHitsShowsNoHospital() throws Exception {
+        ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("天河区第一");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForRows("323", 5);
+        ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("没有这家医院");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForRows("323", 0);
+        MultiStateView states = list("323").getView().findViewById(R.id.common_fragment_multiStateView_view);
+        assertEquals(android.view.View.VISIBLE, states.getView(MultiStateView.ViewState.EMPTY).getVisibility());
+    }
+
+    @Test
+    public void titleOffersTheCityFilter() throws Exception {
+        signIn();
+        activity.getToolbar().getToolbarTitle().performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChooseLocationActivity.class.getName(), started.intent.getComponent().getClassName());
+        ChooseLocationActivity location = Robolectric.buildActivity(ChooseLocationActivity.class, started.intent).setup().get();
+        final ListView provinces = location.findViewById(R.id.activity_choose_location_province);
+        final ListView cities = location.findViewById(R.id.activity_choose_location_city);
+        final ListView areas = location.findViewById(R.id.activity_choose_location_area);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return provinces.getCount() == 3;
+            }
+        });
+        provinces.performItemClick(null, 2, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cities.getCount() == 3;
+            }
+        });
+        cities.performItemClick(null, 1, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return areas.getCount() == 4;
+            }
+        });
+        // 全部: the whole of 杭州市.
+        areas.performItemClick(null, 0, 0);
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        waitForRows("322", 2);
+        assertEquals("杭州市", activity.getToolbar().getToolbarTitle().getText().toString());
+        ListView view = list("322").getListView().getRefreshableView();
+        assertEquals("杭州市西湖区人民医院", ((com.valletia.professor.shared.bean.CityHospitals) view.getItemAtPosition(1)).getName());
     }
 
     @Test

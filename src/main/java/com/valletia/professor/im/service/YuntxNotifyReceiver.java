@@ -205,6 +205,7 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
                     // class the extra is read as.
                     ECMessage msg = intent.getParcelableExtra(KEY_SDK_MESSAGE);
                     ChatHelper.getInstance().OnReceivedMessage(msg);
+                    sendBroadcast(new Intent("com.valletia.professor.im_sync_message").setPackage(getPackageName()));
                     break;
 
                 case MSG_TYPE_GROUP_DISMISS:

@@ -3,6 +3,7 @@ package com.valletia.professor.im.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.valletia.professor.common.config.AppConfig;
 import com.valletia.professor.im.common.ChatLauncher;
 import com.valletia.professor.im.common.utils.ImPreferences;
 import com.valletia.professor.im.common.utils.ImSettingKey;
@@ -12,6 +13,8 @@ import com.valletia.professor.im.core.ImCore;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
+
+import java.io.InvalidClassException;
 
 /**
  * Whether the chat session of the signed-in doctor is active; sign-out turns it off.
@@ -58,6 +61,29 @@ public class ChatSessionHelper {
             ImCore.getInstance().stop();
             ImPreferences.getSharedPreferences().edit()
                     .remove(ImSettingKey.SETTINGS_REGIST_AUTO.getId()).apply();
+        }
+    }
+
+    /**
+     * Keeps the signed-in doctor's chat account (every sign-in path): the saved account is what
+     * MainActivity signs in with, and without it MainActivity leaves for sign-in. An existing
+     * client user is reused with only its id replaced.
+     */
+    public static void saveAccount(String doctorId) {
+        ClientUser clientUser = ChatLauncher.getClientUser();
+        if (clientUser == null) {
+            clientUser = new ClientUser(doctorId);
+        } else {
+            clientUser.setUserId(doctorId);
+        }
+        clientUser.setAppKey(AppConfig.appKey);
+        clientUser.setAppSecret(AppConfig.appSecret);
+        clientUser.setLoginAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH);
+        ChatLauncher.setClientUser(clientUser);
+        try {
+            ImPreferences.save(ImSettingKey.SETTINGS_REGIST_AUTO, clientUser.toString(), true);
+        } catch (InvalidClassException e) {
+            LogUtil.e(TAG, "saveAccount: " + e);
         }
     }
 

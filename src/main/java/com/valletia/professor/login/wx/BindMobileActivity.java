@@ -21,8 +21,6 @@ import com.valletia.professor.R;
 import com.valletia.professor.common.config.AppConfig;
 import com.valletia.professor.im.observer.ContactStore;
 import com.valletia.professor.im.common.ChatLauncher;
-import com.valletia.professor.im.common.utils.ImPreferences;
-import com.valletia.professor.im.common.utils.ImSettingKey;
 import com.valletia.professor.im.core.ClientUser;
 import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.im.ui.contact.ContactLoader;
@@ -196,17 +194,7 @@ public class BindMobileActivity extends BaseActivity {
      * creates one if none is set, then stores the settings and contacts.
      */
     private void initImSettings() throws InvalidClassException {
-        ClientUser clientUser = ChatLauncher.getClientUser();
-        if (clientUser == null) {
-            clientUser = new ClientUser(UserCache.getUser().getDoctorId());
-        } else {
-            clientUser.setUserId(UserCache.getUser().getDoctorId());
-        }
-        clientUser.setAppKey(AppConfig.appKey);
-        clientUser.setAppSecret(AppConfig.appSecret);
-        clientUser.setLoginAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH);
-        ChatLauncher.setClientUser(clientUser);
-        ImPreferences.save(ImSettingKey.SETTINGS_REGIST_AUTO, clientUser.toString(), true);
+        ChatSessionHelper.saveAccount(UserCache.getUser().getDoctorId());
         ContactStore.save(ContactLoader.convert(ContactLoader.load()));
     }
 
