@@ -118,6 +118,8 @@ class OrderApi {
                     return serviceTime(must(find(p.get("orderId")), "订单不存在"), p);
                 case "common/api/sendWxMsg":
                     return message(must(server.find(p.get("doctorId")), "医生不存在"), p);
+                case "patient/order/confirmServiceTime":
+                    return confirm(must(find(p.get("orderSn")), "订单不存在"), p.get("mobile"));
                 case "patient/order/sendInform":
                     return inform(must(find(p.get("orderSn")), "订单不存在"), p.get("type"));
                 case "expert/doctor/home":
@@ -257,6 +259,19 @@ class OrderApi {
             o.log(now, "医生已设置咨询时间，待患者确认", false);
         }
         return put(error == null ? StubServer.ok("设置成功") : StubServer.fail(error), "serviceTimeFlag", error == null);
+    }
+
+    /** As the patient confirms the time the doctor proposed: mobile is the patient's; the order becomes 6 (用户已确认). */
+    private static JsonObject confirm(Order o, String mobile) {
+        String error = !o.patient.mobile.equals(mobile) ? "患者信息不符" : o.orderStatus == 6 ? "已确认过咨询时间"
+                : !o.isOpen() ? "订单已结束" : o.agreedBeginTime == null ? "医生尚未设置咨询时间" : null;
+        if (error != null) {
+            return StubServer.fail(error);
+        }
+        o.orderStatus = 6;
+        o.confirmStatus = 1;
+        o.log(System.currentTimeMillis(), "患者已确认咨询时间", false);
+        return StubServer.ok("确认成功");
     }
 
     /** type 6: hung up before the patient answered; 1: the patient's call refused. */

@@ -162,7 +162,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void orderDetailShowsTheLogAndProposesATime() throws Exception {
+    public void orderDetailProposesATimeAndTheConfirmedOrderStartsTheVideo() throws Exception {
         final Doctor doctor = signIn();
         final AllOrderBeanNew.AppOrderDoctorListBean scheduled = listed(doctor, "2", o -> true);
         final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -180,6 +180,20 @@ public class OrdersTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("date", inTwoHours));
         waitForToast("排号成功");
         assertNotNull(serverOrder(doctor, scheduled.getOrderSn()).agreedBeginTime);
+
+        // The patient confirms the time on their app; the time comes (it begins a minute ago).
+        Map<String, String> confirm = new HashMap<>();
+        confirm.put("orderSn", scheduled.getOrderSn());
+        confirm.put("mobile", scheduled.getMedicalRecord().getMobile());
+        assertTrue(StubServer.start().request("patient/order/confirmServiceTime", confirm).get("success").getAsBoolean());
+        serverOrder(doctor, scheduled.getOrderSn()).agreedBeginTime = String.valueOf(System.currentTimeMillis() - 60000);
+        final OrderDetailActivity reopened = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("user", listed(doctor, "2", o -> o.get("orderSn").getAsString().equals(scheduled.getOrderSn())))).setup().get();
+        assertEquals("用户已确认", ((TextView) reopened.findViewById(R.id.txt_orderstatus)).getText().toString());
+        reopened.findViewById(R.id.btn_startvideo).performClick();
+        Intent started = nextStarted(reopened);
+        assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(scheduled.getOrderId() + "", started.getStringExtra("orderId"));
     }
 
     @Test
