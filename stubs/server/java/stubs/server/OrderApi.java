@@ -6,6 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -25,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import javax.imageio.ImageIO;
 
 class OrderApi {
@@ -715,26 +718,23 @@ class OrderApi {
         return list;
     }
 
-    /** Writes a PNG into the uploads once, answers its URL: a QR-code-like grid from bits, or a plain picture. */
-    static String png(String name, int tone, Random bits) {
+    /** Writes a PNG into the uploads once, answers its URL: a QR code's modules, or a plain picture. */
+    static String png(String name, int tone, BitMatrix qr) {
         Path f = ProfileApi.UPLOADS.resolve(name);
         if (!Files.isRegularFile(f)) {
-            int w = bits == null ? 320 : 264, h = bits == null ? 200 : 264;
+            int w = qr == null ? 320 : qr.getWidth(), h = qr == null ? 200 : qr.getHeight();
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(bits == null ? new Color(Color.HSBtoRGB(tone / 7f, 0.4f, 0.9f)) : Color.WHITE);
+            g.setColor(qr == null ? new Color(Color.HSBtoRGB(tone / 7f, 0.4f, 0.9f)) : Color.WHITE);
             g.fillRect(0, 0, w, h);
-            g.setColor(bits == null ? Color.WHITE : Color.BLACK);
-            if (bits == null) {
+            g.setColor(qr == null ? Color.WHITE : Color.BLACK);
+            if (qr == null) {
                 g.fillOval(30 + 20 * tone, 40, 120, 120);
             }
-            // 25 x 25 modules of 8 px in a 4-module margin, finder squares in three corners.
-            for (int y = 0; bits != null && y < 25; y++) {
-                for (int x = 0; x < 25; x++) {
-                    int lx = x > 16 ? x - 18 : x, ly = y > 16 ? y - 18 : y;
-                    boolean finder = lx < 8 && ly < 8 && (x < 17 || y < 17);
-                    if (finder ? lx >= 0 && ly >= 0 && lx < 7 && ly < 7 && Math.max(Math.abs(lx - 3), Math.abs(ly - 3)) != 2 : bits.nextBoolean()) {
-                        g.fillRect((x + 4) * 8, (y + 4) * 8, 8, 8);
+            for (int y = 0; qr != null && y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    if (qr.get(x, y)) {
+                        g.fillRect(x, y, 1, 1);
                     }
                 }
             }
@@ -748,9 +748,13 @@ class OrderApi {
         return ProfileApi.url(name);
     }
 
-    /** The doctor's card QR code (DoctorDetailBean.qrCodeUrl). */
+    /** The doctor's card QR code (DoctorDetailBean.qrCodeUrl): the card's address with the doctor's number, for patients to scan. */
     static String qrCode(Doctor d) {
-        return png("qr-" + d.sn + ".png", 0, new Random(d.sn.hashCode()));
+        try {
+            return png("card-" + d.sn + ".png", 0, new QRCodeWriter().encode("http://m.vendor.example/doctor/card?doctorSn=" + d.sn, BarcodeFormat.QR_CODE, 264, 264));
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers

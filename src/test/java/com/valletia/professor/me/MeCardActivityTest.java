@@ -11,16 +11,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.valletia.professor.R;
 import com.valletia.professor.me.bean.DoctorDetailBean;
 import com.valletia.professor.me.info.ContactsActivity;
 import com.valletia.professor.me.info.RemarkActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -31,21 +40,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Doctor;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeCardActivityTest {
 
+    private Doctor doctor;
     private MeCardActivity activity;
 
     @Before
     public void setUp() {
-        Doctor doctor = signIn();
+        doctor = signIn();
         DoctorDetailBean card = new DoctorDetailBean();
         card.setRealName("张医生");
         card.setTitleName("主任医师");
         card.setHospitalName("广州市天河区第一人民医院");
-        card.setQrCodeUrl("http://img.vendor.example/uploads/qr-" + doctor.sn + ".png");
+        Map<String, String> token = new HashMap<>();
+        token.put("access_token", doctor.accessToken);
+        card.setQrCodeUrl(StubServer.start().request("expert/account/information", token)
+                .getAsJsonObject("doctorDetailDto").get("qrCodeUrl").getAsString());
         activity = Robolectric.buildActivity(MeCardActivity.class, new Intent().putExtra("doctor", card)).setup().get();
+    }
+
+    /** The text of the QR code that the view shows as drawn, or null while it shows none. */
+    private static String decoded(ImageView view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     private void toolbarAction() {
@@ -59,9 +90,10 @@ public class MeCardActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() > 0;
+                return decoded(qr) != null;
             }
         });
+        assertEquals("http://m.vendor.example/doctor/card?doctorSn=" + doctor.sn, decoded(qr));
         toolbarAction();
         pickFromListDialog(0);
         assertEquals("分享成功", toast());
