@@ -1,5 +1,6 @@
 package com.valletia.professor.shared;
 
+import static com.valletia.professor.TestSupport.settle;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -90,6 +91,8 @@ public class ChooseHospitalActivityTest {
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("天河区第一");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 5);
+        // The list's first load and the search both asked for these; both answers are in.
+        settle();
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("没有这家医院");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 0);
