@@ -4,12 +4,14 @@ import com.valletia.common.http.RequestParam;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.http.VolleyClient;
 import com.valletia.common.utils.BitmapUtil;
+import com.valletia.common.utils.ContextUtils;
 import com.valletia.common.utils.LogUtil;
 import com.valletia.professor.common.bean.RespUpload;
 import com.valletia.professor.user.UserCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class HttpUpload extends VolleyClient {
     private static String uplodFiles = "http://img.service.example/service/file/upload.do";
@@ -18,9 +20,11 @@ public class HttpUpload extends VolleyClient {
     public static RequestParam getParams(String filePath) throws FileNotFoundException {
         RequestParam requestParam = new RequestParam();
         try {
-            requestParam.put("file", BitmapUtil.getCompressBmpToFile(filePath));
+            File file = new File(ContextUtils.getContext().getCacheDir(), new File(filePath).getName() + ".png");
+            BitmapUtil.saveBitmap(BitmapUtil.decodeSampledBitmap(filePath), file.getPath());
+            requestParam.put("file", file);
             requestParam.put("access_token", UserCache.getUser().getAccessToken());
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LogUtil.e(tag, e.getMessage());
             // Fall back to the original, uncompressed file
             requestParam.put("file", new File(filePath));

@@ -24,7 +24,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
   private OverScroller scroller;
 
   @Override
-  public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+  public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
     return handleTouchEvent(parent, (AppBarLayout) child, ev);
   }
 

@@ -1,7 +1,5 @@
 package com.yuntongxun.ecsdk.core.task;
 
-import com.yuntongxun.ecsdk.core.ECSException;
-
 /**
  *
  * 任务实体
@@ -17,14 +15,12 @@ public abstract class Task<T> {
     }
     /**
      * 执行任务
-     * @throws ECSException ECSException
      */
-    public abstract void execute() throws ECSException;
+    public abstract void execute();
     /**
      * 运行任务，值为空时不执行
-     * @throws ECSException ECSException
      */
-    public final void run() throws ECSException {
+    public final void run() {
         // A null value skips execute entirely, so subclasses never need to check value for null.
         if (value != null) {
             execute();

@@ -1,0 +1,10 @@
+package com.valletia.professor.network;
+
+/**
+ * An answer's code and message, as ApiResponse2 hands them on.
+ */
+public class ApiResponse<T> {
+
+    public int code;
+    public String msg;
+}
