@@ -65,6 +65,7 @@ import com.valletia.professor.im.ui.contact.ECContacts;
 import com.valletia.professor.login.wx.WxLoginActivity;
 import com.valletia.professor.me.MeFragment;
 import com.valletia.professor.schedule.HomeFragment;
+import com.valletia.professor.schedule.ScheduleFragment;
 import com.valletia.professor.user.UserCache;
 import com.valletia.professor.user.UserHelper;
 
@@ -98,6 +99,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private HomeFragment homeFragment;
 
     private MeFragment meFragment;
+
+    private ScheduleFragment scheduleFragment;
 
     private int currentTab = 1;
 
@@ -224,6 +227,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (conversationFragment != null) {
             transaction.hide(conversationFragment);
         }
+        if (scheduleFragment != null) {
+            transaction.hide(scheduleFragment);
+        }
     }
 
 
@@ -260,6 +266,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     transaction.show(meFragment);
                 }
                 currentFragment = meFragment;
+                break;
+            case 4:
+                if (scheduleFragment == null) {
+                    scheduleFragment = ScheduleFragment.getInstance();
+                    transaction.add(R.id.content_frame, scheduleFragment);
+                } else {
+                    transaction.show(scheduleFragment);
+                }
+                currentFragment = scheduleFragment;
                 break;
         }
         transaction.commitAllowingStateLoss();
@@ -573,15 +588,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Members the working tab of an older version calls: the order badge, the orders tab, the
-     * video of the consultation due, and a hint bar this screen has no place for.
+     * Members the working tab of an older version calls: the order badge, the schedule calendar
+     * (a page of its own, 4, with no tab), the video of the consultation due and its hint.
      */
     public void showBadeView(int num) {
         updateOrderBadge(num);
     }
 
     public void showScheduleFragment() {
-        onTabSelected(1);
+        switchTab(4, true);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.valletia.professor.login.wx.WxLoginActivity;
 import com.valletia.professor.me.MeFragment;
 import com.valletia.professor.me.info.MeHistoryActivity;
 import com.valletia.professor.web.WebActivity;
+import com.valletia.professor.working.WorkingFragment;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECPeer;
 
@@ -62,6 +63,27 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** The working tab of the older version, shown in the main screen's content frame. */
+    private static WorkingFragment working(MainActivity activity) {
+        WorkingFragment working = WorkingFragment.getInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, working).commitNow();
+        return working;
+    }
+
+    /** The doctor's orders, none with a time but the given one (null: none). */
+    private static stubs.server.Order onlyAgreed(Doctor doctor, Long begin) {
+        stubs.server.Order agreed = null;
+        for (stubs.server.Order o : stubs.server.StubServer.start().orders(doctor.username)) {
+            o.scheduleDate = null;
+            o.agreedBeginTime = null;
+            if (begin != null && agreed == null && o.isOpen()) {
+                agreed = o;
+                o.agreedBeginTime = String.valueOf(begin);
+            }
+        }
+        return agreed;
     }
 
     private static void tab(MainActivity activity, int position) {
@@ -185,5 +207,32 @@ public class MainActivityTest {
         assertEquals(com.valletia.professor.video.VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(due, com.valletia.professor.MyApplication.order.getOrderSn());
         assertTrue(com.valletia.professor.MyApplication.isHost);
+    }
+
+    @Test
+    public void workingTabsOpenSlotsButtonShowsTheScheduleCalendar() throws Exception {
+        Doctor doctor = signIn();
+        onlyAgreed(doctor, null);
+        final MainActivity activity = openSignedIn(doctor);
+        final WorkingFragment working = working(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return working.getView().findViewById(R.id.go_put_tv).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        working.getView().findViewById(R.id.go_put).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(shown instanceof com.valletia.professor.schedule.ScheduleFragment);
+        assertTrue(shown.isVisible());
+        // Its day's hours come from the server.
+        final android.widget.LinearLayout slots = shown.getView().findViewById(R.id.content_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.getChildCount() == 8;
+            }
+        });
     }
 }
