@@ -68,6 +68,8 @@ import com.valletia.professor.schedule.HomeFragment;
 import com.valletia.professor.schedule.ScheduleFragment;
 import com.valletia.professor.user.UserCache;
 import com.valletia.professor.user.UserHelper;
+import com.valletia.professor.working.bean.DoctorOrderList;
+import com.valletia.professor.working.view.VideoPopupWindow;
 
 import java.io.InvalidClassException;
 import java.util.ArrayList;
@@ -114,6 +116,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private QBadgeView orderBadge;
 
     private NetworkChangeReceive networkReceiver;
+
+    private VideoPopupWindow hintVideoWindow;
+
+    private String hintVideoSn;
 
 
     @Override
@@ -616,6 +622,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
+    /**
+     * Shows the hint once for each consultation; its back icon closes it.
+     */
     public void showHintVideoView(int seconds, String sn, String nickName, String headPortrait) {
+        if (TextUtils.equals(sn, hintVideoSn)) {
+            return;
+        }
+        hintVideoSn = sn;
+        DoctorOrderList order = new DoctorOrderList();
+        order.setUserName(nickName);
+        order.setHeadPortrait(headPortrait);
+        if (hintVideoWindow == null) {
+            hintVideoWindow = new VideoPopupWindow(this);
+        }
+        hintVideoWindow.setData(order, findViewById(R.id.content_frame));
     }
 }

@@ -1,10 +1,12 @@
 package com.valletia.professor.main;
 
+import static com.valletia.professor.TestSupport.advance;
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import com.valletia.professor.me.MeFragment;
 import com.valletia.professor.me.info.MeHistoryActivity;
 import com.valletia.professor.web.WebActivity;
 import com.valletia.professor.working.WorkingFragment;
+import com.valletia.professor.working.view.VideoPopupWindow;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECPeer;
 
@@ -234,5 +237,27 @@ public class MainActivityTest {
                 return slots.getChildCount() == 8;
             }
         });
+    }
+
+    @Test
+    public void consultationDueInUnderTwoAndAHalfMinutesShowsItsHintOnce() throws Exception {
+        Doctor doctor = signIn();
+        stubs.server.Order due = onlyAgreed(doctor, System.currentTimeMillis() + 100000);
+        MainActivity activity = openSignedIn(doctor);
+        working(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.PopupWindow hint = shadowOf(app).getLatestPopupWindow();
+                return hint instanceof VideoPopupWindow && hint.isShowing();
+            }
+        });
+        android.widget.PopupWindow hint = shadowOf(app).getLatestPopupWindow();
+        assertEquals(due.patient.nickname, ((TextView) hint.getContentView().findViewById(R.id.user_name)).getText().toString());
+        // Its back icon closes it, and the next ticks of the countdown leave it closed.
+        hint.getContentView().findViewById(R.id.icon_back).performClick();
+        assertFalse(hint.isShowing());
+        advance(3000);
+        assertFalse(hint.isShowing());
     }
 }

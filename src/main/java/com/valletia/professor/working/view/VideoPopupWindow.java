@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valletia.common.utils.ImageUtil;
+import com.valletia.common.utils.ImageLoader3;
 import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.R;
 import com.valletia.professor.working.bean.DoctorOrderList;
@@ -46,7 +46,7 @@ public class VideoPopupWindow extends PopupWindow {
      * non-null, and parent supplies the window the popup attaches to.
      */
     public void setData(DoctorOrderList bean,View parent) {
-        ImageUtil.loadImage(bean.getHeadPortrait(),header_image,R.drawable.doctor_home_icon);
+        ImageLoader3.loadImage(bean.getHeadPortrait(),header_image,R.drawable.doctor_home_icon);
         user_name.setText(bean.getUserName());
         icon_back.setOnClickListener(new View.OnClickListener(){
             @Override
