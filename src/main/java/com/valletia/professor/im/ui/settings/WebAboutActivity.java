@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 
 import com.valletia.professor.R;
-import com.valletia.professor.im.PatientListActivity;
 import com.valletia.professor.im.common.base.OverflowAdapter;
 import com.valletia.professor.im.common.base.OverflowHelper;
 import com.valletia.professor.im.common.utils.AttachmentImageUtils;
 import com.valletia.professor.im.common.utils.ImageSaveUtils;
 import com.valletia.professor.im.common.utils.ImInitializer;
 import com.valletia.professor.im.ui.ECSuperActivity;
+import com.valletia.professor.im.ui.contact.SelectContactUI;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,9 +116,8 @@ public class WebAboutActivity extends ECSuperActivity implements View.OnClickLis
             // navigation.
             url = webView.getUrl();
             if("转发".equals(item)) {
-                // The doctor's patient list is where a contact is chosen.
                 startActivity(new Intent(WebAboutActivity.this,
-                        PatientListActivity.class).putExtra("url", webView.getUrl()));
+                        SelectContactUI.class).putExtra("url", webView.getUrl()));
                 return;
             }
             else if("分享".equals(item)) {
