@@ -65,8 +65,11 @@ import com.valletia.professor.im.ui.contact.ECContacts;
 import com.valletia.professor.login.wx.WxLoginActivity;
 import com.valletia.professor.me.MeFragment;
 import com.valletia.professor.schedule.HomeFragment;
+import com.valletia.professor.schedule.ScheduleFragment;
 import com.valletia.professor.user.UserCache;
 import com.valletia.professor.user.UserHelper;
+import com.valletia.professor.working.bean.DoctorOrderList;
+import com.valletia.professor.working.view.VideoPopupWindow;
 
 import java.io.InvalidClassException;
 import java.util.ArrayList;
@@ -99,6 +102,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private MeFragment meFragment;
 
+    private ScheduleFragment scheduleFragment;
+
     private int currentTab = 1;
 
     private boolean contactsSynced;
@@ -111,6 +116,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private QBadgeView orderBadge;
 
     private NetworkChangeReceive networkReceiver;
+
+    private VideoPopupWindow hintVideoWindow;
+
+    private String hintVideoSn;
 
 
     @Override
@@ -224,6 +233,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (conversationFragment != null) {
             transaction.hide(conversationFragment);
         }
+        if (scheduleFragment != null) {
+            transaction.hide(scheduleFragment);
+        }
     }
 
 
@@ -260,6 +272,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     transaction.show(meFragment);
                 }
                 currentFragment = meFragment;
+                break;
+            case 4:
+                if (scheduleFragment == null) {
+                    scheduleFragment = ScheduleFragment.getInstance();
+                    transaction.add(R.id.content_frame, scheduleFragment);
+                } else {
+                    transaction.show(scheduleFragment);
+                }
+                currentFragment = scheduleFragment;
                 break;
         }
         transaction.commitAllowingStateLoss();
@@ -574,15 +595,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Members the working tab of an older version calls: the order badge, the orders tab, the
-     * video of the consultation due, and a hint bar this screen has no place for.
+     * Members the working tab of an older version calls: the order badge, the schedule calendar
+     * (a page of its own, 4, with no tab), the video of the consultation due and its hint.
      */
     public void showBadeView(int num) {
         updateOrderBadge(num);
     }
 
     public void showScheduleFragment() {
-        onTabSelected(1);
+        switchTab(4, true);
     }
 
     /**
@@ -602,6 +623,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
+    /**
+     * Shows the hint once for each consultation; its back icon closes it.
+     */
     public void showHintVideoView(int seconds, String sn, String nickName, String headPortrait) {
+        if (TextUtils.equals(sn, hintVideoSn)) {
+            return;
+        }
+        hintVideoSn = sn;
+        DoctorOrderList order = new DoctorOrderList();
+        order.setUserName(nickName);
+        order.setHeadPortrait(headPortrait);
+        if (hintVideoWindow == null) {
+            hintVideoWindow = new VideoPopupWindow(this);
+        }
+        hintVideoWindow.setData(order, findViewById(R.id.content_frame));
     }
 }

@@ -1,10 +1,12 @@
 package com.valletia.professor.main;
 
+import static com.valletia.professor.TestSupport.advance;
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,8 @@ import com.valletia.professor.login.wx.WxLoginActivity;
 import com.valletia.professor.me.MeFragment;
 import com.valletia.professor.me.info.MeHistoryActivity;
 import com.valletia.professor.web.WebActivity;
+import com.valletia.professor.working.WorkingFragment;
+import com.valletia.professor.working.view.VideoPopupWindow;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECPeer;
 
@@ -62,6 +66,27 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** The working tab of the older version, shown in the main screen's content frame. */
+    private static WorkingFragment working(MainActivity activity) {
+        WorkingFragment working = WorkingFragment.getInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, working).commitNow();
+        return working;
+    }
+
+    /** The doctor's orders, none with a time but the given one (null: none). */
+    private static stubs.server.Order onlyAgreed(Doctor doctor, Long begin) {
+        stubs.server.Order agreed = null;
+        for (stubs.server.Order o : stubs.server.StubServer.start().orders(doctor.username)) {
+            o.scheduleDate = null;
+            o.agreedBeginTime = null;
+            if (begin != null && agreed == null && o.isOpen()) {
+                agreed = o;
+                o.agreedBeginTime = String.valueOf(begin);
+            }
+        }
+        return agreed;
     }
 
     private static void tab(MainActivity activity, int position) {
@@ -217,5 +242,54 @@ public class MainActivityTest {
         assertEquals(com.valletia.professor.video.VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(due, com.valletia.professor.MyApplication.order.getOrderSn());
         assertTrue(com.valletia.professor.MyApplication.isHost);
+    }
+
+    @Test
+    public void workingTabsOpenSlotsButtonShowsTheScheduleCalendar() throws Exception {
+        Doctor doctor = signIn();
+        onlyAgreed(doctor, null);
+        final MainActivity activity = openSignedIn(doctor);
+        final WorkingFragment working = working(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return working.getView().findViewById(R.id.go_put_tv).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        working.getView().findViewById(R.id.go_put).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(shown instanceof com.valletia.professor.schedule.ScheduleFragment);
+        assertTrue(shown.isVisible());
+        // Its day's hours come from the server.
+        final android.widget.LinearLayout slots = shown.getView().findViewById(R.id.content_layout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.getChildCount() == 8;
+            }
+        });
+    }
+
+    @Test
+    public void consultationDueInUnderTwoAndAHalfMinutesShowsItsHintOnce() throws Exception {
+        Doctor doctor = signIn();
+        stubs.server.Order due = onlyAgreed(doctor, System.currentTimeMillis() + 100000);
+        MainActivity activity = openSignedIn(doctor);
+        working(activity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.PopupWindow hint = shadowOf(app).getLatestPopupWindow();
+                return hint instanceof VideoPopupWindow && hint.isShowing();
+            }
+        });
+        android.widget.PopupWindow hint = shadowOf(app).getLatestPopupWindow();
+        assertEquals(due.patient.nickname, ((TextView) hint.getContentView().findViewById(R.id.user_name)).getText().toString());
+        // Its back icon closes it, and the next ticks of the countdown leave it closed.
+        hint.getContentView().findViewById(R.id.icon_back).performClick();
+        assertFalse(hint.isShowing());
+        advance(3000);
+        assertFalse(hint.isShowing());
     }
 }
