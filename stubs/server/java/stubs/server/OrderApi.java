@@ -7,9 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -24,6 +26,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -751,7 +754,9 @@ class OrderApi {
     /** The doctor's card QR code (DoctorDetailBean.qrCodeUrl): the card's address with the doctor's number, for patients to scan. */
     static String qrCode(Doctor d) {
         try {
-            return png("card-" + d.sn + ".png", 0, new QRCodeWriter().encode("http://m.vendor.example/doctor/card?doctorSn=" + d.sn, BarcodeFormat.QR_CODE, 264, 264));
+            // Level Q: with the default L, zxing's own reader misses one code in four of this size.
+            return png("card-" + d.sn + ".png", 0, new QRCodeWriter().encode("http://m.vendor.example/doctor/card?doctorSn=" + d.sn, BarcodeFormat.QR_CODE, 264, 264,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q)));
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }

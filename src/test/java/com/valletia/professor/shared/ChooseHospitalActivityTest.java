@@ -42,6 +42,8 @@ public class ChooseHospitalActivityTest {
         StubServer.start();
         activity = Robolectric.buildActivity(ChooseHospitalActivity.class).setup().get();
         waitForRows("322", 20);
+        // The list loads its first page twice (the screen and the list both ask): both answers are in.
+        settle();
     }
 
     private BaseRefreshListFragment<?> list(String tag) {
@@ -91,7 +93,7 @@ public class ChooseHospitalActivityTest {
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("天河区第一");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 5);
-        // The list's first load and the search both asked for these; both answers are in.
+        // The search list's first search is asked twice too.
         settle();
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("没有这家医院");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
