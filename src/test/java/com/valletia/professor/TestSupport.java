@@ -2,6 +2,7 @@ package com.valletia.professor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 
 import com.valletia.common.utils.DigestUtils;
 import com.valletia.professor.im.common.ChatLauncher;
+import com.valletia.professor.im.observer.MessageManager;
+import com.valletia.professor.im.service.YuntxNotifyReceiver;
 import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.main.MainActivity;
 import com.valletia.professor.user.User;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +120,23 @@ public final class TestSupport {
             }
         });
         return main;
+    }
+
+    /** A patient's message, through the chat SDK's notification to the app's receiver and its service. */
+    public static void deliverFromPatient(final String patient, String text) throws Exception {
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        final int before = MessageManager.getMessages(patient).size();
+        assertTrue(com.yuntongxun.ecsdk.ECPeer.deliverFromPatient(app, patient, text));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null) {
+                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+                }
+                return MessageManager.getMessages(patient).size() == before + 1;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

@@ -1,6 +1,7 @@
 package com.valletia.professor.main;
 
 import static com.valletia.professor.TestSupport.advance;
+import static com.valletia.professor.TestSupport.deliverFromPatient;
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
@@ -22,7 +23,6 @@ import com.valletia.professor.im.common.utils.ImPreferences;
 import com.valletia.professor.im.common.utils.ImSettingKey;
 import com.valletia.professor.im.core.ClientUser;
 import com.valletia.professor.im.observer.MessageManager;
-import com.valletia.professor.im.service.YuntxNotifyReceiver;
 import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.im.ui.ConversationListFragment;
 import com.valletia.professor.login.wx.WxLoginActivity;
@@ -32,7 +32,6 @@ import com.valletia.professor.web.WebActivity;
 import com.valletia.professor.working.WorkingFragment;
 import com.valletia.professor.working.view.VideoPopupWindow;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.ECPeer;
 
 import java.util.concurrent.Callable;
 
@@ -133,28 +132,12 @@ public class MainActivityTest {
             }
         });
         tab(activity, 2);
-        deliverFromPatient("医生您好，复诊结果出来了");
+        deliverFromPatient("13911112222", "医生您好，复诊结果出来了");
         final ConversationListFragment list = (ConversationListFragment) shown(activity);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shows(list.getView(), "医生您好，复诊结果出来了");
-            }
-        });
-    }
-
-    /** A patient's message, through the chat SDK's notification to the app's receiver and its service. */
-    private void deliverFromPatient(String text) throws Exception {
-        final int before = MessageManager.getTotalUnreadCount();
-        assertTrue(ECPeer.deliverFromPatient(app, "13911112222", text));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent service = shadowOf(app).getNextStartedService();
-                if (service != null) {
-                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-                }
-                return MessageManager.getTotalUnreadCount() == before + 1;
             }
         });
     }
@@ -169,7 +152,7 @@ public class MainActivityTest {
             }
         });
         final int before = MessageManager.getTotalUnreadCount();
-        deliverFromPatient("医生您好，我想预约复诊");
+        deliverFromPatient("13911112222", "医生您好，我想预约复诊");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

@@ -1,5 +1,6 @@
 package com.valletia.professor.im.ui.settings;
 
+import static com.valletia.professor.TestSupport.deliverFromPatient;
 import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -15,8 +16,6 @@ import android.widget.ListView;
 import com.valletia.professor.R;
 import com.valletia.professor.im.core.ClientUser;
 import com.valletia.professor.im.common.ChatLauncher;
-import com.valletia.professor.im.observer.MessageManager;
-import com.valletia.professor.im.service.YuntxNotifyReceiver;
 import com.valletia.professor.im.ui.ChatSessionHelper;
 import com.valletia.professor.im.ui.contact.SelectContactUI;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -48,17 +47,7 @@ public class WebAboutActivityTest {
         });
         // A patient has written to the doctor, so the two have a conversation.
         final String patient = newPhone();
-        assertTrue(ECPeer.deliverFromPatient(app, patient, "医生您好"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent service = shadowOf(app).getNextStartedService();
-                if (service != null) {
-                    Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-                }
-                return !MessageManager.getMessages(patient).isEmpty();
-            }
-        });
+        deliverFromPatient(patient, "医生您好");
 
         final String url = "http://hybrid.example/bannerifo/guide/guide.html";
         WebAboutActivity web = Robolectric.buildActivity(WebAboutActivity.class,
