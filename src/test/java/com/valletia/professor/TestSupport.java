@@ -153,6 +153,29 @@ public final class TestSupport {
         fail("timed out waiting for the app; last toast: " + toast());
     }
 
+    /**
+     * Waits until every request the app has sent (OkGo's and Volley's) is answered and the answer
+     * handed to the screen, so that no answer of an earlier step arrives after the next one.
+     */
+    public static void answered() throws Exception {
+        java.lang.reflect.Field queue = com.valletia.common.http.VolleyClient.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final Object volley = queue.get(null);
+        final java.util.Set<?> inFlight = volley == null ? java.util.Collections.emptySet() : (java.util.Set<?>) current.get(volley);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (inFlight) {
+                    return inFlight.isEmpty()
+                            && com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets answers already on their way arrive (for checks that nothing more happens). */
     public static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {

@@ -1,8 +1,8 @@
 package com.valletia.professor.schedule;
 
 import static com.valletia.professor.TestSupport.YES;
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.pressDialogButton;
-import static com.valletia.professor.TestSupport.settle;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,7 +89,7 @@ public class ScheduleFragmentTest {
                 return slots.getChildCount() == 8;
             }
         });
-        settle();
+        answered();
 
         // The calendar reports tomorrow picked: its eight hours, 08:00 first, 09:00 booked.
         schedule.onDatePicked(tomorrow.get(Calendar.YEAR) + "." + (tomorrow.get(Calendar.MONTH) + 1) + "." + tomorrow.get(Calendar.DAY_OF_MONTH));

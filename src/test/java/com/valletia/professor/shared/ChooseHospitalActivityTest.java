@@ -1,6 +1,6 @@
 package com.valletia.professor.shared;
 
-import static com.valletia.professor.TestSupport.settle;
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
@@ -43,7 +43,7 @@ public class ChooseHospitalActivityTest {
         activity = Robolectric.buildActivity(ChooseHospitalActivity.class).setup().get();
         waitForRows("322", 20);
         // The list loads its first page twice (the screen and the list both ask): both answers are in.
-        settle();
+        answered();
     }
 
     private BaseRefreshListFragment<?> list(String tag) {
@@ -94,7 +94,7 @@ public class ChooseHospitalActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 5);
         // The search list's first search is asked twice too.
-        settle();
+        answered();
         ((EditText) activity.findViewById(R.id.choose_hospital_edit)).setText("没有这家医院");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 0);
