@@ -93,7 +93,9 @@ public class ScheduleFragmentTest {
 
         // The calendar reports tomorrow picked: its eight hours, 08:00 first, 09:00 booked.
         schedule.onDatePicked(tomorrow.get(Calendar.YEAR) + "." + (tomorrow.get(Calendar.MONTH) + 1) + "." + tomorrow.get(Calendar.DAY_OF_MONTH));
-        waitForText(1, "被预约");
+        // Today's rows may show a booking at 09:00 too: the picked day's answer is waited for itself.
+        answered();
+        assertEquals("被预约", button(1).getText().toString());
         assertEquals("08:00-09:00", ((TextView) slots.getChildAt(0).findViewById(R.id.agreed_time)).getText().toString());
         assertEquals("放号", button(0).getText().toString());
 
