@@ -1,5 +1,6 @@
 package com.valletia.professor.me.info;
 
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,8 @@ public class MeInformationActivityTest {
                 return "2".equals(doctor.doctorTitle);
             }
         });
+        // The app's own answer too, so that it lands in this test and not in the next.
+        answered();
         assertEquals("2", UserCache.getDoctorTitleId());
         assertEquals("101", UserCache.getDepartmentIds());
     }
