@@ -229,8 +229,8 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     }
 
     public void resetCityId() {
-        // Used by the list's error retry. The next request goes out with an empty city id instead
-        // of "0".
+        // Used by the list's onErrorClick (a tap on its empty message). The next request goes out
+        // with an empty city id instead of "0".
         cityId = "";
     }
 

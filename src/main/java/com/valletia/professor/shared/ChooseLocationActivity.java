@@ -241,7 +241,6 @@ public class ChooseLocationActivity extends BaseActivity {
             // 判断cityId 是否等于省
             if (province.getIdString().equals(cityId)) {
                 provinceIndex = i;
-                break;
             }
 
             for (int j = 0; j < province.getChild().size(); j++) {
@@ -265,7 +264,6 @@ public class ChooseLocationActivity extends BaseActivity {
                 if (city.getIdString().equals(cityId)) {
                     provinceIndex = i;
                     cityIndex = j;
-                    break;
                 }
                 /*判断cityId 与 area ID是否相等*/
                 for (int k = 0; k < city.getChild().size(); k++) {

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valletia.common.basic.BaseRefreshListFragment;
 import com.valletia.common.widget.MultiStateView;
@@ -99,12 +101,11 @@ public class ChooseHospitalActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForRows("323", 0);
         MultiStateView states = list("323").getView().findViewById(R.id.common_fragment_multiStateView_view);
-        assertEquals(android.view.View.VISIBLE, states.getView(MultiStateView.ViewState.EMPTY).getVisibility());
+        assertEquals(View.VISIBLE, states.getView(MultiStateView.ViewState.EMPTY).getVisibility());
     }
 
-    @Test
-    public void titleOffersTheCityFilter() throws Exception {
-        signIn();
+    /** The title's location picker: picks the rows given in each column and hands the result back. */
+    private void pickLocation(int province, final int cityRows, int city, final int areaRows, int area) throws Exception {
         activity.getToolbar().getToolbarTitle().performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ChooseLocationActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -118,28 +119,62 @@ public class ChooseHospitalActivityTest {
                 return provinces.getCount() == 3;
             }
         });
-        provinces.performItemClick(null, 2, 0);
+        provinces.performItemClick(null, province, 0);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return cities.getCount() == 3;
+                return cities.getCount() == cityRows;
             }
         });
-        cities.performItemClick(null, 1, 0);
+        cities.performItemClick(null, city, 0);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return areas.getCount() == 4;
+                return areas.getCount() == areaRows;
             }
         });
-        // 全部: the whole of 杭州市.
-        areas.performItemClick(null, 0, 0);
-
+        areas.performItemClick(null, area, 0);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+    }
+
+    private String firstHospital() {
+        ListView view = list("322").getListView().getRefreshableView();
+        return ((com.valletia.professor.shared.bean.CityHospitals) view.getItemAtPosition(1)).getName();
+    }
+
+    @Test
+    public void titleOffersTheCityFilter() throws Exception {
+        signIn();
+        // 浙江省/杭州市/全部: the whole of 杭州市.
+        pickLocation(2, 3, 1, 4, 0);
         waitForRows("322", 2);
         assertEquals("杭州市", activity.getToolbar().getToolbarTitle().getText().toString());
-        ListView view = list("322").getListView().getRefreshableView();
-        assertEquals("杭州市西湖区人民医院", ((com.valletia.professor.shared.bean.CityHospitals) view.getItemAtPosition(1)).getName());
+        assertEquals("杭州市西湖区人民医院", firstHospital());
+
+        // Opened again on 杭州市, the later 宁波市 offers its 全部 too.
+        pickLocation(2, 3, 2, 3, 0);
+        waitForRows("322", 1);
+        assertEquals("宁波市", activity.getToolbar().getToolbarTitle().getText().toString());
+        assertEquals("宁波市海曙区人民医院", firstHospital());
+    }
+
+    @Test
+    public void aCityWithNoHospitalsOffersAllHospitals() throws Exception {
+        signIn();
+        // 浙江省/宁波市/鄞州区 has no hospital.
+        pickLocation(2, 3, 2, 3, 2);
+        final MultiStateView states = list("322").getView().findViewById(R.id.common_fragment_multiStateView_view);
+        final View empty = states.getView(MultiStateView.ViewState.EMPTY);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("当前城市没有数据 点击加载全部医院", ((TextView) empty.findViewById(R.id.common_emptyview_tv)).getText().toString());
+
+        empty.performClick();
+        waitForRows("322", 20);
     }
 
     @Test
