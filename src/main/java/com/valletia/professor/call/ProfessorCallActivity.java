@@ -356,14 +356,24 @@ public class ProfessorCallActivity extends CallActivity {
                 switch (callState) {
 
                     case CONNECTING: // is connecting
-                        ivVideoYsq.setImageResource(R.drawable.mianti_icon);
-                        openSpeakerOn();
-                        connected = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ivVideoYsq.setImageResource(R.drawable.mianti_icon);
+                                openSpeakerOn();
+                                connected = true;
+                            }
+                        });
                         break;
                     case CONNECTED: // connected
-                        ivVideoYsq.setImageResource(R.drawable.mianti_icon);
-                        openSpeakerOn();
-                        connected = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ivVideoYsq.setImageResource(R.drawable.mianti_icon);
+                                openSpeakerOn();
+                                connected = true;
+                            }
+                        });
                         break;
 
                     // 语音或者视频通话接入的时候
@@ -784,6 +794,7 @@ public class ProfessorCallActivity extends CallActivity {
             e.printStackTrace();
         }
 
+        ivVideoQhjt.setVisibility(View.VISIBLE);
         tv_swith.setText("切换语音");
         // While minimized, video shows in the floating window, which is added only if absent.
         if(smallWindow) {

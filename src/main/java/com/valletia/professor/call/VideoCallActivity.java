@@ -393,14 +393,24 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             public void onCallStateChanged(EMCallStateChangeListener.CallState callState, final EMCallStateChangeListener.CallError error) {
                 switch (callState) {
                     case CONNECTING: // 正在连接对方
-                        privacyIcon.setImageResource(R.drawable.mianti_icon);
-                        openSpeakerOn();
-                        connected = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                privacyIcon.setImageResource(R.drawable.mianti_icon);
+                                openSpeakerOn();
+                                connected = true;
+                            }
+                        });
                         break;
                     case CONNECTED: // 双方已经建立连接
-                        privacyIcon.setImageResource(R.drawable.mianti_icon);
-                        openSpeakerOn();
-                        connected = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                privacyIcon.setImageResource(R.drawable.mianti_icon);
+                                openSpeakerOn();
+                                connected = true;
+                            }
+                        });
                         break;
                     case ACCEPTED: // 电话接通成功
 
@@ -750,6 +760,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
+        cameraSwitchIcon.setVisibility(View.VISIBLE);
         tv_swith.setText("切换语音");
         // While minimized, the video returns in the floating window, which is created only if
         // pauseVideo removed it.
