@@ -103,7 +103,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		// The peer is notified over a C2C message before the refusal is recorded on the server.
 		QavsdkControl.getInstance().sendC2CMessage(2052, "");
 		HttpCommon.saveVideoState(MyApplication.order.getOrderSn(), "refuse", "拒绝",null);
-		MyApplication.isAnswerAcitity = true;
+		MyApplication.isAnswerAcitity = false;
 		finish();
 	}
 

@@ -197,11 +197,12 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back ends the call only once time is at or below 100, at least 20 ticks in. Earlier
-			// presses just show a wait message.
+			// presses just show a wait message and are consumed, so the screen stays.
 			if (time <= 100) {
 				hangUp(true);
 			} else {
 				ToastUtil.show("正在呼叫，请耐心等待。。。");
+				return true;
 			}
 		}
 		return super.dispatchKeyEvent(event);
@@ -361,6 +362,9 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (mMyReceiver != null) {
 			unregisterReceiver(mMyReceiver);
 		}
+		// Ticks and the ringback stop with the screen, however it goes.
+		mHandler.removeMessages(JUDEG_STATE);
+		closeAudio();
 		super.onDestroy();
 	}
 

@@ -546,7 +546,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      */
     private void quiteAVRoom() {
         AVContext avContext = QavsdkControl.getInstance().getAVContext();
-        avContext.exitRoom();
+        if (avContext != null) {
+            avContext.exitRoom();
+        }
         MyApplication.isCloseVideo = true;
         MyApplication.isAnswerAcitity = false;
         MyApplication.isNeedRefreshOrderList = true;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.valletia.professor.R;
 import com.valletia.professor.common.HttpCommon;
 import com.valletia.professor.common.bean.AppDoctorListBean;
 import com.valletia.tencent.avsdk.control.VedioActivity;
+import com.valletia.tencent.avsdk.control.avcontrollers.QavsdkControl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -144,6 +147,27 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void ringingCallHungUpWhenTheAVContextIsGoneStillEnds() throws Exception {
+        MyApplication.isHost = true;
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        waitForLog("call 呼叫");
+        QavsdkControl.getInstance().stopContext();
+        video.findViewById(R.id.iv_hang_up_call).performClick();
+        assertTrue(video.isFinishing());
+        waitForLog("hangup 挂断");
+    }
+
+    @Test
+    public void backOnTheRingingScreenRejectsTheCallAndClearsIt() throws Exception {
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+        assertTrue(MyApplication.isAnswerAcitity);
+        answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(answer.isFinishing());
+        assertFalse(MyApplication.isAnswerAcitity);
+        waitForLog("refuse 拒绝");
+    }
+
+    @Test
     public void patientsCallIsAnsweredIntoTheVideoScreenAndHungUp() throws Exception {
         AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class).setup().get();
         waitForLog("connected 接收方收到邀请通知");
@@ -181,5 +205,27 @@ public class VideoActivityTest {
         assertEquals("mian_active", hangUp.getAction());
         assertEquals("HANGUP", hangUp.getStringExtra("TYPE"));
         assertFalse(hangUp.getBooleanExtra("isNormal", true));
+    }
+
+    @Test
+    public void backEarlyInACallOutKeepsCalling() throws Exception {
+        CallOutActivity call = Robolectric.buildActivity(CallOutActivity.class).setup().get();
+        waitForLog("call 呼叫");
+        advance(1000);
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("正在呼叫，请耐心等待。。。", toast());
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void callOutScreenDestroyedByTheSystemStopsCounting() throws Exception {
+        ActivityController<CallOutActivity> call = Robolectric.buildActivity(CallOutActivity.class).setup();
+        waitForLog("call 呼叫");
+        advance(1000);
+        call.pause().stop().destroy();
+        int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        advance(15000);
+        assertEquals(sent, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }
