@@ -226,6 +226,8 @@ public class CallPhoneActivity extends BaseActivity {
                             Log.i("", "called:" + voipCall.callId + ",reason:" + voipCall.reason);
                             break;
                         case ECCALL_RELEASED:
+                            // The call is over: Back and hang-up now close the screen.
+                            callId = null;
                             ToastUtils2.show("通话结束");
                             endCall("1");
                             break;

@@ -1,12 +1,15 @@
 package com.valletia.professor.call;
 
 import static com.valletia.professor.TestSupport.advance;
+import static com.valletia.professor.TestSupport.click;
 import static com.valletia.professor.TestSupport.order;
 import static com.valletia.professor.TestSupport.serverOrder;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +26,7 @@ import com.yuntongxun.ecsdk.ECPeer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +38,14 @@ import stubs.server.Doctor;
 @RunWith(RobolectricTestRunner.class)
 public class CallPhoneActivityTest {
 
-    @Test
-    public void answeredCallPutsTheOrderInServiceAndHangUpCompletesIt() throws Exception {
-        final Doctor doctor = signIn();
+    private Doctor doctor;
+    private OrderBean phoneOrder;
+    private CallPhoneActivity activity;
+
+    /** The doctor calls the patient of a phone order, who answers: the order is in service. */
+    @Before
+    public void setUp() throws Exception {
+        doctor = signIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatLauncher.setClientUser(new ClientUser(doctor.username));
@@ -48,9 +57,9 @@ public class CallPhoneActivityTest {
             }
         });
         ECPeer.autoAnswer = true;
-        final OrderBean phoneOrder = order(doctor, "1", 1);
+        phoneOrder = order(doctor, "1", 1);
 
-        CallPhoneActivity activity = Robolectric.buildActivity(CallPhoneActivity.class,
+        activity = Robolectric.buildActivity(CallPhoneActivity.class,
                 new Intent().putExtra("bean", phoneOrder)).setup().get();
         advance(3500);
         waitFor(new Callable<Boolean>() {
@@ -59,7 +68,10 @@ public class CallPhoneActivityTest {
                 return serverOrder(doctor, phoneOrder.getOrderSn()).calls == 1;
             }
         });
+    }
 
+    @Test
+    public void answeredCallPutsTheOrderInServiceAndHangUpCompletesIt() throws Exception {
         activity.findViewById(R.id.mTvClosePhone).performClick();
         waitForToast("通话结束");
         waitFor(new Callable<Boolean>() {
@@ -76,5 +88,16 @@ public class CallPhoneActivityTest {
             }
         });
         assertEquals(1, serverOrder(doctor, phoneOrder.getOrderSn()).calls);
+    }
+
+    @Test
+    public void callReleasedWhileTheOrderCannotBeUpdatedStillClosesOnHangUp() throws Exception {
+        // The order ends on the server during the call, so the status update after it fails.
+        serverOrder(doctor, phoneOrder.getOrderSn()).orderStatus = 2;
+        ECPeer.hangUp();
+        waitForToast("订单不存在或已结束");
+        assertFalse(activity.isFinishing());
+        click(activity.findViewById(R.id.mTvClosePhone));
+        assertTrue(activity.isFinishing());
     }
 }
