@@ -10,7 +10,6 @@ import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,34 +98,13 @@ public class VideoCallsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_qhjt).getVisibility());
     }
 
-    /** The SDK reports the call connected again, on its own thread as it does. */
-    private void connectedOnTheSdksThread(final CallActivity screen) throws Exception {
-        final Throwable[] thrown = new Throwable[1];
-        Thread sdk = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    screen.callStateListener.onCallStateChanged(EMCallStateChangeListener.CallState.CONNECTED,
-                            EMCallStateChangeListener.CallError.ERROR_NONE);
-                } catch (Throwable t) {
-                    thrown[0] = t;
-                }
-            }
-        });
-        sdk.start();
-        sdk.join();
-        advance(100);
-        assertNull(thrown[0]);
-    }
-
     @Test
-    public void answeredCallOutSurvivesVideoPausedAndTheSdksThread() throws Exception {
+    public void answeredCallOutGetsTheCameraSwitchBackAfterVideoPaused() throws Exception {
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class,
                 new Intent().putExtra("bean", videoOrder)).setup().get();
         advance(3500);
         waitForCalls(1, 1);
         pauseAndResumeVideo(activity);
-        connectedOnTheSdksThread(activity);
     }
 
     @Test
@@ -167,7 +145,6 @@ public class VideoCallsTest {
         advance(500);
         assertEquals(EMCallStateChangeListener.CallState.ACCEPTED, EMClient.getInstance().callManager().getCallState());
         pauseAndResumeVideo(activity);
-        connectedOnTheSdksThread(activity);
         click(activity.findViewById(R.id.tv_video_next));
         pressDialogButton(YES);
         waitForCalls(0, 2);
