@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
@@ -87,6 +88,25 @@ public class VideoCallsTest {
         });
     }
 
+    /** The patient pauses video and resumes it: the camera switch comes back with the video. */
+    private void pauseAndResumeVideo(CallActivity screen) {
+        EMPeer.report(EMCallStateChangeListener.CallState.VIDEO_PAUSE, EMCallStateChangeListener.CallError.ERROR_NONE);
+        advance(100);
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_video_qhjt).getVisibility());
+        EMPeer.report(EMCallStateChangeListener.CallState.VIDEO_RESUME, EMCallStateChangeListener.CallError.ERROR_NONE);
+        advance(100);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_qhjt).getVisibility());
+    }
+
+    @Test
+    public void answeredCallOutGetsTheCameraSwitchBackAfterVideoPaused() throws Exception {
+        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class,
+                new Intent().putExtra("bean", videoOrder)).setup().get();
+        advance(3500);
+        waitForCalls(1, 1);
+        pauseAndResumeVideo(activity);
+    }
+
     @Test
     public void callOutIsAnsweredRemindedAndEndedWithConfirm() throws Exception {
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class,
@@ -124,6 +144,7 @@ public class VideoCallsTest {
         click(activity.findViewById(R.id.icon_beginviedo));
         advance(500);
         assertEquals(EMCallStateChangeListener.CallState.ACCEPTED, EMClient.getInstance().callManager().getCallState());
+        pauseAndResumeVideo(activity);
         click(activity.findViewById(R.id.tv_video_next));
         pressDialogButton(YES);
         waitForCalls(0, 2);
