@@ -16,13 +16,13 @@ import com.valletia.push.tool.ConfigCache;
 public class HttpLogin extends VolleyClient {
 
     //登录接口
-    private static String verif_code = "http://ios3.example/app/doctor/login/verif_code.do";
+    private static String verif_code = "https://ios3.example/app/doctor/login/verif_code.do";
     //验证验证码，返回key
-    private static String get_key = "http://ios3.example/app/doctor/login/doctor_reset_key.do";
+    private static String get_key = "https://ios3.example/app/doctor/login/doctor_reset_key.do";
     //修改密码，设置新密码接口
-    private static String forgetPassword = "http://ios3.example/app/doctor/login/doctor_reset_password.do";
+    private static String forgetPassword = "https://ios3.example/app/doctor/login/doctor_reset_password.do";
     //未注册状态，设置密码
-    private static String setPassword = "http://ios3.example/app/doctor/login/login_change_password.do";
+    private static String setPassword = "https://ios3.example/app/doctor/login/login_change_password.do";
 
     /**
      * doctor/login/verif_code.do
