@@ -91,7 +91,10 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            viewPager.getCurrentItem();
+            if (viewPager.getCurrentItem() < guides.size() - 1) {
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                return;
+            }
             Log.e("tag","isFlag"+ UserCache.getLoginFlag() );
             if(UserCache.getLoginFlag()) {
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));

@@ -44,8 +44,8 @@ public class GuideAdapter extends BasePagerAdapter<GuidePage> {
 			next.setText("下一步");
 		}
 		title.setText(guide.getTitle());
-		// The listener goes on the whole page view and is set only when one was passed in.
-		if (mClickListener != null) view.setOnClickListener(mClickListener);
+		// The listener goes on the page's button and is set only when one was passed in.
+		if (mClickListener != null) next.setOnClickListener(mClickListener);
 		return view;
 	}
 

@@ -6,6 +6,7 @@ import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,14 @@ public class LaunchTest {
         ViewPager pages = activity.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // Every page's button has the same listener, which reads the page shown: 下一步 goes on a page.
+        for (int i = 1; i < 3; i++) {
+            pages.getChildAt(0).findViewById(R.id.next).performClick();
+            assertEquals(i, pages.getCurrentItem());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        pages.getChildAt(0).findViewById(R.id.next).performClick();
         assertEquals(WxLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -49,7 +58,9 @@ public class LaunchTest {
     public void guideOpensTheMainScreenWhenSignedIn() {
         signIn();
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0).performClick();
+        ViewPager pages = activity.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2, false);
+        pages.getChildAt(0).findViewById(R.id.next).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
