@@ -314,6 +314,7 @@ public class UploadPagersActivity extends BaseActivity {
 
                         @Override
                         protected void onBizFailure(RespUpload bean) {
+                            hideDialog();
                             super.onBizFailure(bean);
 
                         }

@@ -5,7 +5,9 @@ import static com.valletia.professor.TestSupport.pressDialogButton;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
+import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +176,38 @@ public class ProfileStepsTest {
         assertEquals(doctor.workPhoto, UserCache.getUser().getWorkPhoto());
         assertEquals("张医生", UserCache.getUser().getRealName());
         assertTrue(UserCache.getUser().isProfile());
+    }
+
+    /** The session has ended on the server (signed in elsewhere): the next upload is refused. */
+    private static void endSession() {
+        UserCache.getUser().setAccessToken("ended");
+    }
+
+    @Test
+    public void aRefusedCertificateUploadEndsTheLoadingDialog() throws Exception {
+        UploadPagersActivity upload = Robolectric.buildActivity(UploadPagersActivity.class,
+                new Intent().putExtra("action", 1)).setup().get();
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(picture(upload, "paper.jpg").getPath()));
+        answer(upload, page((ViewPager) upload.findViewById(R.id.viewpager), PAGES[0]).findViewById(R.id.tv_upload_desc),
+                new Intent().putExtra("imgs", picked));
+        endSession();
+        upload.findViewById(R.id.tv_perfect_next).performClick();
+        waitForToast("您的账户在另一台设备上登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedWeChatAvatarUploadSaysWhy() throws Exception {
+        WxPerfectActivity wx = Robolectric.buildActivity(WxPerfectActivity.class).setup().get();
+        wx.findViewById(R.id.mIvHead).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+        shadowOf(wx).receiveResult(shadowOf(wx).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(wx, "head.jpg"))));
+        fillProfile(wx);
+        endSession();
+        wx.findViewById(R.id.perfect_next).performClick();
+        waitForToast("您的账户在另一台设备上登录");
     }
 
     @Test

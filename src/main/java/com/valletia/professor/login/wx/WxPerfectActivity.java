@@ -394,9 +394,12 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                         params.put("workPhoto", obj.getString("source"));
 
                         submitProfile(params);
+                    } else {
+                        super.onSuccess(response);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils2.show("服务器异常");
                 }
             }
         });
