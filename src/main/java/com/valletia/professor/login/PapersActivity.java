@@ -51,7 +51,7 @@ public class PapersActivity extends BaseActivity {
     private String currentPath;
     private List<PageImage> pages = new ArrayList<>();
     /**
-     * Page index to upload response. Recreated on every submit, so results from an earlier submit
+     * Certificate type (page index + 1) to upload response. Recreated on every submit, so results from an earlier submit
      * are dropped.
      */
     private HashMap<Integer, RespUpload> uploadResults;//照片上传

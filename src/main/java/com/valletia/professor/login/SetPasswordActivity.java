@@ -71,8 +71,10 @@ public class SetPasswordActivity extends BaseActivity {
             public void onProcessSuccess(BaseResp result) {
                 if (result != null && result.getSuccess()) {
                     startActivity(new Intent(SetPasswordActivity.this, PasswordLoginActivity.class));
+                    finish();
+                } else {
+                    showToast(result);
                 }
-                finish();
             }
 
             @Override

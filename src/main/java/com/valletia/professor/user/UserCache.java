@@ -106,7 +106,7 @@ public class UserCache {
                 preferenceUtil.put("isRegister", user.getIsRegister()?"1":"0");
                 preferenceUtil.put("isPassword", user.isPassword()?"1":"0");
                 preferenceUtil.put("isVideo", user.isVideo());
-                preferenceUtil.put("memberHeadPortrait", user.getWorkPhoto());
+                preferenceUtil.put("memberHeadPortrait", user.getMemberHeadPortrait());
                 preferenceUtil.put("memberNickname", user.getMemberNickname());
                 preferenceUtil.put("memberUsername", user.getMemberUsername());
                 preferenceUtil.put("orderSn", user.getOrderSn());
