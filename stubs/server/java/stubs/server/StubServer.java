@@ -249,6 +249,10 @@ public class StubServer implements HttpHandler {
                 return forgetPassword(p.get("username"), p.get("verifCode"), p.get("newPassword"));
             case "expert/account/doctorChangePassword":
                 return changePassword(p);
+            case "expert/login/wechatAccessToken":
+                // The backend exchanges the app's code with WeChat, adding the app id and secret it holds.
+                p.put("grant_type", "authorization_code");
+                return wechat.sns("sns/oauth2/access_token", p);
             case "expert/login/wechatLogin":
                 return wechat.login(p.get("openid"));
             case "expert/login/bindMobile":

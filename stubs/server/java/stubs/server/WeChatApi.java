@@ -1,4 +1,4 @@
-// Replacement server standing in for WeChat's OAuth endpoints (sns/*) and the backend's WeChat sign-in and binding.
+// Replacement server standing in for WeChat's OAuth endpoints (sns/*) and the backend's WeChat code exchange, sign-in and binding.
 package stubs.server;
 
 import com.google.gson.JsonObject;

@@ -913,10 +913,8 @@ public class ApiClient<T extends NewBaseResp> {
      * @param callback
      */
     public static void getWechatAccessToken(Context context, String code, StringResponseCallback callback) {
-        OkGo.<String>get("https://api.weixin.qq.com/sns/oauth2/access_token" + "?appid=YOUR_WX_APP_ID"
-                + "&secret=YOUR_WX_APP_SECRET"
-                + "&code=" + code
-                + "&grant_type=authorization_code")
+        // The app's server exchanges the code with WeChat, so the app secret never leaves it.
+        OkGo.<String>get(ApiUrls.wechatAccessTokenUrl + "?code=" + code)
                 .tag(context)
                 .execute(callback);
     }

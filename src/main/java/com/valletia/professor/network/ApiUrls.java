@@ -107,6 +107,8 @@ public class ApiUrls {
      */
     public static String wechatLoginUrl = baseUrl + "expert/login/wechatLogin";
 
+    public static String wechatAccessTokenUrl = baseUrl + "expert/login/wechatAccessToken";
+
     public static String bindMobileUrl = baseUrl + "expert/login/bindMobile";
 
     public static String billListUrl = baseUrl + "expert/account/billList";
