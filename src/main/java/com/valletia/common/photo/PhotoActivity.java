@@ -212,6 +212,10 @@ public class PhotoActivity extends BaseActivity implements
                 PhotoNavigator.openPreview(PhotoActivity.this, getSelectedList(), 0, PhotoConstants.PhotoSource.LOCAL);
                 break;
             case R.id.layout_photo_list:
+                // albumPopup exists only after applyAlbums has run: until then the tap does nothing.
+                if (albumPopup == null) {
+                    break;
+                }
                 arrowView.setBackgroundResource(R.drawable.phone_big1);
                 // A failure to set the animation is only logged; the popup is still shown.
                 try {
@@ -219,7 +223,6 @@ public class PhotoActivity extends BaseActivity implements
                 } catch (Exception e) {
                     LogUtils2.logException(e);
                 }
-                // albumPopup exists only after applyAlbums has run.
                 albumPopup.showAsDropDown(bottomBar, 0, 0);
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 // Dims the window while the album list is open; onDismiss sets it back to 1.

@@ -18,6 +18,8 @@ import com.valletia.professor.R;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,37 @@ public class PhotoActivityTest {
             cursor.addRow(new Object[]{"/sdcard/WeiXin/c.jpg", "WeiXin"});
             return cursor;
         }
+    }
+
+    /** The same pictures, listed only once the test lets the provider answer. */
+    public static class SlowPictures extends Pictures {
+        static final CountDownLatch LISTED = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            try {
+                LISTED.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, columns, selection, args, order);
+        }
+    }
+
+    @Test
+    public void theAlbumListOpensOnceTheAlbumsAreLoaded() throws Exception {
+        Robolectric.buildContentProvider(SlowPictures.class).create("media");
+        final PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        picker.findViewById(R.id.layout_photo_list).performClick();
+        SlowPictures.LISTED.countDown();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.albumPopup != null;
+            }
+        });
+        picker.findViewById(R.id.layout_photo_list).performClick();
+        assertTrue(picker.albumPopup.isShowing());
     }
 
     @Test
