@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.gson.JsonSyntaxException;
 import com.valletia.common.utils.DeviceUtil;
 import com.valletia.common.utils.GsonUtils;
 import com.valletia.common.utils.LogUtil;
@@ -42,8 +43,14 @@ public class ClientPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     LogUtil.e("RENJIE", "=====data=====" + data);
 
-                    // Gson returns null for empty input, which the null check below covers.
-                    PushBean bean = GsonUtils.getInstance().fromJson(data, PushBean.class);
+                    // Gson returns null for empty input, which the null check below covers; a
+                    // payload that is not JSON leaves it null as well.
+                    PushBean bean = null;
+                    try {
+                        bean = GsonUtils.getInstance().fromJson(data, PushBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                     if (bean != null) {
                         String appCmd = bean.getAppCmd();
                         if (appCmd.equals("logout")) {//注销

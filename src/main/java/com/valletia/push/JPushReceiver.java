@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonSyntaxException;
 import com.valletia.common.utils.GsonUtils;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
@@ -60,8 +61,8 @@ public class JPushReceiver extends BroadcastReceiver {
             PushPayload payload = new PushPayload();
             try {
                 JSONObject jsonObject = new JSONObject(extras);
-                // A missing or non-integer pushType throws here, before orderId is read, so no
-                // OrderEvent is posted for that notification.
+                // Extras that are not a JSON object, or a missing or non-integer pushType, throw
+                // here, before orderId is read: that notification posts nothing.
                 payload.setPushType(jsonObject.getInt("pushType"));
                 if (!jsonObject.isNull("orderId")) {
                     payload.setOrderId(jsonObject.getString("orderId"));
@@ -69,6 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -83,8 +85,12 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             Bundle bundle = intent.getExtras();
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            PushPayload pushPayload = GsonUtils.getInstance().fromJson(extras, PushPayload.class);
-            handleOpenedPush(context, pushPayload);
+            try {
+                PushPayload pushPayload = GsonUtils.getInstance().fromJson(extras, PushPayload.class);
+                handleOpenedPush(context, pushPayload);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
 
 

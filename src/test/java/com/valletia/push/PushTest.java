@@ -79,6 +79,21 @@ public class PushTest {
     }
 
     @Test
+    public void notificationWhoseExtrasAreNotJsonIsLeftAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "新订单"));
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "新订单"));
+    }
+
+    @Test
+    public void getuiPayloadThatIsNotJsonIsLeftAlone() {
+        new ClientPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent().putExtra("action", 10001).putExtra("payload", "toVideo".getBytes()));
+    }
+
+    @Test
     public void getuiClientIdIsKept() {
         Application app = RuntimeEnvironment.getApplication();
         new ClientPushReceiver().onReceive(app, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-42"));
