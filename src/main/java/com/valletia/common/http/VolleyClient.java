@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class VolleyClient {
 
-	public static final String HOST = "http://ios3.valletia.com/valletia/";
-	public static final String HOST_UPLOAD = "http://img.valletia.com/valletia/";
+	public static final String HOST = "https://ios3.valletia.com/valletia/";
+	public static final String HOST_UPLOAD = "https://img.valletia.com/valletia/";
 	public static final int DEFAULT_LIST_SIZE = 10;
 	private static RequestQueue queue;
 	private static HashMap<String, String> mHeader;

@@ -9,10 +9,10 @@ import com.valletia.professor.common.bean.AppDoctorListBean;
 import com.valletia.professor.login.bean.RespAppVersion;
 
 public class HttpCommon extends VolleyClient {
-    private static String will_video = "http://ios3.service.example/service/doctor/member/profile/willVideo.do";
-    private static String sendCode = "http://ios3.service.example/service/app/common/send_code.do";
-    private static String check_version = "http://ios3.service.example/service/app/common/check_version.do";
-    private static String save_video_log = "http://ios3.service.example/service/doctor/member/order/save_video_log.do";
+    private static String will_video = "https://ios3.service.example/service/doctor/member/profile/willVideo.do";
+    private static String sendCode = "https://ios3.service.example/service/app/common/send_code.do";
+    private static String check_version = "https://ios3.service.example/service/app/common/check_version.do";
+    private static String save_video_log = "https://ios3.service.example/service/doctor/member/order/save_video_log.do";
 
     public static void sendCode(String phone, String type, RespCallback<BaseResp> beanReq) {
         RequestParam requestParam = new RequestParam();

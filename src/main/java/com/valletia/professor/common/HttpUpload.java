@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class HttpUpload extends VolleyClient {
-    private static String uplodFiles = "http://img.service.example/service/file/upload.do";
+    private static String uplodFiles = "https://img.service.example/service/file/upload.do";
     private static String tag = "HttpUpload";
 
     public static RequestParam getParams(String filePath) throws FileNotFoundException {

@@ -15,31 +15,31 @@ import com.valletia.professor.user.UserCache;
  */
 public class HttpInfo extends VolleyClient {
     //保存个人信息
-    private static String save_self_info_url = "http://api.example/app/doctor/member/profile/update.do";
+    private static String save_self_info_url = "https://api.example/app/doctor/member/profile/update.do";
     //获取职称列表
-    private static String get_titlei_list  = "http://api.example/app/app/common/get_doctor_title.do";
+    private static String get_titlei_list  = "https://api.example/app/app/common/get_doctor_title.do";
     //密码找回
-    private static String set_deposit_password_get_key = "http://api.example/app/doctor/login/doctor_reset_password.do";
+    private static String set_deposit_password_get_key = "https://api.example/app/doctor/login/doctor_reset_password.do";
     //设置提现密码
-    private static String updata_seted_password = "http://api.example/app/app/member/private_doctor_cash/set_password.do";
+    private static String updata_seted_password = "https://api.example/app/app/member/private_doctor_cash/set_password.do";
     //校验提现密码
-    private static String verif_password = "http://api.example/app/app/member/private_doctor_cash/verif_password.do";
+    private static String verif_password = "https://api.example/app/app/member/private_doctor_cash/verif_password.do";
     //修改提现密码
-    private static String update_password = "http://api.example/app/app/member/private_doctor_cash/update_password.do";
+    private static String update_password = "https://api.example/app/app/member/private_doctor_cash/update_password.do";
     //获取区域城市
-    private static String get_areas = "http://api.example/app/app/common/get_areas.do";
+    private static String get_areas = "https://api.example/app/app/common/get_areas.do";
     //抓取所有医院名
-    private static String get_hospital_by_area = "http://api.example/app/app/common/get_hospital_by_area.do";
+    private static String get_hospital_by_area = "https://api.example/app/app/common/get_hospital_by_area.do";
     //保存图片
-    private static String save_image = "http://api.example/app/doctor/member/profile/upload_profile_image.do";
+    private static String save_image = "https://api.example/app/doctor/member/profile/upload_profile_image.do";
     //修改密码
-    private static String modifyPassword = "http://api.example/app/doctor/login/doctor_change_password.do";
+    private static String modifyPassword = "https://api.example/app/doctor/login/doctor_change_password.do";
     //获取钱包汇总
-    private static String get_summary_url = "http://api.example/app/doctor/member/billSummary.do";
+    private static String get_summary_url = "https://api.example/app/doctor/member/billSummary.do";
     //获取账单明细
-    private static String get_deposit = "http://api.example/app/doctor/member/billList.do";
+    private static String get_deposit = "https://api.example/app/doctor/member/billList.do";
     //获取病人病历
-    private static String medical_record = "http://api.example/app/doctor/member/order/order_medical_record.do";
+    private static String medical_record = "https://api.example/app/doctor/member/order/order_medical_record.do";
 
 
     /**

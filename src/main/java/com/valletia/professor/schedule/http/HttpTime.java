@@ -16,22 +16,22 @@ public class HttpTime extends VolleyClient {
     /**
      * 排班数据查看
      */
-    private static String agreed_time = "http://api.example/app/doctor/member/agreed_time/list.do";
+    private static String agreed_time = "https://api.example/app/doctor/member/agreed_time/list.do";
 
     /**
      * 删除排班时段
      */
-    private static String del_time = "http://api.example/app/doctor/member/agreed_time/delete.do";
+    private static String del_time = "https://api.example/app/doctor/member/agreed_time/delete.do";
 
     /**
      * 开通排班时段
      */
-    private static String open_time = "http://api.example/app/doctor/member/agreed_time/save.do";
+    private static String open_time = "https://api.example/app/doctor/member/agreed_time/save.do";
 
     /**
      * 专家排班情况
      */
-    private static String doctor_agreed_count = "http://api.example/app/doctor/member/agreed_time/doctor_agreed_count.do";
+    private static String doctor_agreed_count = "https://api.example/app/doctor/member/agreed_time/doctor_agreed_count.do";
 
     /**
      * 数据查询

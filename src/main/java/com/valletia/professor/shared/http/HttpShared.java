@@ -16,18 +16,18 @@ public class HttpShared extends VolleyClient {
     /**
      * 获取科室分类
      */
-    private static String getDepartment = "http://ios3.example/service/app/common/get_department.do";
+    private static String getDepartment = "https://ios3.example/service/app/common/get_department.do";
 
     /**
      * 获取全部区域
      */
-    private static String get_areas = "http://ios3.example/service/app/common/get_areas.do";
+    private static String get_areas = "https://ios3.example/service/app/common/get_areas.do";
 
     /**
      * Hospital list endpoint, filtered by area and keyword and paged by the parameters set in
      * getHispitals.
      */
-    private static String get_hospital_by_area = "http://ios3.example/service/app/common/get_hospital_by_area.do";
+    private static String get_hospital_by_area = "https://ios3.example/service/app/common/get_hospital_by_area.do";
 
 
     /**
