@@ -43,16 +43,15 @@ public abstract class BaseStateFragment extends Fragment {
         });
         errorView = (TextView) multiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.common_errorview_fail);
         emptyView = (TextView) multiStateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.common_emptyview_tv);
-        // A View holds one click listener, so this replaces the one above. Tapping the error view
-        // then calls onErrorClick only.
+        // Tapping the error view keeps the retry above (loading, then onRetry); a tap on the empty
+        // view calls onErrorClick.
         View.OnClickListener errorClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onErrorClick();
             }
         };
-        multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(errorClick);
-        // An empty message may offer the same action (HospitalListFragment's 点击加载全部医院).
+        // An empty message may offer an action (HospitalListFragment's 点击加载全部医院).
         multiStateView.getView(MultiStateView.ViewState.EMPTY).setOnClickListener(errorClick);
         View frgLayout;
         // A layout id of 0 falls back to createCustomView. A null from that leaves only the empty
