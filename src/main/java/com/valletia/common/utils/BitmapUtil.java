@@ -44,6 +44,7 @@ public class BitmapUtil {
 		Bitmap bitmap;
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeStream(bi, null, options);
+		bi.close();
 		return bitmap;
 	}
 
