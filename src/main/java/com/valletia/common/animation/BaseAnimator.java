@@ -38,6 +38,8 @@ public abstract class BaseAnimator {
             animatorSet.setStartDelay(delay);
         }
         // The listener is read at start time, so setting it later affects only the next start.
+        // The previous start's listener goes first, so each run calls it once.
+        animatorSet.removeAllListeners();
         if(listener!=null){
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override public void onAnimationStart(Animator animation) {
