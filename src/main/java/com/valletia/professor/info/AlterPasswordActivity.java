@@ -49,9 +49,9 @@ public class AlterPasswordActivity extends BaseActivity {
         String newPwd = newPassword.getText().toString();
         String confirmPwd = confirmPassword.getText().toString();
         if (noNullPwd(oldPwd, newPwd, confirmPwd)) {
-            // Only the old password has an upper bound (12); new and confirmation need 6 or more
-            // characters with no upper limit.
-            if (oldPwd.length() <= 12 && oldPwd.length() >= 6 && newPwd.length() >= 6 && confirmPwd.length() >= 6){
+            // Each needs 6 or more characters with no upper limit, so a long password set here
+            // can be given as the old one later.
+            if (oldPwd.length() >= 6 && newPwd.length() >= 6 && confirmPwd.length() >= 6){
                 if (newPwd.equals(confirmPwd)){
                     String phone = UserCache.getPhone();
                     // Passwords are never sent as typed: each is digested with the cached phone

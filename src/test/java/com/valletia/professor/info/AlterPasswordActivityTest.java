@@ -2,6 +2,7 @@ package com.valletia.professor.info;
 
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.toast;
+import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.valletia.professor.R;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,20 @@ public class AlterPasswordActivityTest {
     }
 
     @Test
+    public void aPasswordLongerThanTwelveCanBeChangedAgain() throws Exception {
+        submit("oldpass1", "longpassword1", "longpassword1");
+        waitForToast("密码修改成功");
+        activity = Robolectric.buildActivity(AlterPasswordActivity.class).setup().get();
+        submit("longpassword1", "newpass1", "newpass1");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
     public void wrongOldPasswordShowsTheServersMessage() throws Exception {
         submit("wrongpass", "newpass1", "newpass1");
         waitForToast("原密码错误");
@@ -55,8 +72,6 @@ public class AlterPasswordActivityTest {
         assertEquals("请完整填写密码", toast());
         submit("oldpass1", "newpass1", "newpass2");
         assertEquals("密码不一致，请认真填写", toast());
-        submit("oldpass1oldpass1", "newpass1", "newpass1");
-        assertEquals("请输入6~位密码", toast());
         submit("oldpass1", "new", "new");
         assertEquals("请输入6~位密码", toast());
     }
