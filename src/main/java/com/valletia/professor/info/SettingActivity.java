@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         UserCache.setLoginFlag(false);
                         UserHelper.logout(SettingActivity.this);
                         // The first argument asks the IM SDK to also unbind the device push token.
-                        // The session reset below runs only if this call succeeds.
+                        // The session reset below runs whether or not this call succeeds.
                         EMClient.getInstance().logout(true, new EMCallBack() {
                             @Override
                             public void onSuccess() {
@@ -123,9 +123,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onError(int code, String error) {
                                 // On failure, logs out again without unbinding and without a
-                                // callback. The chat and user-id reset steps in onSuccess are not
-                                // run on this path.
+                                // callback, then runs the chat and user-id reset steps of onSuccess.
                                 EMClient.getInstance().logout(false, null);
+                                onSuccess();
                             }
 
                             @Override
@@ -156,14 +156,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Any successful response sets hasNewVersion and shows the upgrade dialog. No version string
-     * is compared here.
+     * A successful response naming a version other than the installed one sets hasNewVersion and
+     * shows the upgrade dialog; one naming the installed version changes nothing.
      */
     private void checkForUpdate() {
         ApiClient.checkUpdate(context, new ResponseCallback<RespAppVersion>(RespAppVersion.class, false) {
             @Override
             protected void onBizSuccess(RespAppVersion respAppVersion) {
                 AppVersion newVersion = respAppVersion.getAppVersion();
+                if (DeviceUtils.getVersionName().equals(newVersion.getLastestVersion())) {
+                    return;
+                }
                 UserCache.hasNewVersion = true;
 
                 // updateInstall marks a forced update. It is kept on UserCache so other screens

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.hss01248.dialog.StyledDialog;
 import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.valletia.common.basic.BaseActivity;
+import com.valletia.common.utils.DeviceUtils;
 import com.valletia.common.utils.ToastUtils2;
 import com.valletia.professor.R;
 import com.valletia.professor.common.config.AppExit;
@@ -53,6 +54,11 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             protected void onBizSuccess(RespAppVersion data) {
                 final AppVersion version = data.getAppVersion();
+                // An answer naming the installed version goes on as if there were no update.
+                if (DeviceUtils.getVersionName().equals(version.getLastestVersion())) {
+                    goToGuide();
+                    return;
+                }
                 UserCache.hasNewVersion = true;
                 UserCache.updateInstall = version.getUpdateInstall();
                 StyledDialog.buildIosAlert("升级提示", "" + version.getUpdateLog(), new MyDialogListener() {
