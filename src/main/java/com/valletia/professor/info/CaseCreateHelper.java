@@ -317,7 +317,7 @@ public class CaseCreateHelper {
         AppMedicalRecordImagePosition appMedicalRecordImagePosition = getAppMedicalRecordImagePosition(position);
         if (appMedicalRecordImagePosition != null) {
             List<ImageBean> appMedicalRecordImages = appMedicalRecordImagePosition.getAppMedicalRecordImages();
-            int size = appMedicalRecordImages.size();
+            int size = appMedicalRecordImages == null ? 0 : appMedicalRecordImages.size();
             for (int i = 0; i < size; i++) {
                 PhotoItem phoItem = new PhotoItem();
                 ImageBean imageBean = appMedicalRecordImages.get(i);
@@ -538,7 +538,7 @@ public class CaseCreateHelper {
         AppMedicalRecordImagePosition appMedicalRecordImagePosition = getAppMedicalRecordImagePosition(String.valueOf(position));
         if (appMedicalRecordImagePosition != null) {
             List<ImageBean> appMedicalRecordImages = appMedicalRecordImagePosition.getAppMedicalRecordImages();
-            int size = appMedicalRecordImages.size();
+            int size = appMedicalRecordImages == null ? 0 : appMedicalRecordImages.size();
             for (int i = 0; i < size; i++) {
                 list.add(appMedicalRecordImages.get(i).getMedicalRecordImageId());
                 oldimgs.add(appMedicalRecordImages.get(i).getMedicalRecordImageId());

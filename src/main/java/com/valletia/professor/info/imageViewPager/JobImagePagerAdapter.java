@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are inflated up front and kept in pageViews. The page count follows pageViews, not
- * jobImages.
+ * Pages are inflated up front and kept in pageViews, one for each entry of jobImages. The page
+ * count follows pageViews.
  */
 public class JobImagePagerAdapter extends PagerAdapter {
     private ArrayList<JobImage> jobImages = new ArrayList<>();
@@ -42,10 +42,10 @@ public class JobImagePagerAdapter extends PagerAdapter {
         this.jobImages = jobImages;
         inflater = LayoutInflater.from(this.context);
 
-        // Builds three pages whatever the list size. A missing list entry is caught and logged in
-        // loadImage.
+        // Builds one page per entry, as setJobImages does, so that no page's label reads past the
+        // list's end.
         pageViews.clear();
-        for (int i = 0; i < imageResIds.length; i++) {
+        for (int i = 0; i < jobImages.size(); i++) {
             pageViews.add(createPageView(i));
         }
     }
