@@ -52,6 +52,9 @@ class ChooseRoomActivity : BaseActivity() {
                 // An empty name only shows a toast; the screen stays open.
                 if (etChoose!!.text.toString().length == 0) {
                     ToastUtils2.showToast("请输入科室名")
+                } else if (datas.isEmpty()) {
+                    // No department has loaded (yet, or the load failed), so there is no id to reuse.
+                    ToastUtils2.showToast("暂无科室，请稍后再试")
                 } else {
                     val department = Department()
                     //沿用列表中最后一个科室的id

@@ -1,7 +1,10 @@
 package com.valletia.professor.shared;
 
+import static com.valletia.professor.TestSupport.answered;
+import static com.valletia.professor.TestSupport.toast;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +82,16 @@ public class ChooseRoomActivityTest {
         Department typed = ChooseRoomActivity.getDepartmentFromIntent(shadowOf(activity).getResultIntent());
         assertEquals("疼痛科", typed.getName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTypedNameWithNoDepartmentsLoadedKeepsTheScreen() throws Exception {
+        // A second screen, tapped before its own list has come.
+        ChooseRoomActivity early = Robolectric.buildActivity(ChooseRoomActivity.class).create().get();
+        ((EditText) early.findViewById(R.id.etChoose)).setText("疼痛科");
+        early.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        assertEquals("暂无科室，请稍后再试", toast());
+        assertFalse(early.isFinishing());
+        answered();
     }
 }
