@@ -44,6 +44,7 @@ public class ChooseHospitalSearshFragment extends BaseRefreshListFragment<CityHo
     protected void onLoadData(boolean isRefresh) {
         if (isRefresh) {
             listPage = 0;
+            getListData();
         } else {
             listPage++;
             getListData();
@@ -66,6 +67,8 @@ public class ChooseHospitalSearshFragment extends BaseRefreshListFragment<CityHo
         if (!TextUtils.isEmpty(refreshData)) {
             this.refreshDataStr = refreshData;
         }
+        // A new search starts again at the first page.
+        listPage = 0;
         getListData();
     }
 
@@ -73,12 +76,13 @@ public class ChooseHospitalSearshFragment extends BaseRefreshListFragment<CityHo
     public void getListData(){
         ChooseHospitalActivity chooseHospitalActivity = (ChooseHospitalActivity) getBaseActivity();
         // The current keyword and page are read when the request is made, not when the response
-        // arrives.
+        // arrives. Page 0 replaces the list; a later page is appended.
+        final boolean firstPage = listPage == 0;
         chooseHospitalActivity.getHospitals(refreshDataStr, listPage + "", new ResultCallback<List<CityHospitals>>() {
             @Override
             public void onResult(List<CityHospitals> result) {
                 super.onResult(result);
-                displayData(result, true);
+                displayData(result, firstPage);
 
                 showContent();
             }
