@@ -104,6 +104,20 @@ public class ChooseHospitalActivityTest {
         assertEquals(View.VISIBLE, states.getView(MultiStateView.ViewState.EMPTY).getVisibility());
     }
 
+    @Test
+    public void aNewSearchStartsAtItsFirstPage() throws Exception {
+        EditText edit = activity.findViewById(R.id.choose_hospital_edit);
+        edit.setText("医院");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForRows("323", 20);
+        answered();
+        list("323").loadMore();
+        waitForRows("323", 40);
+        edit.setText("天河区第一");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForRows("323", 5);
+    }
+
     /** The title's location picker: picks the rows given in each column and hands the result back. */
     private void pickLocation(int province, final int cityRows, int city, final int areaRows, int area) throws Exception {
         activity.getToolbar().getToolbarTitle().performClick();

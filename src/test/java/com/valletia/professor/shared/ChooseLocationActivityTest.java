@@ -58,6 +58,30 @@ public class ChooseLocationActivityTest {
         assertEquals("6876", ChooseLocationActivity.getArea(result).getIdString());
     }
 
+    @Test
+    public void openedOnAProvinceTheLaterProvincesKeepTheirAll() throws Exception {
+        // 广东省/全部 hands back the province's id, and the picker opens on it next time.
+        ChooseLocationActivity activity = Robolectric.buildActivity(ChooseLocationActivity.class,
+                new Intent().putExtra("cityId", "4900")).setup().get();
+        final ListView provinces = activity.findViewById(R.id.activity_choose_location_province);
+        final ListView cities = activity.findViewById(R.id.activity_choose_location_city);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return provinces.getCount() == 3;
+            }
+        });
+        provinces.performItemClick(null, 2, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cities.getCount() > 0;
+            }
+        });
+        assertEquals(3, cities.getCount());
+        assertEquals("全部", name(cities, 0));
+    }
+
     private static String name(ListView list, int position) {
         return ((com.valletia.professor.shared.bean.ChooseCity) list.getItemAtPosition(position)).getName();
     }
