@@ -60,6 +60,7 @@ public class ChooseLocationActivityTest {
 
     @Test
     public void openedOnAProvinceTheLaterProvincesKeepTheirAll() throws Exception {
+        signIn();
         // 广东省/全部 hands back the province's id, and the picker opens on it next time.
         ChooseLocationActivity activity = Robolectric.buildActivity(ChooseLocationActivity.class,
                 new Intent().putExtra("cityId", "4900")).setup().get();
