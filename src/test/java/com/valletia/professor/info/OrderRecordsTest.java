@@ -1,5 +1,7 @@
 package com.valletia.professor.info;
 
+import static com.valletia.professor.TestSupport.answered;
+import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.orderList;
 import static com.valletia.professor.TestSupport.serverOrder;
 import static com.valletia.professor.TestSupport.signIn;
@@ -15,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.lzy.okgo.OkGo;
 import com.valletia.professor.R;
 import com.valletia.professor.me.info.MeHistoryActivity;
 import com.valletia.professor.schedule.bean.OrderBean;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Doctor;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordsTest {
@@ -125,5 +129,52 @@ public class OrderRecordsTest {
         waitForToast("排号成功");
         assertEquals((8 + start) + ":00", serverOrder(doctor, order.getOrderSn()).scheduleStartTime);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void historyPageThatFailedComesOnRetry() throws Exception {
+        Doctor doctor = signIn();
+        // Seven more finished orders make eleven: the eleventh is on page 2.
+        for (int i = 0; i < 7; i++) {
+            java.util.Map<String, String> p = new java.util.HashMap<>();
+            p.put("doctorId", doctor.doctorId);
+            p.put("mobile", newPhone());
+            p.put("access_token", doctor.accessToken);
+            p.put("orderSn", StubServer.start().request("common/order/putOrder", p).get("orderSn").getAsString());
+            p.put("isLocked", "true");
+            StubServer.start().request("expert/doctor/locked_order", p);
+            StubServer.start().request("expert/order/completeOrder", p);
+        }
+        MeHistoryActivity activity = Robolectric.buildActivity(MeHistoryActivity.class,
+                new Intent().putExtra("status", "5")).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.mRvHistory);
+        answered();
+        assertEquals(11, list.getAdapter().getItemCount());
+        // Offline while page 2 loads: every request goes to a proxy that is not there.
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            waitFor(footerSays(list, "加载失败，请点我重试"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        waitFor(footerSays(list, "没有更多数据"));
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    private static Callable<Boolean> footerSays(final RecyclerView list, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 720, 40000);
+                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+                return footer != null && footer.itemView instanceof TextView
+                        && text.equals(((TextView) footer.itemView).getText().toString());
+            }
+        };
     }
 }

@@ -105,7 +105,7 @@ public class MeHistoryActivity extends BaseActivity {
         adapter.a(new com.chad.library.a.a.a_2.e_2() {
             @Override
             public void a() {
-                // The page counter is advanced before the request is made.
+                // The page counter is advanced before the request is made, and set back if it fails.
                 page++;
                 loadOrders(page, status);
             }
@@ -161,6 +161,10 @@ public class MeHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        // A failed next page is asked for again when load-more is retried.
+                        if (page > 1) {
+                            MeHistoryActivity.this.page = page - 1;
+                        }
                         adapter.h();
                         refreshLayout.setRefreshing(false);
                     }

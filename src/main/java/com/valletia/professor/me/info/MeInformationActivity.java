@@ -457,16 +457,17 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.mLayPhonePrice:
                 // type 1 opens phone pricing and type 0 video pricing. A newly chosen title id
-                // takes priority over the one from the extra.
+                // takes priority over the one from the extra; with neither, SetPriceActivity uses
+                // the cached one.
                 startActivity(new Intent(context, SetPriceActivity.class)
                                 .putExtra("type", 1)
-                                .putExtra("titleId", doctorTitleId == null ? doctorDetail.getTitleId() : doctorTitleId)
+                                .putExtra("titleId", doctorTitleId == null && doctorDetail != null ? doctorDetail.getTitleId() : doctorTitleId)
                 );
                 break;
             case R.id.mLayVideoPrice:
                 startActivity(new Intent(context, SetPriceActivity.class)
                                 .putExtra("type", 0)
-                                .putExtra("titleId", doctorTitleId == null ? doctorDetail.getTitleId() : doctorTitleId)
+                                .putExtra("titleId", doctorTitleId == null && doctorDetail != null ? doctorDetail.getTitleId() : doctorTitleId)
                 );
                 break;
         }

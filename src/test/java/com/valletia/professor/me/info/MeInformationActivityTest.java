@@ -112,4 +112,14 @@ public class MeInformationActivityTest {
         // Compressed before upload: the stored picture is smaller than the one picked.
         assertTrue(ImageIO.read(stored).getWidth() < 3000);
     }
+
+    @Test
+    public void priceRowOpensPricesWithoutTheProfileExtra() throws Exception {
+        // Opened before the profile's answer came: the price row opens the prices all the same.
+        MeInformationActivity bare = Robolectric.buildActivity(MeInformationActivity.class).setup().get();
+        bare.findViewById(R.id.mLayPhonePrice).performClick();
+        Intent started = shadowOf(bare).getNextStartedActivity();
+        assertEquals(SetPriceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("type", -1));
+    }
 }
