@@ -204,9 +204,12 @@ public class PatientListActivity extends BaseActivity {
                 protected void onBizSuccess(PatientBean data) {
                     List<PatientBean.DoctorMemberBeanListBean> beanList = data.getDoctorMemberBeanList();
                     if (beanList == null || beanList.size() == 0) {
+                        patientAdapter.setDatas(beanList);
+                        patientAdapter.notifyDataSetChanged();
                         patientListView.setEmptyView(noDataLayout);
                     } else {
                         patientAdapter.setDatas(beanList);
+                        patientAdapter.notifyDataSetChanged();
                     }
                     super.onBizSuccess(data);
                 }

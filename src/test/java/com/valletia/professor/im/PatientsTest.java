@@ -1,5 +1,6 @@
 package com.valletia.professor.im;
 
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.newPhone;
 import static com.valletia.professor.TestSupport.signIn;
@@ -19,7 +20,9 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valletia.professor.R;
 import com.valletia.professor.me.info.ContactsActivity;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Doctor;
 import stubs.server.Patient;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTest {
@@ -155,5 +159,32 @@ public class PatientsTest {
         });
         assertTrue(patient(doctor, AddressBook.mobile).latent);
         waitForToast("邀请已发送");
+    }
+
+    @Test
+    public void deletedSessionReloadsTheShownList() throws Exception {
+        Doctor doctor = signIn();
+        PatientListActivity patients = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+        RecyclerView rows = patients.findViewById(R.id.mLrvPatient);
+        answered();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        // The first member gets a remark elsewhere; a deleted chat session then reloads the list.
+        Patient first = null;
+        for (Patient p : doctor.patients) {
+            first = first == null && !p.latent ? p : first;
+        }
+        java.util.Map<String, String> remark = new java.util.HashMap<>();
+        remark.put("access_token", doctor.accessToken);
+        remark.put("id", first.id);
+        remark.put("remark", "王先生 术后复查");
+        StubServer.start().request("expert/doctorMemberLatent/update", remark);
+        patients.sendBroadcast(new Intent("com.yuntonxun.ecdemo.ACTION_SESSION_DEL"));
+        answered();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        // Behind the refresh header, the row shows the remark (the row's left text).
+        ViewGroup info = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mStvInfo);
+        assertEquals("王先生 术后复查", ((TextView) info.getChildAt(1)).getText().toString());
     }
 }
