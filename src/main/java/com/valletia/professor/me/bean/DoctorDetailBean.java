@@ -55,7 +55,8 @@ public class DoctorDetailBean implements Parcelable {
 
     /**
      * Read order must mirror writeToParcel exactly: departmentName, headPortrait, heat,
-     * hospitalName, images, intro, orderPrice, qrCodeUrl, realName, specialty, titleName, titleId.
+     * hospitalName, images, intro, orderPrice, qrCodeUrl, realName, specialty, titleName, titleId,
+     * isOnLine.
      * A new field goes in at the same position in both.
      */
     protected DoctorDetailBean(Parcel in) {
@@ -73,6 +74,7 @@ public class DoctorDetailBean implements Parcelable {
         specialty = in.readString();
         titleName = in.readString();
         titleId = in.readString();
+        isOnLine = in.readByte() != 0;
     }
 
     /**
@@ -194,5 +196,6 @@ public class DoctorDetailBean implements Parcelable {
         dest.writeString(specialty);
         dest.writeString(titleName);
         dest.writeString(titleId);
+        dest.writeByte((byte) (isOnLine ? 1 : 0));
     }
 }
