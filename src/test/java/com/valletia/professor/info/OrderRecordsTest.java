@@ -152,13 +152,13 @@ public class OrderRecordsTest {
         assertEquals(11, list.getAdapter().getItemCount());
         // Offline while page 2 loads: every request goes to a proxy that is not there.
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         try {
             waitFor(footerSays(list, "加载失败，请点我重试"));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         list.findViewHolderForAdapterPosition(10).itemView.performClick();
         waitFor(footerSays(list, "没有更多数据"));

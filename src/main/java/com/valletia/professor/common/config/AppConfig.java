@@ -2,9 +2,9 @@ package com.valletia.professor.common.config;
 
 public class AppConfig {
 
-    public static final String URL = "http://api.vendor.example/app/";
+    public static final String URL = "https://api.vendor.example/app/";
     public static final String apiUrl = URL;
-    public static final String URL_UPLOAD = "http://img.vendor.example/app/";
+    public static final String URL_UPLOAD = "https://img.vendor.example/app/";
 
     public static final String PLATFORM = "android";
     public static final String service_phone = "4000000000";
