@@ -1,6 +1,7 @@
 package com.valletia.professor.working;
 
 import static com.valletia.professor.TestSupport.advance;
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,10 +59,9 @@ public class WorkingFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void agreedConsultationsShowTheirStateAndLiveTimersThenTheEmptyView() throws Exception {
+    /** The working tab of a signed-in doctor whose first open orders begin at these times. */
+    private List<Order> open(long... begins) {
         Doctor doctor = signIn();
-        // Three open orders get agreed times: under way, in half an hour, in three hours.
         List<Order> open = new ArrayList<>();
         for (Order o : StubServer.start().orders(doctor.username)) {
             o.scheduleDate = null;
@@ -69,9 +69,7 @@ public class WorkingFragmentTest {
                 open.add(o);
             }
         }
-        long now = System.currentTimeMillis();
-        long[] begins = {now - 5 * MIN, now + 30 * MIN, now + 180 * MIN};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < begins.length; i++) {
             open.get(i).agreedBeginTime = String.valueOf(begins[i]);
         }
 
@@ -81,6 +79,14 @@ public class WorkingFragmentTest {
         WorkingFragment working = WorkingFragment.getInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, working).commitNow();
         screen = working.getView();
+        return open;
+    }
+
+    @Test
+    public void agreedConsultationsShowTheirStateAndLiveTimersThenTheEmptyView() throws Exception {
+        // Three open orders get agreed times: under way, in half an hour, in three hours.
+        long now = System.currentTimeMillis();
+        List<Order> open = open(now - 5 * MIN, now + 30 * MIN, now + 180 * MIN);
 
         List<View> rows = rows(3);
         String[] states = {"进行中", "等待开始", "待视频"};
@@ -109,5 +115,22 @@ public class WorkingFragmentTest {
         });
         assertEquals(View.GONE, screen.findViewById(R.id.list_view).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.go_put_tv).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowCountsDownForItsNewOrderOnly() throws Exception {
+        long now = System.currentTimeMillis();
+        open(now + 20 * MIN, now + 40 * MIN, now + 180 * MIN);
+        // The tab loads twice at first (created, resumed): both answers are in.
+        answered();
+        List<View> rows = rows(3);
+        ListView list = ((PullToRefreshEndlessListView) screen.findViewById(R.id.list_view)).getRefreshableView();
+        // Scrolling hands the first waiting order's row view to the second one, then to the later one.
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        advance(1000);
+        assertEquals(text(rows.get(1), R.id.count_down_view), text(recycled, R.id.count_down_view));
+        list.getAdapter().getView(2, recycled, list);
+        advance(1000);
+        assertEquals("", text(recycled, R.id.count_down_view));
     }
 }

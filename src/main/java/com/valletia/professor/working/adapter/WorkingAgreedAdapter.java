@@ -217,6 +217,11 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
         } else {
             viewHolder.agreeWeek.setText(order.getWeek());
         }
+        // A row view recycled for a running or later order leaves the countdown list and drops the
+        // countdown of the order it showed before; a waiting row takes its new position below.
+        if (type != 1 && updateCoundDownViews.remove(viewHolder.count_down_view)) {
+            viewHolder.count_down_view.setText("");
+        }
         switch (type) {
             case 0:
                 viewHolder.layout_date.setBackgroundColor(context.getResources().getColor(R.color.item_working_checked_center_green));
@@ -241,8 +246,8 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
                 //保存倒计时的Text，增加倒计时
                 if (!updateCoundDownViews.contains(viewHolder.count_down_view)) {
                     updateCoundDownViews.add(viewHolder.count_down_view);
-                    viewHolder.count_down_view.setTag(pos);
                 }
+                viewHolder.count_down_view.setTag(pos);
                 break;
             case 2:
                 viewHolder.layout_date.setBackgroundColor(context.getResources().getColor(R.color.item_working_checked_center_orange));
