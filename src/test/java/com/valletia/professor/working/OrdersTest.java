@@ -2,6 +2,7 @@ package com.valletia.professor.working;
 
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.YES;
+import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.pressDialogButton;
 import static com.valletia.professor.TestSupport.serverOrder;
 import static com.valletia.professor.TestSupport.signIn;
@@ -9,6 +10,7 @@ import static com.valletia.professor.TestSupport.waitFor;
 import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -155,6 +158,46 @@ public class OrdersTest {
                 return serverOrder(doctor, phone.getOrderSn()).orderStatus == 2;
             }
         });
+    }
+
+    @Test
+    public void waitingListActsOnTheTappedOrderWhenOrdersChangeMeanwhile() throws Exception {
+        final Doctor doctor = signIn();
+        final AllOrderBeanNew.AppOrderDoctorListBean video = listed(doctor, "1", type(0));
+        final AllOrderBeanNew.AppOrderDoctorListBean phone = listed(doctor, "1", type(1));
+        WaitVideoActivity activity = Robolectric.buildActivity(WaitVideoActivity.class,
+                new Intent().putExtra("status", "1")).setup().get();
+        LRecyclerView list = activity.findViewById(R.id.wait_video_linear);
+        View close = row(list, phone.getOrderSn()).findViewById(R.id.item_close_order);
+        // The doctor is online: a new immediate order comes in, and the doctor pulls the list and
+        // taps 完成 before its answer.
+        doctor.isOnline = true;
+        Map<String, String> order = new HashMap<>();
+        order.put("doctorSn", doctor.sn);
+        order.put("mobile", "13800138001");
+        order.put("name", "新患者");
+        order.put("orderType", "0");
+        order.put("isOnline", "true");
+        String placed = StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+        list.refresh();
+        close.performClick();
+        answered();
+        row(list, placed);
+        pressDialogButton(YES);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverOrder(doctor, phone.getOrderSn()).orderStatus == 2;
+            }
+        });
+        answered();
+        row(list, video.getOrderSn());
+
+        // The patient cancelled meanwhile: the server refuses the call and no call screen opens.
+        serverOrder(doctor, video.getOrderSn()).orderStatus = 4;
+        row(list, video.getOrderSn()).findViewById(R.id.item_online_solution).performClick();
+        waitForToast("订单不存在或已结束");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static Activity activity(View view) {

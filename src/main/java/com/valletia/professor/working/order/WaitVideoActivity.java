@@ -143,7 +143,7 @@ public class WaitVideoActivity extends BaseActivity {
                                                 ApiClient.getOrderPayment(WaitVideoActivity.this, orderHelper.getOrder().getOrderSn(), new StringResponseCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
-                                                        adapter.remove(holder.getAdapterPosition() - 1);
+                                                        adapter.remove(helperList.indexOf(orderHelper));
                                                     }
                                                 });
                                             }
@@ -263,17 +263,27 @@ public class WaitVideoActivity extends BaseActivity {
         ApiClient.updateRealName(this, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId(), new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
-                // The loading indicator is hidden on both success and business failure, so it
-                // doesn't stay up either way.
+                // The loading indicator is hidden on success, business failure and error alike, so
+                // it doesn't stay up either way.
                 hideLoading();
-                openVideoCall(order);
                 super.onSuccess(response);
+            }
+
+            @Override
+            protected void onBizSuccess(NewBaseResp newBaseResp) {
+                openVideoCall(order);
             }
 
             @Override
             protected void onBizFailure(NewBaseResp newBaseResp) {
                 hideLoading();
                 super.onBizFailure(newBaseResp);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                hideLoading();
+                super.onError(response);
             }
         });
     }
