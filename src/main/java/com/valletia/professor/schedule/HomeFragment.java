@@ -620,8 +620,12 @@ public class HomeFragment extends BaseStateFragment {
                 // Every path that hides the loading state must call showContent. Both HTTP success
                 // and business failure do so here.
                 showContent();
-                openVideoCall(order);
                 super.onSuccess(response);
+            }
+
+            @Override
+            protected void onBizSuccess(NewBaseResp resp) {
+                openVideoCall(order);
             }
 
             @Override

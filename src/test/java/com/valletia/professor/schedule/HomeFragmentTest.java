@@ -2,8 +2,10 @@ package com.valletia.professor.schedule;
 
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.click;
+import static com.valletia.professor.TestSupport.serverOrder;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
+import static com.valletia.professor.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valletia.professor.R;
@@ -94,6 +97,17 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void anOrderThatEndedMeanwhileOpensNoCall() throws Exception {
+        OrderBean video = com.valletia.professor.TestSupport.order(doctor, "1", 0);
+        RecyclerView.ViewHolder shown = row(video.getOrderSn());
+        // The patient cancelled meanwhile: the server refuses the call.
+        serverOrder(doctor, video.getOrderSn()).orderStatus = 4;
+        shown.itemView.findViewById(R.id.mLayBg).performClick();
+        waitForToast("订单不存在或已结束");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void goingOnlineTellsTheServerAndTheCardOpens() throws Exception {
         assertTrue(!doctor.isOnline);
         click(home.getView().findViewById(R.id.mCbIsOnline));
@@ -120,5 +134,20 @@ public class HomeFragmentTest {
         String sn = stubs.server.StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
         EventBus.getDefault().post(new RefishOrderEvent());
         assertEquals("新患者", ((TextView) row(sn).itemView.findViewById(R.id.mTvPatName)).getText().toString());
+    }
+
+    @Test
+    public void anotherStartHourAfterAnEndHourAsksForANewEnd() throws Exception {
+        // Slot i stands for hour 8 + i; a later start than the first is left today until 21:00.
+        int first = Math.max(8, java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) - 8;
+        org.junit.Assume.assumeTrue(first < 14);
+        OrderBean appointment = com.valletia.professor.TestSupport.order(doctor, "4", 0);
+        row(appointment.getOrderSn()).itemView.findViewById(R.id.mLayBg).performClick();
+        View popup = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) popup.findViewById(R.id.select_minus_gridview)).performItemClick(null, first + 1, first + 1);
+        ((GridView) popup.findViewById(R.id.select_gridview)).performItemClick(null, first + 1, first + 1);
+        TextView next = popup.findViewById(R.id.mTvPositive);
+        next.performClick();
+        assertEquals("下一步", next.getText().toString());
     }
 }

@@ -129,6 +129,9 @@ public class MyDialogSchedule {
                     refreshEndTimes(position + 9);
 
                     startTime = startTimes.get(position).getTime();
+                    // The end slots were rebuilt unchecked: an end picked for another start no
+                    // longer holds.
+                    endTime = null;
                     // 选中点击
                     startIndex = position;
                     for (int i = 0; i < startTimes.size(); i++) {
