@@ -278,11 +278,11 @@ public class ScheduleFragment extends BaseStateFragment implements MonthView.OnD
                         // agree.
                         if (switchButton.getText().equals("取消放号")) {
                             if (agreedTimes.get(finalI).getOrderItemType() == 0) {
-                                showCancelDialog("取消放号", agreedTimes.get(finalI).getAgreedTime(), agreedTimes.get(finalI).getDoctorAgreedTimeId(), finalI, switchButton, agreedView);
+                                showCancelDialog("取消放号", agreedTimes.get(finalI).getAgreedTime(), agreedTimes.get(finalI).getDoctorAgreedTimeId(), agreedTimes.get(finalI), switchButton, agreedView);
                             }
                         } else if (switchButton.getText().equals("放号")) {
                             if (agreedTimes.get(finalI).getOrderItemType() != 0) {
-                                showCancelDialog("放号", agreedTimes.get(finalI).getAgreedTime(), agreedTimes.get(finalI).getDoctorAgreedTimeId(), finalI, switchButton, agreedView);
+                                showCancelDialog("放号", agreedTimes.get(finalI).getAgreedTime(), agreedTimes.get(finalI).getDoctorAgreedTimeId(), agreedTimes.get(finalI), switchButton, agreedView);
                             }
                         }
                     }
@@ -299,15 +299,15 @@ public class ScheduleFragment extends BaseStateFragment implements MonthView.OnD
         resetDate();
     }
 
-    private void showCancelDialog(final String state, String agreedTime, final int agreedTimeId, final int position, final TextView textView, final TextView hintView) {
+    private void showCancelDialog(final String state, String agreedTime, final int agreedTimeId, final AgreedTime slot, final TextView textView, final TextView hintView) {
         new DialogHelper().alert("预约时间", agreedTime + "\n 你确定" + state + "吗？", "是", "否", new IDialogListener() {
             @Override
             public void onPositiveClick() {
                 // Any state other than "取消放号" opens the slot.
                 if (state.equals("取消放号")) {
-                    delTime(agreedTimeId, position, textView, hintView);
+                    delTime(agreedTimeId, slot, textView, hintView);
                 } else {
-                    openAgreedTime(agreedTimeId, position, textView, hintView);
+                    openAgreedTime(agreedTimeId, slot, textView, hintView);
                 }
             }
 
@@ -318,13 +318,13 @@ public class ScheduleFragment extends BaseStateFragment implements MonthView.OnD
         }, getActivity());
     }
 
-    private void openAgreedTime(final int agreedTimeId, final int position, final TextView textView, final TextView hintView) {
+    private void openAgreedTime(final int agreedTimeId, final AgreedTime slot, final TextView textView, final TextView hintView) {
         HttpTime.openTime(String.valueOf(agreedTimeId), new RespCallback<BaseResp>(BaseResp.class) {
             @Override
             public void onProcessSuccess(BaseResp result) {
                 // Only this row is updated in place, with no list rebuild. The counts are
                 // refetched so the calendar marks match. On failure the row is left unchanged.
-                agreedTimes.get(position).setOrderItemType(0);
+                slot.setOrderItemType(0);
                 getDoctorAgreedCount();
                 textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_radius_black_stroke));
                 textView.setTextColor(getResources().getColor(R.color.color_black_999));
@@ -345,13 +345,13 @@ public class ScheduleFragment extends BaseStateFragment implements MonthView.OnD
         });
     }
 
-    private void delTime(final int agreedTimeId, final int position, final TextView textView, final TextView hintView) {
+    private void delTime(final int agreedTimeId, final AgreedTime slot, final TextView textView, final TextView hintView) {
         HttpTime.delTime(String.valueOf(agreedTimeId), new RespCallback<BaseResp>(BaseResp.class) {
             @Override
             public void onProcessSuccess(BaseResp result) {
                 // Type 1 puts the row back into the "放号" state, the same as a freshly loaded
                 // non-zero type.
-                agreedTimes.get(position).setOrderItemType(1);
+                slot.setOrderItemType(1);
                 getDoctorAgreedCount();
                 textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_radius_green_1_stroke));
                 textView.setTextColor(getResources().getColor(R.color.colorWhite));

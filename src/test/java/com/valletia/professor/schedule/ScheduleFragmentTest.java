@@ -65,6 +65,30 @@ public class ScheduleFragmentTest {
         });
     }
 
+    /** The schedule tab, once its first load (today's eight hours) is answered. */
+    private ScheduleFragment open() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        ScheduleFragment schedule = ScheduleFragment.getInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, schedule).commitNow();
+        screen = schedule.getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LinearLayout) screen.findViewById(R.id.content_layout)).getChildCount() == 8;
+            }
+        });
+        answered();
+        return schedule;
+    }
+
+    /** The calendar reports the day picked; its answer is waited for itself (today's may come later). */
+    private static void pick(ScheduleFragment schedule, Calendar day) throws Exception {
+        schedule.onDatePicked(day.get(Calendar.YEAR) + "." + (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.DAY_OF_MONTH));
+        answered();
+    }
+
     @Test
     public void slotsOfAPickedDayAreOpenedAndClosedAndCounted() throws Exception {
         final Doctor doctor = signIn();
@@ -76,25 +100,11 @@ public class ScheduleFragmentTest {
         Order booked = StubServer.start().orders(doctor.username).get(0);
         booked.agreedBeginTime = String.valueOf(tomorrow.getTimeInMillis());
 
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        ScheduleFragment schedule = ScheduleFragment.getInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, schedule).commitNow();
-        screen = schedule.getView();
+        ScheduleFragment schedule = open();
         final LinearLayout slots = screen.findViewById(R.id.content_layout);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return slots.getChildCount() == 8;
-            }
-        });
-        answered();
 
         // The calendar reports tomorrow picked: its eight hours, 08:00 first, 09:00 booked.
-        schedule.onDatePicked(tomorrow.get(Calendar.YEAR) + "." + (tomorrow.get(Calendar.MONTH) + 1) + "." + tomorrow.get(Calendar.DAY_OF_MONTH));
-        // Today's rows may show a booking at 09:00 too: the picked day's answer is waited for itself.
-        answered();
+        pick(schedule, tomorrow);
         assertEquals("被预约", button(1).getText().toString());
         assertEquals("08:00-09:00", ((TextView) slots.getChildAt(0).findViewById(R.id.agreed_time)).getText().toString());
         assertEquals("放号", button(0).getText().toString());
@@ -121,5 +131,29 @@ public class ScheduleFragmentTest {
                 return marked(tomorrow) == 0;
             }
         });
+    }
+
+    @Test
+    public void aDayAnsweredWhileAConfirmationIsOpenKeepsItsOwnSlots() throws Exception {
+        final Doctor doctor = signIn();
+        ScheduleFragment schedule = open();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pick(schedule, day);
+        button(0).performClick();
+        // The next day, picked just before, is answered while tomorrow's 08:00 awaits confirmation.
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pick(schedule, day);
+        pressDialogButton(YES);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return doctor.slots.size() == 1;
+            }
+        });
+        answered();
+        // That day's 08:00 is still closed, so it can be opened.
+        button(0).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
