@@ -272,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
             EasemobHelper.login(UserCache.getPhone());
         }
         showLoading();
-        // Only hideLoading depends on this request; the call screen is not gated on its result.
+        // The call screen opens only once the server has accepted this request.
         ApiClient.updateRealName(this, patientMobile, UserCache.getRealName(), orderBean.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -281,13 +281,22 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
+            protected void onBizSuccess(NewBaseResp response) {
+                openVideoCall(orderId);
+            }
+
+            @Override
             protected void onBizFailure(NewBaseResp response) {
                 hideLoading();
                 super.onBizFailure(response);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                hideLoading();
+                super.onError(response);
+            }
         });
-        // Runs right after updateRealName is sent, without waiting for its response.
-        openVideoCall(orderId);
     }
 
     /**

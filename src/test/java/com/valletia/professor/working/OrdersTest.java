@@ -3,6 +3,7 @@ package com.valletia.professor.working;
 import static com.valletia.professor.TestSupport.nextStarted;
 import static com.valletia.professor.TestSupport.YES;
 import static com.valletia.professor.TestSupport.answered;
+import static com.valletia.professor.TestSupport.click;
 import static com.valletia.professor.TestSupport.pressDialogButton;
 import static com.valletia.professor.TestSupport.serverOrder;
 import static com.valletia.professor.TestSupport.signIn;
@@ -237,6 +238,12 @@ public class OrdersTest {
         Intent started = nextStarted(reopened);
         assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(scheduled.getOrderId() + "", started.getStringExtra("orderId"));
+
+        // Once the order has ended, the server refuses the call and no call screen opens.
+        serverOrder(doctor, scheduled.getOrderSn()).orderStatus = 4;
+        click(reopened.findViewById(R.id.btn_startvideo));
+        waitForToast("订单不存在或已结束");
+        assertNull(shadowOf(reopened).getNextStartedActivity());
     }
 
     @Test
