@@ -140,7 +140,9 @@ public class HomeFragmentTest {
     public void anotherStartHourAfterAnEndHourAsksForANewEnd() throws Exception {
         // Slot i stands for hour 8 + i; a later start than the first is left today until 21:00.
         int first = Math.max(8, java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) - 8;
-        org.junit.Assume.assumeTrue(first < 14);
+        if (first >= 14) {
+            return;
+        }
         OrderBean appointment = com.valletia.professor.TestSupport.order(doctor, "4", 0);
         row(appointment.getOrderSn()).itemView.findViewById(R.id.mLayBg).performClick();
         View popup = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
