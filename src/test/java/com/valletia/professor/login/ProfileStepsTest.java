@@ -163,12 +163,7 @@ public class ProfileStepsTest {
 
     @Test
     public void weChatProfileUploadsTheAlbumAvatarFirstAndKeepsTheAnsweredUser() throws Exception {
-        WxPerfectActivity wx = Robolectric.buildActivity(WxPerfectActivity.class).setup().get();
-        wx.findViewById(R.id.mIvHead).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
-        shadowOf(wx).receiveResult(shadowOf(wx).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(wx, "head.jpg"))));
-        fillProfile(wx);
+        WxPerfectActivity wx = weChatProfileWithAlbumAvatar();
         wx.findViewById(R.id.perfect_next).performClick();
 
         assertEquals(UploadPagersActivity.class.getName(), next(wx).getComponent().getClassName());
@@ -176,6 +171,17 @@ public class ProfileStepsTest {
         assertEquals(doctor.workPhoto, UserCache.getUser().getWorkPhoto());
         assertEquals("张医生", UserCache.getUser().getRealName());
         assertTrue(UserCache.getUser().isProfile());
+    }
+
+    /** The WeChat profile page filled in, with an avatar picked from the album. */
+    private WxPerfectActivity weChatProfileWithAlbumAvatar() throws Exception {
+        WxPerfectActivity wx = Robolectric.buildActivity(WxPerfectActivity.class).setup().get();
+        wx.findViewById(R.id.mIvHead).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+        shadowOf(wx).receiveResult(shadowOf(wx).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(wx, "head.jpg"))));
+        fillProfile(wx);
+        return wx;
     }
 
     /** The session has ended on the server (signed in elsewhere): the next upload is refused. */
@@ -199,12 +205,7 @@ public class ProfileStepsTest {
 
     @Test
     public void aRefusedWeChatAvatarUploadSaysWhy() throws Exception {
-        WxPerfectActivity wx = Robolectric.buildActivity(WxPerfectActivity.class).setup().get();
-        wx.findViewById(R.id.mIvHead).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
-        shadowOf(wx).receiveResult(shadowOf(wx).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(wx, "head.jpg"))));
-        fillProfile(wx);
+        WxPerfectActivity wx = weChatProfileWithAlbumAvatar();
         endSession();
         wx.findViewById(R.id.perfect_next).performClick();
         waitForToast("您的账户在另一台设备上登录");
