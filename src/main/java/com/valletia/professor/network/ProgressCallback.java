@@ -5,7 +5,11 @@ import android.app.ProgressDialog;
 
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
+import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.utils.GsonUtils;
+import com.valletia.common.utils.ToastUtils2;
+import com.valletia.professor.MyApplication;
+import com.valletia.professor.user.UserHelper;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -29,6 +33,18 @@ public abstract class ProgressCallback<T> extends AbsCallback<T> {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         String body = response.body().string();
         response.close();
+        // A refused answer holds no list: it ends in onError, not in the caller's onSuccess. An
+        // ended session (-1011) signs out, as StringResponseCallback does.
+        NewBaseResp resp = GsonUtils.getInstance().fromJson(body, NewBaseResp.class);
+        if (resp != null && Boolean.FALSE.equals(resp.getSuccess())) {
+            if (resp.isToLogin()) {
+                ToastUtils2.show("您的账户在另一台设备上登录");
+                UserHelper.logout(MyApplication.getContext());
+            } else {
+                ToastUtils2.show(resp.getStatusZH());
+            }
+            throw new IllegalStateException(resp.getStatusZH());
+        }
         return GsonUtils.getInstance().fromJson(body, type);
     }
 

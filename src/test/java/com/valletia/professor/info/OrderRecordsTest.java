@@ -165,6 +165,16 @@ public class OrderRecordsTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void historyOfAnEndedSessionSignsOut() throws Exception {
+        signIn();
+        com.valletia.professor.user.UserCache.getUser().setAccessToken("ended");
+        Robolectric.buildActivity(MeHistoryActivity.class, new Intent().putExtra("status", "5")).setup();
+        waitForToast("您的账户在另一台设备上登录");
+        answered();
+        assertEquals(false, com.valletia.professor.user.UserCache.getLoginFlag());
+    }
+
     private static Callable<Boolean> footerSays(final RecyclerView list, final String text) {
         return new Callable<Boolean>() {
             @Override

@@ -132,6 +132,16 @@ public class OrdersTest {
     }
 
     @Test
+    public void appointmentsOfAnEndedSessionSignOut() throws Exception {
+        signIn();
+        com.valletia.professor.user.UserCache.getUser().setAccessToken("ended");
+        Robolectric.buildActivity(AppointActivity.class).setup();
+        waitForToast("您的账户在另一台设备上登录");
+        answered();
+        assertEquals(false, com.valletia.professor.user.UserCache.getLoginFlag());
+    }
+
+    @Test
     public void waitingOrderStartsAVideoCallAndAServedOneIsCompleted() throws Exception {
         final Doctor doctor = signIn();
         final AllOrderBeanNew.AppOrderDoctorListBean video = listed(doctor, "1", type(0));

@@ -131,6 +131,11 @@ public class MeHistoryActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Log.e("tag", response.body().toString());
                         AllOrderBeanNew parseData = new Gson().fromJson(response.body().toString(), AllOrderBeanNew.class);
+                        // A refused answer (shown, or signed out, by StringResponseCallback) holds no list.
+                        if (parseData.getAppOrderDoctorList() == null) {
+                            refreshLayout.setRefreshing(false);
+                            return;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             MeHistoryActivity.this.page = 1;
                             refreshLayout.setRefreshing(false);
