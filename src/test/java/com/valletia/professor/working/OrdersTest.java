@@ -209,6 +209,11 @@ public class OrdersTest {
         row(list, video.getOrderSn()).findViewById(R.id.item_online_solution).performClick();
         waitForToast("订单不存在或已结束");
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Its 完成 is refused as well: the row stays.
+        row(list, video.getOrderSn()).findViewById(R.id.item_close_order).performClick();
+        pressDialogButton(YES);
+        answered();
+        row(list, video.getOrderSn());
     }
 
     private static Activity activity(View view) {

@@ -143,7 +143,9 @@ public class WaitVideoActivity extends BaseActivity {
                                                 ApiClient.getOrderPayment(WaitVideoActivity.this, orderHelper.getOrder().getOrderSn(), new StringResponseCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
-                                                        adapter.remove(helperList.indexOf(orderHelper));
+                                                        if (new Gson().fromJson(response.body(), NewBaseResp.class).isSuccess()) {
+                                                            adapter.remove(helperList.indexOf(orderHelper));
+                                                        }
                                                     }
                                                 });
                                             }
