@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.utils.GsonUtils;
@@ -21,6 +22,7 @@ import java.lang.reflect.Type;
 public abstract class ProgressCallback<T> extends AbsCallback<T> {
 
     private ProgressDialog dialog;
+    private NewBaseResp refused;
 
     public ProgressCallback(Activity activity) {
         dialog = new ProgressDialog(activity);
@@ -33,19 +35,26 @@ public abstract class ProgressCallback<T> extends AbsCallback<T> {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         String body = response.body().string();
         response.close();
-        // A refused answer holds no list: it ends in onError, not in the caller's onSuccess. An
-        // ended session (-1011) signs out, as StringResponseCallback does.
+        // A refused answer holds no list: it ends in onError, not in the caller's onSuccess.
         NewBaseResp resp = GsonUtils.getInstance().fromJson(body, NewBaseResp.class);
         if (resp != null && Boolean.FALSE.equals(resp.getSuccess())) {
-            if (resp.isToLogin()) {
-                ToastUtils2.show("您的账户在另一台设备上登录");
-                UserHelper.logout(MyApplication.getContext());
-            } else {
-                ToastUtils2.show(resp.getStatusZH());
-            }
+            refused = resp;
             throw new IllegalStateException(resp.getStatusZH());
         }
         return GsonUtils.getInstance().fromJson(body, type);
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+        super.onError(response);
+        // On the main thread: an ended session (-1011) signs out, as StringResponseCallback does;
+        // another refusal shows the server's message.
+        if (refused != null && refused.isToLogin()) {
+            ToastUtils2.show("您的账户在另一台设备上登录");
+            UserHelper.logout(MyApplication.getContext());
+        } else if (refused != null) {
+            ToastUtils2.show(refused.getStatusZH());
+        }
     }
 
     @Override

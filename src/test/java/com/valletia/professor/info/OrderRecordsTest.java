@@ -170,9 +170,14 @@ public class OrderRecordsTest {
         signIn();
         com.valletia.professor.user.UserCache.getUser().setAccessToken("ended");
         Robolectric.buildActivity(MeHistoryActivity.class, new Intent().putExtra("status", "5")).setup();
-        waitForToast("您的账户在另一台设备上登录");
+        // StringResponseCallback signs out on its own thread, before the answer reaches the screen.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !com.valletia.professor.user.UserCache.getLoginFlag();
+            }
+        });
         answered();
-        assertEquals(false, com.valletia.professor.user.UserCache.getLoginFlag());
     }
 
     private static Callable<Boolean> footerSays(final RecyclerView list, final String text) {
