@@ -59,6 +59,17 @@ public final class TestSupport {
                 .getAppOrderDoctorList();
     }
 
+    /** A video order that a patient places with the doctor, as the patient's app does; its orderSn. */
+    public static String placeOrder(Doctor doctor, String mobile, String name, boolean online) {
+        java.util.Map<String, String> order = new java.util.HashMap<>();
+        order.put("doctorSn", doctor.sn);
+        order.put("mobile", mobile);
+        order.put("name", name);
+        order.put("orderType", "0");
+        order.put("isOnline", String.valueOf(online));
+        return StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+    }
+
     /** The order of that list with the given type (0 video, 1 phone). */
     public static com.valletia.professor.schedule.bean.OrderBean order(Doctor doctor, String status, int type) {
         for (com.valletia.professor.schedule.bean.OrderBean o : orderList(doctor, status)) {

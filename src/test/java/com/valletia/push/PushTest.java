@@ -1,5 +1,6 @@
 package com.valletia.push;
 
+import static com.valletia.professor.TestSupport.placeOrder;
 import static com.valletia.professor.TestSupport.signIn;
 import static com.valletia.professor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,7 @@ import com.valletia.professor.event.RefishOrderEvent;
 import com.valletia.push.tool.ConfigCache;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Doctor;
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -57,13 +55,7 @@ public class PushTest {
         final Listener listener = new Listener();
         EventBus.getDefault().register(listener);
         try {
-            Map<String, String> order = new HashMap<>();
-            order.put("doctorSn", doctor.sn);
-            order.put("mobile", "13800138001");
-            order.put("name", "推送患者");
-            order.put("orderType", "0");
-            order.put("isOnline", "false");
-            String sn = StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+            String sn = placeOrder(doctor, "13800138001", "推送患者", false);
 
             assertEquals(1, JPushPeer.deliverPending(app));
             waitFor(new Callable<Boolean>() {

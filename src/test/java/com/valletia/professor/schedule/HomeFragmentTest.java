@@ -125,13 +125,7 @@ public class HomeFragmentTest {
 
     @Test
     public void newOrderShowsAfterARefreshEvent() throws Exception {
-        java.util.Map<String, String> order = new java.util.HashMap<>();
-        order.put("doctorSn", doctor.sn);
-        order.put("mobile", "13800138000");
-        order.put("name", "新患者");
-        order.put("orderType", "0");
-        order.put("isOnline", "false");
-        String sn = stubs.server.StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+        String sn = com.valletia.professor.TestSupport.placeOrder(doctor, "13800138000", "新患者", false);
         EventBus.getDefault().post(new RefishOrderEvent());
         assertEquals("新患者", ((TextView) row(sn).itemView.findViewById(R.id.mTvPatName)).getText().toString());
     }

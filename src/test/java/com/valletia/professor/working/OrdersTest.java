@@ -1,6 +1,7 @@
 package com.valletia.professor.working;
 
 import static com.valletia.professor.TestSupport.nextStarted;
+import static com.valletia.professor.TestSupport.placeOrder;
 import static com.valletia.professor.TestSupport.YES;
 import static com.valletia.professor.TestSupport.answered;
 import static com.valletia.professor.TestSupport.click;
@@ -183,13 +184,7 @@ public class OrdersTest {
         // The doctor is online: a new immediate order comes in, and the doctor pulls the list and
         // taps 完成 before its answer.
         doctor.isOnline = true;
-        Map<String, String> order = new HashMap<>();
-        order.put("doctorSn", doctor.sn);
-        order.put("mobile", "13800138001");
-        order.put("name", "新患者");
-        order.put("orderType", "0");
-        order.put("isOnline", "true");
-        String placed = StubServer.start().request("common/order/putOrder", order).get("orderSn").getAsString();
+        String placed = placeOrder(doctor, "13800138001", "新患者", true);
         list.refresh();
         close.performClick();
         answered();
