@@ -98,21 +98,24 @@ public class VideoCallsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_qhjt).getVisibility());
     }
 
-    @Test
-    public void answeredCallOutGetsTheCameraSwitchBackAfterVideoPaused() throws Exception {
+    /** The doctor calls the patient of the video order, who answers. */
+    private VideoCallActivity answeredCallOut() throws Exception {
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class,
                 new Intent().putExtra("bean", videoOrder)).setup().get();
         advance(3500);
         waitForCalls(1, 1);
+        return activity;
+    }
+
+    @Test
+    public void answeredCallOutGetsTheCameraSwitchBackAfterVideoPaused() throws Exception {
+        VideoCallActivity activity = answeredCallOut();
         pauseAndResumeVideo(activity);
     }
 
     @Test
     public void callOutIsAnsweredRemindedAndEndedWithConfirm() throws Exception {
-        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class,
-                new Intent().putExtra("bean", videoOrder)).setup().get();
-        advance(3500);
-        waitForCalls(1, 1);
+        VideoCallActivity activity = answeredCallOut();
 
         click(activity.findViewById(R.id.ll_video_finish));
         waitForToast("提醒已发送至用户");
