@@ -3,9 +3,6 @@ package com.valletia.tencent.avsdk.control;
 public class Constant {
 	public static final int DILOG_SURE = -7;//点击了dialog的确定键
 	public static final int DILOG_CANCEL = -8;//点击了dialog的取消键
-	/**
-	 * 8 * 1000 evaluates to 8000.
-	 */
 	public static final int WAIT_TIME = 8 * 1000;//等待时间
 
 	// 触发Event

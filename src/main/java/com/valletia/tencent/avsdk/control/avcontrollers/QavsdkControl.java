@@ -269,10 +269,9 @@ public class QavsdkControl {
         // description and the receiving user.
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
-        String str = String.valueOf(type);
         // The payload is the decimal text of type; for example, 3 is sent as the bytes of "3" in
         // the platform default charset.
-        elem.setData(str.getBytes());
+        elem.setData(String.valueOf(type).getBytes());
         elem.setDesc(MyApplication.order.getOrderSn());
 
         msg.addElement(elem);
