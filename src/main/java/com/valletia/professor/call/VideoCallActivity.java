@@ -159,11 +159,11 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
     private TextView closeText;
 
-    private ImageView privacyIcon;
+    private ImageView speakerIcon;
 
     private ImageView voiceToggleIcon;
 
-    private Button recordButton;
+    private Button viewCaseButton;
 
     private ImageView cameraSwitchIcon;
 
@@ -251,9 +251,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
         nextButton = (Button) findViewById(R.id.tv_video_next);
         closeText = (TextView) findViewById(R.id.tv_video_xx);
-        privacyIcon = (ImageView) findViewById(R.id.iv_video_ysq);
+        speakerIcon = (ImageView) findViewById(R.id.iv_video_ysq);
         voiceToggleIcon = (ImageView) findViewById(R.id.iv_video_qhyy);
-        recordButton = (Button) findViewById(R.id.tv_video_ckbl);
+        viewCaseButton = (Button) findViewById(R.id.tv_video_ckbl);
         cameraSwitchIcon = (ImageView) findViewById(R.id.iv_video_qhjt);
         callTimer = (Chronometer) findViewById(R.id.chronometer);
         callPanel = (LinearLayout) findViewById(R.id.ll_call);
@@ -269,9 +269,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         finishLayout.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         closeText.setOnClickListener(this);
-        privacyIcon.setOnClickListener(this);
+        speakerIcon.setOnClickListener(this);
         voiceToggleIcon.setOnClickListener(this);
-        recordButton.setOnClickListener(this);
+        viewCaseButton.setOnClickListener(this);
         cameraSwitchIcon.setOnClickListener(this);
         hangupButton.setOnClickListener(this);
         toolbar_leftLin1.setOnClickListener(this);
@@ -344,13 +344,13 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 
             @Override
-            public void convert(ViewHolder holder, IMulTypeHelper t) {
+            public void convert(ViewHolder holder, IMulTypeHelper item) {
 
                 holder.setOnClickListener(R.id.mTvQuery, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, MineOrderDetailActivity.class);
-                        intent.putExtra("orderId", ((NewOrderHelper) t).getOrderId());
+                        intent.putExtra("orderId", ((NewOrderHelper) item).getOrderId());
                         intent.putExtra("isSchedule", true);
                         startActivity(intent);
                     }
@@ -365,7 +365,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                     }
                 });
 
-                super.convert(holder, t);
+                super.convert(holder, item);
             }
         };
         mRvMessage.setAdapter(messageAdapter);
@@ -385,7 +385,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     void registerCallStateListener() {
         // Speaker output is switched on before the listener is registered, and again on each
         // connection state.
-        privacyIcon.setImageResource(R.drawable.mianti_icon);
+        speakerIcon.setImageResource(R.drawable.mianti_icon);
         openSpeakerOn();
         connected = true;
         callStateListener = new EMCallStateChangeListener() {
@@ -396,7 +396,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                privacyIcon.setImageResource(R.drawable.mianti_icon);
+                                speakerIcon.setImageResource(R.drawable.mianti_icon);
                                 openSpeakerOn();
                                 connected = true;
                             }
@@ -406,7 +406,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                privacyIcon.setImageResource(R.drawable.mianti_icon);
+                                speakerIcon.setImageResource(R.drawable.mianti_icon);
                                 openSpeakerOn();
                                 connected = true;
                             }
@@ -429,7 +429,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                                     }
                                 } catch (Exception e) {
                                 }
-                                privacyIcon.setImageResource(R.drawable.mianti_icon);
+                                speakerIcon.setImageResource(R.drawable.mianti_icon);
                                 localSurface.setVisibility(View.VISIBLE);
                                 openSpeakerOn();
                                 connected = true;
@@ -635,7 +635,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             // only its icons differ.
             case R.id.iv_video_ysq:
                 if (voiceMuted) {
-                    privacyIcon.setImageResource(R.drawable.mianti_icon);
+                    speakerIcon.setImageResource(R.drawable.mianti_icon);
                     try {
                         EMClient.getInstance().callManager().resumeVoiceTransfer();
                     } catch (HyphenateException e) {
@@ -643,7 +643,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                     }
                     voiceMuted = false;
                 } else {
-                    privacyIcon.setImageResource(R.drawable.mianti);
+                    speakerIcon.setImageResource(R.drawable.mianti);
                     try {
                         EMClient.getInstance().callManager().pauseVoiceTransfer();
                     } catch (HyphenateException e) {
@@ -826,8 +826,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             params.width = 1;
             params.height = 1;
-            // -1 is RelativeLayout.TRUE, so the 1x1 remote surface sits at the right edge.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            // The 1x1 remote surface sits at the right edge.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             oppositeSurface.setLayoutParams(params);
         }
         mLayVioceBg.setVisibility(View.VISIBLE);
@@ -854,8 +854,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
      * order appends one row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void NewOrderEvent(OrderEvent orderId) {
-        messages.add(new NewOrderHelper(orderId.getOrderId()));
+    public void NewOrderEvent(OrderEvent event) {
+        messages.add(new NewOrderHelper(event.getOrderId()));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -1051,15 +1051,15 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         etName.setText(orderInfo.getMedicalRecord().getName());
         txtSex.setText(orderInfo.getMedicalRecord().getSex());
 
-        ArrayList<ImageInfo> imageInfo = new ArrayList<>();
+        ArrayList<ImageInfo> imageInfos = new ArrayList<>();
         if (orderInfo.getMedicalRecordImage() != null && orderInfo.getMedicalRecordImage().size() > 0) {
             // 遇到第一张空图片即停止
             for (int i = 0; i < orderInfo.getMedicalRecordImage().size() && orderInfo.getMedicalRecordImage().get(i) != null; i++) {
                 ImageInfo info = new ImageInfo();
                 info.setThumbnailUrl(orderInfo.getMedicalRecordImage().get(i).getThumbnail());
                 info.setBigImageUrl(orderInfo.getMedicalRecordImage().get(i).getSource());
-                imageInfo.add(info);
-                nineGrid.setAdapter(new NineGridAdapter(imageInfo, VideoCallActivity.this));
+                imageInfos.add(info);
+                nineGrid.setAdapter(new NineGridAdapter(imageInfos, VideoCallActivity.this));
             }
         }
     }
