@@ -194,7 +194,7 @@ public class ProfessorCallActivity extends CallActivity {
             // clamped into 16..235, so 250 becomes 235 and 5 becomes 16. With brightnessOffset
             // left at 0, the loop only clamps.
             for (int i = 0; i < width * height; i++) {
-                int r = (int) (data[i] & 0xFF);
+                int r = data[i] & 0xFF;
                 r += brightnessOffset;
                 if(r < 16) {
                     r = 16;
@@ -232,8 +232,7 @@ public class ProfessorCallActivity extends CallActivity {
         initWindow();
         callId = UUID.randomUUID().toString();
         username = getIntent().getStringExtra("username");
-        String intentExtra = getIntent().getStringExtra("extra");
-        ProfessorEntity professorEntity = new Gson().fromJson(intentExtra, ProfessorEntity.class);
+        ProfessorEntity professorEntity = new Gson().fromJson(getIntent().getStringExtra("extra"), ProfessorEntity.class);
         patientAddress.setText(professorEntity.getCity());
         patientAme.setText("患者：" + professorEntity.getName());
         GlideClient.load(professorEntity.getWorkPhoto(), mIvVoiceBg);
@@ -310,10 +309,10 @@ public class ProfessorCallActivity extends CallActivity {
                 holder.setOnClickListener(R.id.mTvQuery, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext,MineOrderDetailActivity.class);
-                        intent1.putExtra("orderId",((NewOrderHelper)item).getOrderId());
-                        intent1.putExtra("isSchedule",true);
-                        startActivity(intent1);
+                        Intent intent = new Intent(mContext,MineOrderDetailActivity.class);
+                        intent.putExtra("orderId",((NewOrderHelper)item).getOrderId());
+                        intent.putExtra("isSchedule",true);
+                        startActivity(intent);
                     }
                 });
 
@@ -558,7 +557,7 @@ public class ProfessorCallActivity extends CallActivity {
     public void NewOrderEvent(OrderEvent event) {
         // Each new-order event appends one row. It runs on the main thread, as the adapter
         // requires.
-        items.add(new NewOrderHelper(((OrderEvent) event).getOrderId()));
+        items.add(new NewOrderHelper(event.getOrderId()));
         adapter.notifyDataSetChanged();
     }
 
@@ -755,15 +754,14 @@ public class ProfessorCallActivity extends CallActivity {
             }
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-            // -1 is MATCH_PARENT.
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rootLayout.setLayoutParams(params);
             localSurface.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
-            localParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            localParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            oppositeSurface.setLayoutParams(localParams);
+            RelativeLayout.LayoutParams oppositeParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
+            oppositeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            oppositeParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            oppositeSurface.setLayoutParams(oppositeParams);
 
             EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
             try {
@@ -775,14 +773,14 @@ public class ProfessorCallActivity extends CallActivity {
 
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             rootLayout.setLayoutParams(params);
-            RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
+            RelativeLayout.LayoutParams oppositeParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             // In voice mode the remote view stays at 1 x 1 px.
-            localParams.width = 1;
-            localParams.height = 1;
-            oppositeSurface.setLayoutParams(localParams);
+            oppositeParams.width = 1;
+            oppositeParams.height = 1;
+            oppositeSurface.setLayoutParams(oppositeParams);
         }
     }
 
@@ -803,10 +801,10 @@ public class ProfessorCallActivity extends CallActivity {
             }
         } else {
             localSurface.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
-            localParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            localParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            oppositeSurface.setLayoutParams(localParams);
+            RelativeLayout.LayoutParams oppositeParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
+            oppositeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            oppositeParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            oppositeSurface.setLayoutParams(oppositeParams);
         }
         mLayVioceBg.setVisibility(View.GONE);
     }
@@ -827,11 +825,11 @@ public class ProfessorCallActivity extends CallActivity {
 
     private void showFloatWindow(){
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int x = DisplayUtil.dp2px(this, 72);
-        int y = DisplayUtil.dp2px(this, 128);
+        int width = DisplayUtil.dp2px(this, 72);
+        int height = DisplayUtil.dp2px(this, 128);
         // The window is 72 x 128 dp. TYPE_APPLICATION makes it an ordinary app window, so no
         // overlay permission is needed.
-        floatParams = new WindowManager.LayoutParams(x, y, WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);
+        floatParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);
         floatParams.gravity = Gravity.RIGHT | Gravity.TOP;
         floatContainer = (ViewContainer) View.inflate(this, R.layout.minvideo_layout, null);
         // NOT_TOUCH_MODAL lets touches outside the floating window reach the activity beneath.
@@ -932,12 +930,12 @@ public class ProfessorCallActivity extends CallActivity {
             }
         } else {
 
-            RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
+            RelativeLayout.LayoutParams oppositeParams = (RelativeLayout.LayoutParams) oppositeSurface.getLayoutParams();
             // The remote view is shrunk to 1 x 1 px at the right instead of being removed.
-            localParams.width = 1;
-            localParams.height = 1;
-            localParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            oppositeSurface.setLayoutParams(localParams);
+            oppositeParams.width = 1;
+            oppositeParams.height = 1;
+            oppositeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            oppositeSurface.setLayoutParams(oppositeParams);
 
         }
 
@@ -962,31 +960,30 @@ public class ProfessorCallActivity extends CallActivity {
         });
     }
 
-    private void fillMedicalRecord(final OrderInfoBean desc) {
+    private void fillMedicalRecord(final OrderInfoBean orderInfo) {
 
         //年龄
-        txtAge.setText((desc.getMedicalRecord().getAge()));
-        txtCity.setText((desc.getMedicalRecord().getCity()));
-        txtDesc.setText((desc.getMedicalRecord().getDescript()));
-        txtRelate.setText((desc.getMedicalRecord().getRelationShip()));
-        etName.setText((desc.getMedicalRecord().getName()));
-        txtSex.setText((desc.getMedicalRecord().getSex()));
+        txtAge.setText((orderInfo.getMedicalRecord().getAge()));
+        txtCity.setText((orderInfo.getMedicalRecord().getCity()));
+        txtDesc.setText((orderInfo.getMedicalRecord().getDescript()));
+        txtRelate.setText((orderInfo.getMedicalRecord().getRelationShip()));
+        etName.setText((orderInfo.getMedicalRecord().getName()));
+        txtSex.setText((orderInfo.getMedicalRecord().getSex()));
 
         ArrayList<ImageInfo> dataList = new ArrayList<>();
         // Images are added in order, and the loop stops at the first null entry, so images after
         // it are not shown.
-        if (desc.getMedicalRecordImage() != null && desc.getMedicalRecordImage().size() > 0) {
-            for (int i = 0; i < desc.getMedicalRecordImage().size(); i++) {
-                if (desc.getMedicalRecordImage().get(i) == null) {
+        if (orderInfo.getMedicalRecordImage() != null && orderInfo.getMedicalRecordImage().size() > 0) {
+            for (int i = 0; i < orderInfo.getMedicalRecordImage().size(); i++) {
+                if (orderInfo.getMedicalRecordImage().get(i) == null) {
                     break;
                 }
                 ImageInfo imageInfo = new ImageInfo();
-                imageInfo.setThumbnailUrl(desc.getMedicalRecordImage().get(i).getThumbnail());
-                imageInfo.setBigImageUrl(desc.getMedicalRecordImage().get(i).getSource());
+                imageInfo.setThumbnailUrl(orderInfo.getMedicalRecordImage().get(i).getThumbnail());
+                imageInfo.setBigImageUrl(orderInfo.getMedicalRecordImage().get(i).getSource());
                 dataList.add(imageInfo);
 
-                NineGridAdapter adapter = new NineGridAdapter(dataList, this);
-                nineGrid.setAdapter(adapter);
+                nineGrid.setAdapter(new NineGridAdapter(dataList, this));
             }
         }
     }
@@ -998,11 +995,11 @@ public class ProfessorCallActivity extends CallActivity {
     private void endOrder(String status) {
         ApiClient.updateOrderStatus(context, orderSn, status, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
-            protected void onBizSuccess(NewBaseResp o) {
+            protected void onBizSuccess(NewBaseResp data) {
                 // Runs only on business success. The chronometer stops before the message is sent.
                 chronometer.stop();
                 callHandler.sendEmptyMessage(4);
-                super.onBizSuccess(o);
+                super.onBizSuccess(data);
             }
         });
     }
