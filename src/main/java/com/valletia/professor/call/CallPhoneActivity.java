@@ -126,8 +126,8 @@ public class CallPhoneActivity extends BaseActivity {
             startCall();
         } else {
             //大于API23的情况
-            boolean hasCallPhonePermission = PermissionsUtil.hasPermission(context, PermissionRECORD_AUDIO);
-            if (!hasCallPhonePermission) {
+            boolean hasRecordAudioPermission = PermissionsUtil.hasPermission(context, PermissionRECORD_AUDIO);
+            if (!hasRecordAudioPermission) {
                 PermissionsUtil.TipInfo rationale = new PermissionsUtil.TipInfo("请开启我们请求的权限", "拨打电话需要录音权限",
                         "拒绝", "去开启");
 
@@ -175,17 +175,17 @@ public class CallPhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSwitchCallMediaTypeRequest(String s, ECVoIPCallManager.CallType callType) {
+                public void onSwitchCallMediaTypeRequest(String callId, ECVoIPCallManager.CallType callType) {
 
                 }
 
                 @Override
-                public void onSwitchCallMediaTypeResponse(String s, ECVoIPCallManager.CallType callType) {
+                public void onSwitchCallMediaTypeResponse(String callId, ECVoIPCallManager.CallType callType) {
 
                 }
 
                 @Override
-                public void onDtmfReceived(String s, char c) {
+                public void onDtmfReceived(String callId, char dtmf) {
 
                 }
 
@@ -376,8 +376,7 @@ public class CallPhoneActivity extends BaseActivity {
                 // Bodies containing the text 异常 are skipped without parsing. Records with no age
                 // are not shown, and the case fields keep their layout values.
                 if (!response.body().toString().contains("异常")) {
-                    Gson gson = new Gson();
-                    OrderInfoBean orderInfoBean = gson.fromJson(response.body().toString(), OrderInfoBean.class);
+                    OrderInfoBean orderInfoBean = new Gson().fromJson(response.body().toString(), OrderInfoBean.class);
                     if (orderInfoBean.getMedicalRecord().getAge() != null) {
                         showOrderInfo(orderInfoBean);
                     }
@@ -393,7 +392,7 @@ public class CallPhoneActivity extends BaseActivity {
         txtRelate.setText(orderInfoBean.getMedicalRecord().getRelationShip());
         etName.setText(orderInfoBean.getMedicalRecord().getName());
         txtSex.setText(orderInfoBean.getMedicalRecord().getSex());
-        ArrayList<ImageInfo> arrayList = new ArrayList<ImageInfo>();
+        ArrayList<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
         // A null or empty image list leaves the grid untouched. The loop stops at the first null
         // entry, dropping any images after it. The adapter is rebuilt on each pass, so the last
         // one holds every image read.
@@ -405,9 +404,8 @@ public class CallPhoneActivity extends BaseActivity {
                 ImageInfo info = new ImageInfo();
                 info.setThumbnailUrl(orderInfoBean.getMedicalRecordImage().get(i).getThumbnail());
                 info.setBigImageUrl(orderInfoBean.getMedicalRecordImage().get(i).getSource());
-                arrayList.add(info);
-                NineGridAdapter adapter = new NineGridAdapter(arrayList, this);
-                nineGrid.setAdapter(adapter);
+                imageInfos.add(info);
+                nineGrid.setAdapter(new NineGridAdapter(imageInfos, this));
             }
         }
     }
