@@ -101,7 +101,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 	private void hangUp() {
 		closeAudio();
 		// The peer is notified over a C2C message before the refusal is recorded on the server.
-		QavsdkControl.getInstance().sendC2CMessage(2052, "");
+		QavsdkControl.getInstance().sendC2CMessage(0x804, "");
 		HttpCommon.saveVideoState(MyApplication.order.getOrderSn(), "refuse", "拒绝",null);
 		MyApplication.isAnswerAcitity = false;
 		finish();

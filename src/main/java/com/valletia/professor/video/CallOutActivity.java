@@ -143,7 +143,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				try {
 					musicPlayer.start();
 					musicPlayer.setLooping(true);
@@ -287,18 +287,14 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * 检查后置摄像头
 	 */
 	private boolean hasBackFacingCamera() {
-		// 0 matches Camera.CameraInfo.CAMERA_FACING_BACK.
-		final int CAMERA_FACING_BACK = 0;
-		return checkCameraFacing(CAMERA_FACING_BACK);
+		return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
 	}
 
 	/**
 	 * 检查前置摄像头
 	 */
 	private boolean hasFrontFacingCamera() {
-		// 1 matches Camera.CameraInfo.CAMERA_FACING_FRONT.
-		final int CAMERA_FACING_FRONT = 1;
-		return checkCameraFacing(CAMERA_FACING_FRONT);
+		return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -201,8 +201,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void OnSemiAutoRecvCameraVideo(String[] strings) {
-            LogUtil.e("VIDEO_DEBUG", "OnSemiAutoRecvCameraVideo()" + strings[0]);
+        public void OnSemiAutoRecvCameraVideo(String[] identifierList) {
+            LogUtil.e("VIDEO_DEBUG", "OnSemiAutoRecvCameraVideo()" + identifierList[0]);
         }
     };
 
@@ -321,7 +321,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         musicPlayer.start();
         musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 try {
                     musicPlayer.start();
                     musicPlayer.setLooping(true);
@@ -337,7 +337,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      */
     public void paddingStatusBar() {
         // From API 19 the top padding grows by the status bar height, so content starts below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             frame_layout.setPadding(frame_layout.getPaddingLeft(), DeviceUtil.getStatusBarHeight(), frame_layout.getPaddingRight(), frame_layout.getPaddingBottom());
         }
     }
@@ -419,7 +419,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String groupId) {
                 isInChatRoom = true;
                 createAVRoom();
             }
@@ -429,9 +429,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void joinIMChatRoom(int liveid) {
         TIMGroupManager.getInstance().applyJoinGroup(liveid + "", "申请加入" + liveid, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 // Error 10013 is handled like success. Any other error ends the session.
-                if (i == 10013) {
+                if (code == 10013) {
                     joinAVRoom();
                     isInChatRoom = true;
                 } else {
@@ -610,8 +610,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // The target is always the opposite of the current flag, and the flag changes only in the
         // completion callback.
         int camera = mIsFrontCamera ? BACK_CAMERA : FRONT_CAMERA;
-        int result = avVideoCtrl.switchCamera(camera, mSwitchCameraCompleteCallback);
-        return result;
+        return avVideoCtrl.switchCamera(camera, mSwitchCameraCompleteCallback);
     }
 
     /**
@@ -843,21 +842,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             // truncated and Math.round has nothing to round. For example, all_time 600000 and
             // millisUntilFinished 450500 give 149500*100/600000 = 24, not 25.
             double d = (all_time - millisUntilFinished) * 100 / all_time;
-            int result = (int) Math.round(d);
 
-            seekbar.setProgress(result);
+            seekbar.setProgress((int) Math.round(d));
 
-            int i = (int) MyApplication.order.getEndVideoTime() / 60;
-            int j = i * 60;
-            long all_time_call = (long) j * 1000;
-            long curr = all_time_call - all_time + (all_time - millisUntilFinished);
             try {
 
-                String m = TimeUtils.secToTime2((int) ((all_time - millisUntilFinished) / 1000));
-                loading_timer.setText(m);
+                loading_timer.setText(TimeUtils.secToTime2((int) ((all_time - millisUntilFinished) / 1000)));
 
-                String m2 = TimeUtils.secToTime2((int) (millisUntilFinished / 1000));
-                end_timer.setText(m2);
+                end_timer.setText(TimeUtils.secToTime2((int) (millisUntilFinished / 1000)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
