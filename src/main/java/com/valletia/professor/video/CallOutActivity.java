@@ -28,6 +28,7 @@ import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
 import com.valletia.professor.common.HttpCommon;
+import com.valletia.tencent.avsdk.control.Constant;
 
 import java.io.IOException;
 
@@ -165,7 +166,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		// isNormal is false only on the network-failure path; the listener receives TYPE HANGUP
 		// and FLAG CALLOUT.
-		sendBroadcast(new Intent("mian_active").putExtra("TYPE", "HANGUP")
+		sendBroadcast(new Intent(Constant.MIAN_ACTIVE).putExtra("TYPE", "HANGUP")
 				.putExtra("FLAG", "CALLOUT").putExtra("isNormal", isNormal));
 		finish();
 	}
@@ -335,14 +336,14 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		mMyReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);// 最高优先级
-		filter.addAction("callout_active");
+		filter.addAction(Constant.CALLOUT_ACTIVE);
 		registerReceiver(mMyReceiver, filter);
 	}
 
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("callout_active".equals(intent.getAction())) {
+			if (Constant.CALLOUT_ACTIVE.equals(intent.getAction())) {
 				String type = intent.getStringExtra("TYPE");
 				// Only TYPE "CLOSE" ends the call; other types on this action are ignored.
 				if (!TextUtils.isEmpty(type) && "CLOSE".equals(type)) {
