@@ -26,7 +26,7 @@ class AVContextControl {
         mContext = context;
     }
 
-    /** The signature would sign in to the service; the AV stand-in takes none. */
+    /** The signature (userSig) is not kept. */
     void setAVConfig(int appid, String accountType, String identifier, String userSig) {
         mAppId = appid;
         mAccountType = accountType;

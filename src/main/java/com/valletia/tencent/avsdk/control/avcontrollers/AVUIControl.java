@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The video view slots of the AV layer in rootView: which member's video (identifier and source
- * type) each slot shows. The AV stand-in delivers no frames, so the slots draw nothing.
+ * type) each slot shows.
  */
 class AVUIControl {
     private static final int MAX_VIEW_COUNT = 4;
