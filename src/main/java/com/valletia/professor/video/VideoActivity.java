@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
@@ -249,12 +250,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             }
 
             if (action.equals("com.tencent.qcloud.suixinbo.ACTION_MENBRE_LEAVE")) {
-                ToastUtil.show("对方拒绝视频邀请", 1);
+                ToastUtil.show("对方拒绝视频邀请", Toast.LENGTH_LONG);
                 quiteLive();
             }
 
             if (action.equals("com.tencent.qcloud.suixinbo.ACTION_HOST_LEAVE")) {
-                ToastUtil.show("对方退出视频", 1);
+                ToastUtil.show("对方退出视频", Toast.LENGTH_LONG);
                 quiteLive();
             }
 
