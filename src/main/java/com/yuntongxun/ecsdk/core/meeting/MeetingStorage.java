@@ -146,9 +146,8 @@ public final class MeetingStorage extends BaseStorage {
                 + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(meetingNoUnlisten));
         Cursor cursor = database.rawQuery(query);
         // The unique index allows at most one matching row; with no match the result is null.
-        boolean moveToLast = cursor.moveToLast();
         String meetingNo = null;
-        if (moveToLast) {
+        if (cursor.moveToLast()) {
             meetingNo = cursor.getString(0);
         }
         cursor.close();
