@@ -28,6 +28,7 @@ import com.valletia.common.widget.imageview.CircleImageView;
 import com.valletia.professor.MyApplication;
 import com.valletia.professor.R;
 import com.valletia.professor.common.HttpCommon;
+import com.valletia.tencent.avsdk.control.Constant;
 
 import java.io.IOException;
 
@@ -143,7 +144,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				try {
 					musicPlayer.start();
 					musicPlayer.setLooping(true);
@@ -165,7 +166,7 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		// isNormal is false only on the network-failure path; the listener receives TYPE HANGUP
 		// and FLAG CALLOUT.
-		sendBroadcast(new Intent("mian_active").putExtra("TYPE", "HANGUP")
+		sendBroadcast(new Intent(Constant.MIAN_ACTIVE).putExtra("TYPE", "HANGUP")
 				.putExtra("FLAG", "CALLOUT").putExtra("isNormal", isNormal));
 		finish();
 	}
@@ -287,18 +288,14 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * 检查后置摄像头
 	 */
 	private boolean hasBackFacingCamera() {
-		// 0 matches Camera.CameraInfo.CAMERA_FACING_BACK.
-		final int CAMERA_FACING_BACK = 0;
-		return checkCameraFacing(CAMERA_FACING_BACK);
+		return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
 	}
 
 	/**
 	 * 检查前置摄像头
 	 */
 	private boolean hasFrontFacingCamera() {
-		// 1 matches Camera.CameraInfo.CAMERA_FACING_FRONT.
-		final int CAMERA_FACING_FRONT = 1;
-		return checkCameraFacing(CAMERA_FACING_FRONT);
+		return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -339,14 +336,14 @@ public class CallOutActivity extends BaseActivity implements SurfaceHolder.Callb
 		mMyReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);// 最高优先级
-		filter.addAction("callout_active");
+		filter.addAction(Constant.CALLOUT_ACTIVE);
 		registerReceiver(mMyReceiver, filter);
 	}
 
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("callout_active".equals(intent.getAction())) {
+			if (Constant.CALLOUT_ACTIVE.equals(intent.getAction())) {
 				String type = intent.getStringExtra("TYPE");
 				// Only TYPE "CLOSE" ends the call; other types on this action are ignored.
 				if (!TextUtils.isEmpty(type) && "CLOSE".equals(type)) {
