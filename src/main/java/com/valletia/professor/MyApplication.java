@@ -26,17 +26,17 @@ public class MyApplication extends AppContext {
     /**
      * Set on sign-out.
      */
-    public static boolean isInitialized;
+    public static boolean isLoggedOut;
 
     /**
      * The signed-in doctor's avatar URL.
      */
-    public static String currentUserId;
+    public static String userAvatarUrl;
 
     /**
      * The chat client's version, kept when the main screen sets up the chat session.
      */
-    public static int activityCount;
+    public static int chatClientVersion;
 
     public static boolean isLogin;
 

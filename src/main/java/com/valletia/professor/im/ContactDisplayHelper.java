@@ -113,7 +113,7 @@ public class ContactDisplayHelper {
         String url = "";
         //当前帐号头像
         if (TextUtils.equals(ChatLauncher.getUserId(), contactId)) {
-            url=MyApplication.currentUserId;
+            url=MyApplication.userAvatarUrl;
         } else {
             url = UserInfoStore.queryAvatarUrl(contactId);
         }

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             public void onSuccess() {
                                 ChatLauncher.reset();
                                 ChatSessionHelper.setActive(false);
-                                MyApplication.currentUserId = "";
+                                MyApplication.userAvatarUrl = "";
                             }
 
                             @Override

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             EasemobHelper.login(UserCache.getPhone());
         }
 
-        MyApplication.currentUserId = UserCache.getUser().getWorkPhoto();
+        MyApplication.userAvatarUrl = UserCache.getUser().getWorkPhoto();
         initImSession();
     }
 
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             ClientUser oldClient = ChatLauncher.getClientUser();
             if (oldClient != null) {
                 client.setVersion(oldClient.getVersion());
-                MyApplication.activityCount = oldClient.getVersion();
+                MyApplication.chatClientVersion = oldClient.getVersion();
             }
             ChatLauncher.setClientUser(client);
             if (!ContactStore.hasContact(client.getUserId())) {

@@ -56,7 +56,7 @@ public class UserHelper {
         UserCache.deleteUser();
 
         ChatSessionHelper.setActive(false);
-        MyApplication.isInitialized = true;
+        MyApplication.isLoggedOut = true;
         restartToLogin(context);
     }
 
