@@ -135,9 +135,9 @@ public class JobTitleActivity extends BaseActivity {
                 textView = new TextView(JobTitleActivity.this);
                 // 14dp horizontal and 12dp vertical padding, converted to pixels for the screen
                 // density.
-                int a = DeviceUtils.dp2px(14.0F);
-                int b = DeviceUtils.dp2px(12.0F);
-                textView.setPadding(a, b, a, b);
+                int horizontalPadding = DeviceUtils.dp2px(14.0F);
+                int verticalPadding = DeviceUtils.dp2px(12.0F);
+                textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setTextSize(14);
                 textView.setBackgroundResource(R.drawable.selector_content_white_click);

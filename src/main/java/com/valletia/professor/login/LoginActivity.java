@@ -314,8 +314,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onError(int code, String error) {
+                    ToastUtils2.show(error);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -326,8 +326,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onProgress(int progress, String status) {
+                    ToastUtils2.show(status);
                 }
             });
         } else {

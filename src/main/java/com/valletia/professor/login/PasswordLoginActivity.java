@@ -114,10 +114,10 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     }else{
                         MyApplication.isLogin = true;
                         UserCache.setLoginFlag(true);
-                        Intent intent2 = new Intent(getContext(), MainActivity.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getContext(), MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                     ActivityCompat.finishAfterTransition(PasswordLoginActivity.this);
                 }

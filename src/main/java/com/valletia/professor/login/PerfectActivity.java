@@ -130,13 +130,13 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void chooseHospital() {
-        Intent intent2 = new Intent(PerfectActivity.this, ChooseHospitalActivity.class);
-        startActivityForResult(intent2, 626);
+        Intent intent = new Intent(PerfectActivity.this, ChooseHospitalActivity.class);
+        startActivityForResult(intent, 626);
     }
 
     private void chooseRoom() {
-        Intent intent3 = new Intent(getContext(), ChooseRoomActivity.class);
-        startActivityForResult(intent3, 625);
+        Intent intent = new Intent(getContext(), ChooseRoomActivity.class);
+        startActivityForResult(intent, 625);
     }
 
     private void chooseJobTitle() {

@@ -117,15 +117,15 @@ public class UploadPagersActivity extends BaseActivity {
         // Merged by type, so unknown types are ignored and a later duplicate overwrites an earlier
         // one. Restored slots are marked isHttpLoad so submit sends their source without uploading
         // it again.
-        ArrayList<JobImage> jobImages2 = MeFragment.getPapersImages(getIntent());
+        ArrayList<JobImage> savedImages = MeFragment.getPapersImages(getIntent());
         // An empty list leaves all three slots blank.
-        if (jobImages2.size() > 0) {
+        if (savedImages.size() > 0) {
             for (int i = 0; i < jobImages.size(); i++) {
                 int type = jobImages.get(i).getType();
-                for (int j = 0; j < jobImages2.size(); j++) {
-                    if (type == jobImages2.get(j).getType()) {
-                        jobImages.get(i).setSource(jobImages2.get(j).getSource());
-                        jobImages.get(i).setThumbnail(jobImages2.get(j).getThumbnail());
+                for (int j = 0; j < savedImages.size(); j++) {
+                    if (type == savedImages.get(j).getType()) {
+                        jobImages.get(i).setSource(savedImages.get(j).getSource());
+                        jobImages.get(i).setThumbnail(savedImages.get(j).getThumbnail());
                         jobImages.get(i).setIsHttpLoad(true);
                         jobImages.get(i).setIsNeedDelete(true);
                     }
@@ -298,7 +298,7 @@ public class UploadPagersActivity extends BaseActivity {
     /**
      * 上传执业证明图片
      */
-    private void uploadImage(final JobImage imgItem, final int picType) {
+    private void uploadImage(final JobImage imgItem, final int index) {
 
         try {
             ApiClient.uploadAvatar(this, top.zibin.luban.c_2.a(this).a(imgItem.getSource()),
@@ -309,7 +309,7 @@ public class UploadPagersActivity extends BaseActivity {
 
                             // The server's entry replaces the local path, and only the first
                             // element of data is used.
-                            uploadBeans.put(picType + 1, bean.getData().get(0));
+                            uploadBeans.put(index + 1, bean.getData().get(0));
                         }
 
                         @Override

@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (!PermissionsUtil.hasPermission(context, permissions)) {
                 PermissionsUtil.requestPermission(context, new PermissionListener() {
                     @Override
-                    public void permissionGranted(@NonNull String[] paramArrayOfString) {
+                    public void permissionGranted(@NonNull String[] grantedPermission) {
                         ContextUtils.addContact("示例医疗","01000000000");
                     }
                     @Override

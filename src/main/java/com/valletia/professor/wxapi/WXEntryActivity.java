@@ -223,14 +223,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onError(int code, String error) {
+                    ToastUtils2.show(error);
                     StyledDialog.dismissLoading();
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onProgress(int progress, String status) {
+                    ToastUtils2.show(status);
                 }
             });
         } else {
@@ -275,11 +275,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         //  设置默认Action，表示连接状态等系统广播。
         if (actions != null) {
-            IntentFilter intent = new IntentFilter();
+            IntentFilter filter = new IntentFilter();
             // 踢掉线
-            intent.addAction("com.yuntongxun.Intent_ACTION_KICK_OFF");
+            filter.addAction("com.yuntongxun.Intent_ACTION_KICK_OFF");
             for (String action : actions) {
-                intent.addAction(action);
+                filter.addAction(action);
             }
 
             // One receiver instance serves every registration. The kick-off action is always added
@@ -287,7 +287,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             if (connectReceiver == null) {
                 connectReceiver = new ConnectReceiver();
             }
-            registerReceiver(connectReceiver, intent);
+            registerReceiver(connectReceiver, filter);
         }
     }
 

@@ -124,17 +124,17 @@ public class BindMobileActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    protected void onReceive(RespLogin recv) {
-                                        ToastUtils2.show(recv.getStatusZH());
-                                        super.onReceive(recv);
+                                    protected void onReceive(RespLogin respLogin) {
+                                        ToastUtils2.show(respLogin.getStatusZH());
+                                        super.onReceive(respLogin);
                                     }
 
                                     // The bind-success path lives in onReject here: it reports
                                     // success and logs in with the returned doctor.
                                     @Override
-                                    public void onReject(RespLogin obj) {
+                                    public void onReject(RespLogin respLogin) {
                                         ToastUtils2.show("绑定成功");
-                                        loginUser(obj.getAppDoctor());
+                                        loginUser(respLogin.getAppDoctor());
                                     }
                                 });
                     }
@@ -161,13 +161,13 @@ public class BindMobileActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onError(int code, String error) {
+                    ToastUtils2.show(error);
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
-                    ToastUtils2.show(s);
+                public void onProgress(int progress, String status) {
+                    ToastUtils2.show(status);
                 }
             });
         }else{

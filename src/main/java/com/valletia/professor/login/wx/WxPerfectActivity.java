@@ -127,8 +127,8 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                     setName(RealNameActivity.getResultName(data));
                     break;
                 case 626:
-                    CityHospitals ctbean = ChooseHospitalActivity.getCityHospitals(data);
-                    setHospital(ctbean.getIdString(), ctbean.getName());
+                    CityHospitals hospital = ChooseHospitalActivity.getCityHospitals(data);
+                    setHospital(hospital.getIdString(), hospital.getName());
                     break;
                 case 625:
                     setDepartment(ChooseRoomActivity.getDepartmentFromIntent(data));
@@ -187,10 +187,9 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
         roomView.setText(department.getName());
     }
 
-    private void setHospital(String cityId, String cityName) {
-        // Despite the parameter names, these hold the chosen hospital's id and name.
-        this.hospitalId = cityId;
-        hospitalView.setText(cityName);
+    private void setHospital(String hospitalId, String hospitalName) {
+        this.hospitalId = hospitalId;
+        hospitalView.setText(hospitalName);
     }
 
     private void setJobTitle(AppDoctorTitlesBean titlesBean) {
@@ -389,9 +388,9 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.getBoolean("success")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONObject obj = jsonArray.getJSONObject(0);
+                        JSONObject uploadedFile = jsonArray.getJSONObject(0);
                         HttpParams params = new HttpParams();
-                        params.put("workPhoto", obj.getString("source"));
+                        params.put("workPhoto", uploadedFile.getString("source"));
 
                         submitProfile(params);
                     } else {
