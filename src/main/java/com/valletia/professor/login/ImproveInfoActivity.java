@@ -50,7 +50,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
      * Fallback images for the three preview slots. Index 0 to 2 matches img1 to img3 when that
      * intent extra is an empty string.
      */
-    private int[] ys = new int[]{R.drawable.certifity, R.drawable.certification, R.drawable.license};
+    private int[] placeholderImages = new int[]{R.drawable.certifity, R.drawable.certification, R.drawable.license};
     private InputMethodManager imm;
 
     @Override
@@ -308,21 +308,21 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 String img2 = getIntent().getStringExtra("img2");
                 String img3 = getIntent().getStringExtra("img3");
                 // An empty string in an image extra selects the matching fallback drawable from
-                // ys; otherwise the image is loaded from that value.
+                // placeholderImages; otherwise the image is loaded from that value.
                 if (img1.equals("")) {
-                    iv1.setImageResource(ys[0]);
+                    iv1.setImageResource(placeholderImages[0]);
                 } else {
-                    ImageLoader3.loadImage(img1.toString(), iv1, ys[0]);
+                    ImageLoader3.loadImage(img1.toString(), iv1, placeholderImages[0]);
                 }
                 if (img2.equals("")) {
-                    iv2.setImageResource(ys[1]);
+                    iv2.setImageResource(placeholderImages[1]);
                 } else {
-                    ImageLoader3.loadImage(img2.toString(), iv2, ys[1]);
+                    ImageLoader3.loadImage(img2.toString(), iv2, placeholderImages[1]);
                 }
                 if (img3.equals("")) {
-                    iv3.setImageResource(ys[2]);
+                    iv3.setImageResource(placeholderImages[2]);
                 } else {
-                    ImageLoader3.loadImage(img3.toString(), iv3, ys[2]);
+                    ImageLoader3.loadImage(img3.toString(), iv3, placeholderImages[2]);
                 }
                 final Dialog dialog = StyledDialog.buildCustom(inflate, Gravity.CENTER).show();
                 mIvClose.setOnClickListener(new View.OnClickListener() {

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             case R.id.tvLoginCodeDo: {
                 //一键登录请求
-                requestLoginCode();
+                submitCodeLogin();
                 break;
             }
             case R.id.login_submit: {
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 一键登录
      */
-    private void requestLoginCode() {
+    private void submitCodeLogin() {
         // Stored in the field, not a local, so onLoginSucceeded uses this number.
         phone = phoneInput.getText().toString();
         String code = etLoginCode.getText().toString();

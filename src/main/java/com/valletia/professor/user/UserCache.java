@@ -172,9 +172,9 @@ public class UserCache {
         return preferenceUtil.get("openId");
     }
     //保存电话咨询价格
-    public static void setPhonePrice(String phone) {
+    public static void setPhonePrice(String price) {
         final PreferenceUtil preferenceUtil = getPreferenceUtil();
-        preferenceUtil.put("phone_price", phone);
+        preferenceUtil.put("phone_price", price);
     }
 
     //提取电话咨询价格
@@ -184,9 +184,9 @@ public class UserCache {
     }
 
     //保存电话服务开关状态
-    public static void setTelServer(boolean phone) {
+    public static void setTelServer(boolean isOpen) {
         final PreferenceUtil preferenceUtil = getPreferenceUtil();
-        preferenceUtil.put("tel_server", phone);
+        preferenceUtil.put("tel_server", isOpen);
     }
 
     //提取电话服务开关状态
@@ -197,9 +197,9 @@ public class UserCache {
     }
 
     //保存视频服务开关状态
-    public static void setVideoServer(boolean video) {
+    public static void setVideoServer(boolean isOpen) {
         final PreferenceUtil preferenceUtil = getPreferenceUtil();
-        preferenceUtil.put("video_server", video);
+        preferenceUtil.put("video_server", isOpen);
     }
 
     //提取视频服务开关状态
@@ -210,9 +210,9 @@ public class UserCache {
     }
 
     //保存视频服务价格
-    public static void setVideoPrice(String video) {
+    public static void setVideoPrice(String price) {
         final PreferenceUtil preferenceUtil = getPreferenceUtil();
-        preferenceUtil.put("video_price", video);
+        preferenceUtil.put("video_price", price);
     }
 
     //提取视频服务价格
