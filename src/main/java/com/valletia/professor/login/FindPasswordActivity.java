@@ -83,7 +83,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void initToolbar() {
         AsToolbar toolbar = getToolbar();
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and above, the top padding is set to minus the status bar height, which
             // pulls the toolbar content up by that amount. Below 19 the padding is left unchanged.
             toolbar.setPadding(toolbar.getPaddingLeft(), -DeviceUtils.getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());

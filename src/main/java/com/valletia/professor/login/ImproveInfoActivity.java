@@ -128,7 +128,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                     if (editable.length() > maxLength) {
                         int selEndIdx = Selection.getSelectionEnd(editable);
                         String str = editable.toString();
-                        String newStr = str.substring(0, 300);
+                        String newStr = str.substring(0, maxLength);
                         tv_info.setText(newStr);
                         editable = tv_info.getText();
 
@@ -178,7 +178,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 if (editable.length() > maxLength) {
                     int selEndIdx = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
-                    String newStr = str.substring(0, 300);
+                    String newStr = str.substring(0, maxLength);
                     tv_expert.setText(newStr);
                     editable = tv_expert.getText();
 
@@ -219,14 +219,13 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
         final String realName = UserCache.getRealName();
         HttpParams params = new HttpParams();
 
-        // new boolean[0] passes an empty varargs array to put.
-        params.put("realName",realName,new boolean[0]);
-        params.put("hospitalId",hospitalId,new boolean[0]);
-        params.put("specialty",special,new boolean[0]);
-        params.put("departmentIds",departmentIds,new boolean[0]);
-        params.put("introduction",Intro,new boolean[0]);
-        params.put("doctorTitleId",doctorTitleId,new boolean[0]);
-        params.put("workPhoto",UserCache.getUser().getWorkPhoto(),new boolean[0]);
+        params.put("realName",realName);
+        params.put("hospitalId",hospitalId);
+        params.put("specialty",special);
+        params.put("departmentIds",departmentIds);
+        params.put("introduction",Intro);
+        params.put("doctorTitleId",doctorTitleId);
+        params.put("workPhoto",UserCache.getUser().getWorkPhoto());
 
         ApiClient.postParams(this, params, new ResponseCallback<RespLogin>(RespLogin.class) {
             @Override

@@ -209,10 +209,10 @@ public class PapersActivity extends BaseActivity {
      */
     private void submitAll(HashMap<Integer,RespUpload> uploadResults) {
         HttpParams params = new HttpParams();
-        Iterator iterator = uploadResults.entrySet().iterator();
+        Iterator<Map.Entry<Integer, RespUpload>> iterator = uploadResults.entrySet().iterator();
         try {
             while (iterator.hasNext()){
-                Map.Entry<Integer, RespUpload> entry = (Map.Entry<Integer, RespUpload>) iterator.next();
+                Map.Entry<Integer, RespUpload> entry = iterator.next();
                 params.put("imageType"+entry.getKey(), entry.getKey() + "");
                 params.put("source"+entry.getKey(), (entry.getValue().getData().get(0)).getSource());
                 params.put("thumbnail"+entry.getKey(), (entry.getValue().getData().get(0)).getThumbnail());

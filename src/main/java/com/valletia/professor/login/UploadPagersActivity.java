@@ -139,7 +139,7 @@ public class UploadPagersActivity extends BaseActivity {
     }
 
     public void initViews() {
-        ((TextView) findViewById(R.id.login_upload_kneew)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.login_upload_kneew).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UploadPagersActivity.this, UploadNeedKnowActivity.class);
@@ -350,23 +350,23 @@ public class UploadPagersActivity extends BaseActivity {
     private void submitImages(HashMap<Integer, UploadBean> uploadBeans) {
         HttpParams httpParams = new HttpParams();
         // Each key becomes a field suffix; key 2 sends imageType2="2", source2 and thumbnail2.
-        Iterator iterator = uploadBeans.entrySet().iterator();
+        Iterator<Map.Entry<Integer, UploadBean>> iterator = uploadBeans.entrySet().iterator();
 
         try {
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
+                Map.Entry<Integer, UploadBean> entry = iterator.next();
 
                 // The sources are also kept for the ImproveInfoActivity extras.
-                if ((Integer) entry.getKey() == 1) {
-                    img1Path = ((UploadBean) entry.getValue()).getSource();
-                } else if ((Integer) entry.getKey() == 2) {
-                    img2Path = ((UploadBean) entry.getValue()).getSource();
-                } else if ((Integer) entry.getKey() == 3) {
-                    img3Path = ((UploadBean) entry.getValue()).getSource();
+                if (entry.getKey() == 1) {
+                    img1Path = entry.getValue().getSource();
+                } else if (entry.getKey() == 2) {
+                    img2Path = entry.getValue().getSource();
+                } else if (entry.getKey() == 3) {
+                    img3Path = entry.getValue().getSource();
                 }
                 httpParams.put("imageType" + entry.getKey(), entry.getKey() + "");
-                httpParams.put("source" + entry.getKey(), ((UploadBean) entry.getValue()).getSource());
-                httpParams.put("thumbnail" + entry.getKey(), ((UploadBean) entry.getValue()).getThumbnail());
+                httpParams.put("source" + entry.getKey(), entry.getValue().getSource());
+                httpParams.put("thumbnail" + entry.getKey(), entry.getValue().getThumbnail());
 
             }
         } catch (Exception e) {

@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         windowParams = ((MyApplication) getApplication()).getLayoutParams();
         windowParams.type = WindowManager.LayoutParams.TYPE_TOAST; // 设置window type
         windowParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明

@@ -225,7 +225,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
         if (photoUri!=null){
             uploadPhoto(photoUri);
         }else {
-            submitProfile((HttpParams) null);
+            submitProfile(null);
         }
     }
 
@@ -356,7 +356,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                     // From API 24 on, passing a file URI to another app throws
                     // FileUriExposedException, so a FileProvider URI is used there. Its authority
                     // must match the provider declared for the app.
-                    Uri uri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(WxPerfectActivity.this, "com.valletia.professor.fileprovider", photoFile);
+                    Uri uri = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(WxPerfectActivity.this, "com.valletia.professor.fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,  uri) ;
                     // The request code equals the position (0 camera, 1 gallery), matching
                     // onActivityResult.
