@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 切换tab
      */
-    private void switchTab(int id, boolean iflogin) {
+    private void switchTab(int id, boolean force) {
 
-        if (id == currentTab && !iflogin) {
+        if (id == currentTab && !force) {
             switchTab(2, true);
         } else {
             currentTab = id;
