@@ -50,7 +50,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
      * Fallback images for the three preview slots. Index 0 to 2 matches img1 to img3 when that
      * intent extra is an empty string.
      */
-    private int[] ys = new int[]{R.drawable.certifity, R.drawable.certification, R.drawable.license};
+    private int[] placeholderImages = new int[]{R.drawable.certifity, R.drawable.certification, R.drawable.license};
     private InputMethodManager imm;
 
     @Override
@@ -128,7 +128,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                     if (editable.length() > maxLength) {
                         int selEndIdx = Selection.getSelectionEnd(editable);
                         String str = editable.toString();
-                        String newStr = str.substring(0, 300);
+                        String newStr = str.substring(0, maxLength);
                         tv_info.setText(newStr);
                         editable = tv_info.getText();
 
@@ -178,7 +178,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 if (editable.length() > maxLength) {
                     int selEndIdx = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
-                    String newStr = str.substring(0, 300);
+                    String newStr = str.substring(0, maxLength);
                     tv_expert.setText(newStr);
                     editable = tv_expert.getText();
 
@@ -219,14 +219,13 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
         final String realName = UserCache.getRealName();
         HttpParams params = new HttpParams();
 
-        // new boolean[0] passes an empty varargs array to put.
-        params.put("realName",realName,new boolean[0]);
-        params.put("hospitalId",hospitalId,new boolean[0]);
-        params.put("specialty",special,new boolean[0]);
-        params.put("departmentIds",departmentIds,new boolean[0]);
-        params.put("introduction",Intro,new boolean[0]);
-        params.put("doctorTitleId",doctorTitleId,new boolean[0]);
-        params.put("workPhoto",UserCache.getUser().getWorkPhoto(),new boolean[0]);
+        params.put("realName",realName);
+        params.put("hospitalId",hospitalId);
+        params.put("specialty",special);
+        params.put("departmentIds",departmentIds);
+        params.put("introduction",Intro);
+        params.put("doctorTitleId",doctorTitleId);
+        params.put("workPhoto",UserCache.getUser().getWorkPhoto());
 
         ApiClient.postParams(this, params, new ResponseCallback<RespLogin>(RespLogin.class) {
             @Override
@@ -308,21 +307,21 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
                 String img2 = getIntent().getStringExtra("img2");
                 String img3 = getIntent().getStringExtra("img3");
                 // An empty string in an image extra selects the matching fallback drawable from
-                // ys; otherwise the image is loaded from that value.
+                // placeholderImages; otherwise the image is loaded from that value.
                 if (img1.equals("")) {
-                    iv1.setImageResource(ys[0]);
+                    iv1.setImageResource(placeholderImages[0]);
                 } else {
-                    ImageLoader3.loadImage(img1.toString(), iv1, ys[0]);
+                    ImageLoader3.loadImage(img1.toString(), iv1, placeholderImages[0]);
                 }
                 if (img2.equals("")) {
-                    iv2.setImageResource(ys[1]);
+                    iv2.setImageResource(placeholderImages[1]);
                 } else {
-                    ImageLoader3.loadImage(img2.toString(), iv2, ys[1]);
+                    ImageLoader3.loadImage(img2.toString(), iv2, placeholderImages[1]);
                 }
                 if (img3.equals("")) {
-                    iv3.setImageResource(ys[2]);
+                    iv3.setImageResource(placeholderImages[2]);
                 } else {
-                    ImageLoader3.loadImage(img3.toString(), iv3, ys[2]);
+                    ImageLoader3.loadImage(img3.toString(), iv3, placeholderImages[2]);
                 }
                 final Dialog dialog = StyledDialog.buildCustom(inflate, Gravity.CENTER).show();
                 mIvClose.setOnClickListener(new View.OnClickListener() {

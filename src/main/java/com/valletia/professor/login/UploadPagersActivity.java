@@ -36,6 +36,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import top.zibin.luban.Luban;
+
 /**
  * Function  : 上传执业证明
  */
@@ -117,15 +119,15 @@ public class UploadPagersActivity extends BaseActivity {
         // Merged by type, so unknown types are ignored and a later duplicate overwrites an earlier
         // one. Restored slots are marked isHttpLoad so submit sends their source without uploading
         // it again.
-        ArrayList<JobImage> jobImages2 = MeFragment.getPapersImages(getIntent());
+        ArrayList<JobImage> savedImages = MeFragment.getPapersImages(getIntent());
         // An empty list leaves all three slots blank.
-        if (jobImages2.size() > 0) {
+        if (savedImages.size() > 0) {
             for (int i = 0; i < jobImages.size(); i++) {
                 int type = jobImages.get(i).getType();
-                for (int j = 0; j < jobImages2.size(); j++) {
-                    if (type == jobImages2.get(j).getType()) {
-                        jobImages.get(i).setSource(jobImages2.get(j).getSource());
-                        jobImages.get(i).setThumbnail(jobImages2.get(j).getThumbnail());
+                for (int j = 0; j < savedImages.size(); j++) {
+                    if (type == savedImages.get(j).getType()) {
+                        jobImages.get(i).setSource(savedImages.get(j).getSource());
+                        jobImages.get(i).setThumbnail(savedImages.get(j).getThumbnail());
                         jobImages.get(i).setIsHttpLoad(true);
                         jobImages.get(i).setIsNeedDelete(true);
                     }
@@ -139,7 +141,7 @@ public class UploadPagersActivity extends BaseActivity {
     }
 
     public void initViews() {
-        ((TextView) findViewById(R.id.login_upload_kneew)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.login_upload_kneew).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UploadPagersActivity.this, UploadNeedKnowActivity.class);
@@ -298,10 +300,10 @@ public class UploadPagersActivity extends BaseActivity {
     /**
      * 上传执业证明图片
      */
-    private void uploadImage(final JobImage imgItem, final int picType) {
+    private void uploadImage(final JobImage imgItem, final int index) {
 
         try {
-            ApiClient.uploadAvatar(this, top.zibin.luban.c_2.a(this).a(imgItem.getSource()),
+            ApiClient.uploadAvatar(this, Luban.with(this).get(imgItem.getSource()),
                     new ResponseCallback<RespUpload>(RespUpload.class, false) {
                         @Override
                         protected void onBizSuccess(RespUpload bean) {
@@ -309,7 +311,7 @@ public class UploadPagersActivity extends BaseActivity {
 
                             // The server's entry replaces the local path, and only the first
                             // element of data is used.
-                            uploadBeans.put(picType + 1, bean.getData().get(0));
+                            uploadBeans.put(index + 1, bean.getData().get(0));
                         }
 
                         @Override
@@ -350,23 +352,23 @@ public class UploadPagersActivity extends BaseActivity {
     private void submitImages(HashMap<Integer, UploadBean> uploadBeans) {
         HttpParams httpParams = new HttpParams();
         // Each key becomes a field suffix; key 2 sends imageType2="2", source2 and thumbnail2.
-        Iterator iterator = uploadBeans.entrySet().iterator();
+        Iterator<Map.Entry<Integer, UploadBean>> iterator = uploadBeans.entrySet().iterator();
 
         try {
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
+                Map.Entry<Integer, UploadBean> entry = iterator.next();
 
                 // The sources are also kept for the ImproveInfoActivity extras.
-                if ((Integer) entry.getKey() == 1) {
-                    img1Path = ((UploadBean) entry.getValue()).getSource();
-                } else if ((Integer) entry.getKey() == 2) {
-                    img2Path = ((UploadBean) entry.getValue()).getSource();
-                } else if ((Integer) entry.getKey() == 3) {
-                    img3Path = ((UploadBean) entry.getValue()).getSource();
+                if (entry.getKey() == 1) {
+                    img1Path = entry.getValue().getSource();
+                } else if (entry.getKey() == 2) {
+                    img2Path = entry.getValue().getSource();
+                } else if (entry.getKey() == 3) {
+                    img3Path = entry.getValue().getSource();
                 }
                 httpParams.put("imageType" + entry.getKey(), entry.getKey() + "");
-                httpParams.put("source" + entry.getKey(), ((UploadBean) entry.getValue()).getSource());
-                httpParams.put("thumbnail" + entry.getKey(), ((UploadBean) entry.getValue()).getThumbnail());
+                httpParams.put("source" + entry.getKey(), entry.getValue().getSource());
+                httpParams.put("thumbnail" + entry.getKey(), entry.getValue().getThumbnail());
 
             }
         } catch (Exception e) {

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             EasemobHelper.login(UserCache.getPhone());
         }
 
-        MyApplication.currentUserId = UserCache.getUser().getWorkPhoto();
+        MyApplication.userAvatarUrl = UserCache.getUser().getWorkPhoto();
         initImSession();
     }
 
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 切换tab
      */
-    private void switchTab(int id, boolean iflogin) {
+    private void switchTab(int id, boolean force) {
 
-        if (id == currentTab && !iflogin) {
+        if (id == currentTab && !force) {
             switchTab(2, true);
         } else {
             currentTab = id;
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             ClientUser oldClient = ChatLauncher.getClientUser();
             if (oldClient != null) {
                 client.setVersion(oldClient.getVersion());
-                MyApplication.activityCount = oldClient.getVersion();
+                MyApplication.chatClientVersion = oldClient.getVersion();
             }
             ChatLauncher.setClientUser(client);
             if (!ContactStore.hasContact(client.getUserId())) {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         windowParams = ((MyApplication) getApplication()).getLayoutParams();
         windowParams.type = WindowManager.LayoutParams.TYPE_TOAST; // 设置window type
         windowParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (!PermissionsUtil.hasPermission(context, permissions)) {
                 PermissionsUtil.requestPermission(context, new PermissionListener() {
                     @Override
-                    public void permissionGranted(@NonNull String[] paramArrayOfString) {
+                    public void permissionGranted(@NonNull String[] grantedPermission) {
                         ContextUtils.addContact("示例医疗","01000000000");
                     }
                     @Override
