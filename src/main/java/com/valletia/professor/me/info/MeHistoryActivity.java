@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hss01248.dialog.StyledDialog;
 import com.hss01248.dialog.adapter.SuperLvHolder;
@@ -33,8 +34,6 @@ import com.valletia.professor.network.StringResponseCallback;
 import com.valletia.professor.schedule.bean.OrderBean;
 import com.valletia.professor.user.UserCache;
 import com.valletia.professor.working.bean.AllOrderBeanNew;
-
-import java.util.Collection;
 
 /**
  * Lists the orders for the status passed in the "status" extra, one page at a time. Pulling down
@@ -71,17 +70,17 @@ public class MeHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.b(false);
+                adapter.setEnableLoadMore(false);
                 // Go back to page 1 before reloading, so that later load-more requests continue
                 // from page 2.
                 page = 1;
                 loadOrders(page, status);
             }
         });
-        adapter.setOnItemChildClickListener(new com.chad.library.a.a.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 baseQuickAdapter, View view, int position) {
-                OrderBean item = (OrderBean) baseQuickAdapter.a(position);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                OrderBean item = (OrderBean) baseQuickAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.mLayBg:
                         // A tap on the background opens the service log only for the signed-in
@@ -102,9 +101,9 @@ public class MeHistoryActivity extends BaseActivity {
                 }
             }
         });
-        adapter.a(new com.chad.library.a.a.a_2.e_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page counter is advanced before the request is made, and set back if it fails.
                 page++;
                 loadOrders(page, status);
@@ -139,11 +138,11 @@ public class MeHistoryActivity extends BaseActivity {
                         if (refreshLayout.isRefreshing()) {
                             MeHistoryActivity.this.page = 1;
                             refreshLayout.setRefreshing(false);
-                            adapter.b(true);
+                            adapter.setEnableLoadMore(true);
                             // An empty result on refresh shows the no-data layout and hides the
                             // list. A non-empty result reverses that.
                             if (parseData.getAppOrderDoctorList().size() > 0) {
-                                adapter.a(parseData.getAppOrderDoctorList());
+                                adapter.setNewData(parseData.getAppOrderDoctorList());
                                 noDataLayout.setVisibility(View.GONE);
                                 historyList.setVisibility(View.VISIBLE);
                             } else {
@@ -152,13 +151,13 @@ public class MeHistoryActivity extends BaseActivity {
                             }
                         } else {
                             // 加载更多：追加到已有列表
-                            adapter.a((Collection) parseData.getAppOrderDoctorList());
+                            adapter.addData(parseData.getAppOrderDoctorList());
                             // Which adapter call follows depends only on whether this page
                             // returned any rows.
                             if (parseData.getAppOrderDoctorList().size() != 0) {
-                                adapter.g();
+                                adapter.loadMoreComplete();
                             } else {
-                                adapter.f();
+                                adapter.loadMoreEnd();
                             }
                         }
                     }
@@ -170,7 +169,7 @@ public class MeHistoryActivity extends BaseActivity {
                         if (page > 1) {
                             MeHistoryActivity.this.page = page - 1;
                         }
-                        adapter.h();
+                        adapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.valletia.professor.me.info.adapter;
 
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.valletia.professor.R;
 import com.valletia.professor.schedule.bean.MedicalRecordBean;
 import com.valletia.professor.schedule.bean.OrderBean;
@@ -12,7 +12,7 @@ import java.util.List;
  * Rows of the order history (item_home_order): number, patient and case. A tap on the row
  * (mLayBg) or on its case (mLayMedial) goes to the child-click listener.
  */
-public class OrderListAdapter extends a_2<OrderBean, BaseViewHolder> {
+public class OrderListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
 
     public OrderListAdapter(int layoutResId, List<OrderBean> data) {
         super(layoutResId, data);

@@ -1,5 +1,5 @@
 // Stand-in for BRVAH's BaseViewHolder: sets the row's views by id and registers child views whose taps go to the adapter's child-click listener.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
-    a_2 adapter;
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -58,7 +58,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (adapter != null && adapter.mChildClickListener != null && position != RecyclerView.NO_POSITION) {
-                        adapter.mChildClickListener.a(adapter, v, position);
+                        adapter.mChildClickListener.onItemChildClick(adapter, v, position);
                     }
                 }
             });

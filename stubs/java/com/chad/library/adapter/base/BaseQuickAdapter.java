@@ -1,5 +1,5 @@
-// Stand-in for BRVAH's BaseQuickAdapter under its obfuscated name: rows of one layout bound by convert(), child clicks, and a load-more footer.
-package com.chad.library.a.a;
+// Stand-in for BRVAH's BaseQuickAdapter: rows of one layout bound by convert(), child clicks, and a load-more footer.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -12,63 +12,57 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class a_2<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** OnItemChildClickListener: a(adapter, view, position) = onItemChildClick. */
-    public interface a_3 {
-        void a(a_2 adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** RequestLoadMoreListener: a() = onLoadMoreRequested. */
-    public interface e_2 {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     private static final int TYPE_LOAD_MORE = 0x222;
     private static final int IDLE = 0, LOADING = 1, FAIL = 2, END = 3;
     protected List<T> mData;
     protected int mLayoutResId;
-    a_3 mChildClickListener;
-    private e_2 mLoadMoreListener;
+    OnItemChildClickListener mChildClickListener;
+    private RequestLoadMoreListener mLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnabled;
     private int mLoadMoreStatus = IDLE;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
         mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
-    /** getItem */
-    public T a(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** setNewData */
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         mLoadMoreStatus = IDLE;
         notifyDataSetChanged();
     }
 
-    /** addData */
-    public void a(Collection<? extends T> newData) {
+    public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
     }
 
-    /** setOnLoadMoreListener: load-more is on from here. */
-    public void a(e_2 listener, RecyclerView recyclerView) {
+    /** Load-more is on from here. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
         mRecyclerView = recyclerView;
         mLoadMoreEnabled = true;
         notifyDataSetChanged();
     }
 
-    /** setEnableLoadMore */
-    public void b(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
         if (enable != mLoadMoreEnabled) {
             mLoadMoreEnabled = enable;
             mLoadMoreStatus = IDLE;
@@ -76,22 +70,22 @@ public abstract class a_2<T, K extends BaseViewHolder> extends RecyclerView.Adap
         }
     }
 
-    /** loadMoreComplete: the next load may start. */
-    public void g() {
+    /** The next load may start. */
+    public void loadMoreComplete() {
         setLoadMoreStatus(IDLE);
     }
 
-    /** loadMoreEnd: no more pages. */
-    public void f() {
+    /** No more pages. */
+    public void loadMoreEnd() {
         setLoadMoreStatus(END);
     }
 
-    /** loadMoreFail: the footer offers a retry. */
-    public void h() {
+    /** The footer offers a retry. */
+    public void loadMoreFail() {
         setLoadMoreStatus(FAIL);
     }
 
-    public void setOnItemChildClickListener(a_3 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mChildClickListener = listener;
     }
 
@@ -150,7 +144,7 @@ public abstract class a_2<T, K extends BaseViewHolder> extends RecyclerView.Adap
                 @Override
                 public void run() {
                     if (mLoadMoreStatus == LOADING && hasLoadMoreView()) {
-                        mLoadMoreListener.a();
+                        mLoadMoreListener.onLoadMoreRequested();
                     }
                 }
             };
