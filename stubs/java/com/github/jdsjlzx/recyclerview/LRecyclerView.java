@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
@@ -117,27 +115,9 @@ public class LRecyclerView extends RecyclerView {
         mRefreshListener = listener;
     }
 
-    public void setOnRefreshListener(final g listener) {
-        setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                listener.a();
-            }
-        });
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
         updateFooter();
-    }
-
-    public void setOnLoadMoreListener(final e_2 listener) {
-        setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                listener.a();
-            }
-        });
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -161,20 +141,20 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /** Header colours (resource ids): arrow, hint text, background. */
-    public void b(int indicatorColor, int hintColor, int backgroundColor) {
+    public void setHeaderViewColor(int indicatorColor, int hintColor, int backgroundColor) {
         mArrow.setColorFilter(ContextCompat.getColor(getContext(), indicatorColor));
         mHeaderText.setTextColor(ContextCompat.getColor(getContext(), hintColor));
         mHeader.setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
     }
 
     /** Footer colours (resource ids): the footer has no indicator, so the first is not used. */
-    public void a(int indicatorColor, int hintColor, int backgroundColor) {
+    public void setFooterViewColor(int indicatorColor, int hintColor, int backgroundColor) {
         mFooterText.setTextColor(ContextCompat.getColor(getContext(), hintColor));
         mFooter.setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
     }
 
     /** Footer hints: loading, no more data, network error (no caller reaches that state). */
-    public void a(String loading, String noMore, String noNetwork) {
+    public void setFooterViewHint(String loading, String noMore, String noNetwork) {
         mLoadingHint = loading;
         mNoMoreHint = noMore;
         updateFooter();
@@ -197,8 +177,8 @@ public class LRecyclerView extends RecyclerView {
         mRefreshListener.onRefresh();
     }
 
-    /** refreshComplete(pageSize): ends a refresh or a load; a load that brought no rows means no more data. */
-    public void a(int pageSize) {
+    /** Ends a refresh or a load; a load that brought no rows means no more data. */
+    public void refreshComplete(int pageSize) {
         if (mRefreshing) {
             mRefreshing = false;
             mNoMore = false;

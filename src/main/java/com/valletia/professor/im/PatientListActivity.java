@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import com.allen.library.SuperTextView;
 import com.bumptech.glide.Glide;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mcxtzhang.commonadapter.rv.CommonAdapter;
 import com.mcxtzhang.commonadapter.rv.OnItemClickListener;
 import com.mcxtzhang.commonadapter.rv.ViewHolder;
@@ -127,15 +127,15 @@ public class PatientListActivity extends BaseActivity {
                 return false;
             }
         });
-        b_2 adapter = new b_2(patientAdapter);
+        LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(patientAdapter);
         patientListView.setAdapter(adapter);
         patientListView.setPullRefreshEnabled(true);
         // Load-more is off because each request returns the whole list.
         patientListView.setLoadMoreEnabled(false);
-        patientListView.setOnRefreshListener(new g() {
+        patientListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
-                patientListView.a(0);
+            public void onRefresh() {
+                patientListView.refreshComplete(0);
             }
         });
         loadDoctorMembers();

@@ -33,6 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import top.zibin.luban.Luban;
+
 /**
  * 此类描述的是：上传资格证明
  */
@@ -177,7 +179,7 @@ public class PapersActivity extends BaseActivity {
         if (!TextUtils.isEmpty(page.getPath())) {
             try {
                 // An IOException while preparing the file is logged, and that page is skipped.
-                ApiClient.uploadAvatar(PapersActivity.this, top.zibin.luban.c_2.a(this).a(page.getPath()),
+                ApiClient.uploadAvatar(PapersActivity.this, Luban.with(this).get(page.getPath()),
                         new ResponseCallback<RespUpload>(RespUpload.class, false) {
                     @Override
                     protected void onBizSuccess(RespUpload respUpload) {

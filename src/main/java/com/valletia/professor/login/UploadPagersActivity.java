@@ -36,6 +36,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import top.zibin.luban.Luban;
+
 /**
  * Function  : 上传执业证明
  */
@@ -301,7 +303,7 @@ public class UploadPagersActivity extends BaseActivity {
     private void uploadImage(final JobImage imgItem, final int picType) {
 
         try {
-            ApiClient.uploadAvatar(this, top.zibin.luban.c_2.a(this).a(imgItem.getSource()),
+            ApiClient.uploadAvatar(this, Luban.with(this).get(imgItem.getSource()),
                     new ResponseCallback<RespUpload>(RespUpload.class, false) {
                         @Override
                         protected void onBizSuccess(RespUpload bean) {

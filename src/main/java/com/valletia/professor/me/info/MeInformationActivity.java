@@ -52,6 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import top.zibin.luban.Luban;
+
 /**
  * Profile page built from the "doctorInfo" extra. Each editable field opens an activity for a
  * result, then displays the value and posts only that one field to the server.
@@ -410,7 +412,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
         try {
             // photoFile becomes the first file the call returns. On IOException it keeps its
             // previous file, and that file is uploaded.
-            photoFile = (File) top.zibin.luban.c_2.a(this).a(UriUtils.getPath(this, resultUri)).a().get(0);
+            photoFile = Luban.with(this).load(UriUtils.getPath(this, resultUri)).get().get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }

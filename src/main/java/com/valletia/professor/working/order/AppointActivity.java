@@ -148,10 +148,10 @@ public class AppointActivity extends BaseActivity {
         mListView.setRefreshProgressStyle(23); //刷新样式
         mListView.setArrowImageView(R.drawable.progressbar); //刷新箭头图片
         mListView.setLoadingMoreProgressStyle(22); //加载更多样式
-        mListView.b(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);//刷新箭头和文字颜色
-        mListView.a(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);//加载更多箭头和文字颜色
+        mListView.setHeaderViewColor(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);//刷新箭头和文字颜色
+        mListView.setFooterViewColor(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);//加载更多箭头和文字颜色
 
-        mListView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        mListView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
 
         mListView.setLoadMoreEnabled(true);
         mListView.setOnRefreshListener(new OnRefreshListener() {
@@ -174,7 +174,7 @@ public class AppointActivity extends BaseActivity {
                     pageIndex++;
                     loadPage(pageIndex);
                 } else {
-                    mListView.a(0);
+                    mListView.refreshComplete(0);
                     Toast.makeText(AppointActivity.this,"没有更多数据了",Toast.LENGTH_SHORT).show();
                 }
 
@@ -223,7 +223,7 @@ public class AppointActivity extends BaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                mListView.a(ordersBeans.size());
+                mListView.refreshComplete(ordersBeans.size());
             }
         });
 

@@ -11,10 +11,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.mcxtzhang.commonadapter.rv.ViewHolder;
@@ -158,20 +158,20 @@ public class WaitVideoActivity extends BaseActivity {
         };
 
         mListView.setLayoutManager(new LinearLayoutManager(this));
-        b_2 mLRecyclerViewAdapter = new b_2(adapter);
+        LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         mListView.setAdapter(mLRecyclerViewAdapter);
         mListView.setRefreshProgressStyle(23);
         mListView.setArrowImageView(R.drawable.progressbar);
         mListView.setLoadingMoreProgressStyle(22);
-        mListView.b(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);
-        mListView.a(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);
-        mListView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        mListView.setHeaderViewColor(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);
+        mListView.setFooterViewColor(R.color.app_blue, R.color.new_text_gray_dark, R.color.white);
+        mListView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         mListView.setLoadMoreEnabled(true);
 
         // A refresh always restarts at page 1 and replaces the whole list.
-        mListView.setOnRefreshListener(new g() {
+        mListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshing = true;
                 pageIndex = 1;
                 loadOrders(status, pageIndex);
@@ -179,16 +179,16 @@ public class WaitVideoActivity extends BaseActivity {
         });
         // A request is sent only while pages remain. Past the last page it shows a toast and sends
         // nothing.
-        mListView.setOnLoadMoreListener(new e_2() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 refreshing = false;
                 if (pageIndex < totalPages) {
                     pageIndex++;
                     loadOrders(status, pageIndex);
                 } else {
                     Toast.makeText(WaitVideoActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-                    mListView.a(0);
+                    mListView.refreshComplete(0);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class WaitVideoActivity extends BaseActivity {
                 }
                 // Refreshes the whole list because rows may have been both cleared and added.
                 adapter.notifyDataSetChanged();
-                mListView.a(orderList.size());
+                mListView.refreshComplete(orderList.size());
             }
         });
     }
