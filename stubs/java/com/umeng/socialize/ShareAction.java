@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 /** Picking a platform reports onStart, then onResult, for it. */
 public class ShareAction {
@@ -20,7 +20,7 @@ public class ShareAction {
         this.activity = activity;
     }
 
-    public ShareAction withMedia(l web) {
+    public ShareAction withMedia(UMWeb web) {
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMImage from a bitmap.
+// Stand-in for Umeng share's UMImage from a bitmap or a resource.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -7,5 +7,8 @@ import android.graphics.Bitmap;
 public class UMImage {
 
     public UMImage(Context context, Bitmap bitmap) {
+    }
+
+    public UMImage(Context context, int resId) {
     }
 }

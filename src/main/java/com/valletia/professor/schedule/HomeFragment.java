@@ -28,8 +28,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.valletia.common.basic.BaseStateFragment;
 import com.valletia.common.bean.NewBaseResp;
 import com.valletia.common.http.GlideClient;
@@ -318,11 +318,11 @@ public class HomeFragment extends BaseStateFragment {
                 String description = "康途的用户定位是重疾患者，是专门为北上广三甲医院专家打造的远程视频问诊工具";
                 // The share text falls back to the cached phone when no real name is cached.
                 String text =  "我是"+(UserCache.getRealName().isEmpty()?UserCache.getPhone():UserCache.getRealName())+"，感觉康途app很好，您可以试试！";
-                l web = new l(url);
-                web.b(text);
-                i thumb = new i(context, R.drawable.icon_share_icon);
-                web.a(thumb);
-                web.a(description);
+                UMWeb web = new UMWeb(url);
+                web.setTitle(text);
+                UMImage thumb = new UMImage(context, R.drawable.icon_share_icon);
+                web.setThumb(thumb);
+                web.setDescription(description);
 
                 new ShareAction(getActivity())
                         .withMedia(web)
