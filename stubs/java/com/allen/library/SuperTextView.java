@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView: a row with an optional left icon, left, centre and right texts; the obfuscated setters its callers use.
+// Stand-in for SuperTextView: a row with an optional left icon, left, centre and right texts; the setters its callers use.
 package com.allen.library;
 
 import android.content.Context;
@@ -50,42 +50,38 @@ public class SuperTextView extends RelativeLayout {
         addView(mRightText, lp);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.drawableLeft});
-            a(a.getText(0));
+            setLeftString(a.getText(0));
             Drawable icon = a.getDrawable(1);
             if (icon != null) {
-                b(icon);
+                setLeftIcon(icon);
             }
             a.recycle();
         }
     }
 
-    /** setLeftString */
-    public SuperTextView a(CharSequence text) {
+    public SuperTextView setLeftString(CharSequence text) {
         mLeftText.setText(text);
         return this;
     }
 
-    /** setCenterString */
-    public SuperTextView b(CharSequence text) {
+    public SuperTextView setCenterString(CharSequence text) {
         mCenterText.setText(text);
         return this;
     }
 
-    /** setRightString */
-    public SuperTextView c(CharSequence text) {
+    public SuperTextView setRightString(CharSequence text) {
         mRightText.setText(text);
         return this;
     }
 
-    /** setLeftIcon */
-    public SuperTextView b(Drawable drawable) {
+    public SuperTextView setLeftIcon(Drawable drawable) {
         mLeftIcon.setImageDrawable(drawable);
         mLeftIcon.setVisibility(drawable == null ? GONE : VISIBLE);
         return this;
     }
 
-    /** setLeftTvDrawableRight: an icon just after the left text. */
-    public SuperTextView c(Drawable drawable) {
+    /** An icon just after the left text. */
+    public SuperTextView setLeftTvDrawableRight(Drawable drawable) {
         mLeftText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         return this;
     }

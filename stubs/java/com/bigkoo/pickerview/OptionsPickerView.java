@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's OptionsPickerView (obfuscated builder names kept): a list dialog, a tap picks.
+// Stand-in for Android-PickerView's OptionsPickerView: a list dialog, a tap picks.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -31,13 +31,8 @@ public class OptionsPickerView {
         this.items = items == null ? new ArrayList<>() : items;
     }
 
-    /** setPicker(List) */
-    public void a(List<?> items) {
-        setPicker(items);
-    }
-
-    /** show(): one level of options; a tap on a row hands its index to the listener. */
-    public void f() {
+    /** One level of options; a tap on a row hands its index to the listener. */
+    public void show() {
         CharSequence[] labels = new CharSequence[items.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(items.get(i));
@@ -68,40 +63,29 @@ public class OptionsPickerView {
             this.listener = listener;
         }
 
-        /** setSelectOptions(int) */
-        public Builder e(int option) {
+        public Builder setSelectOptions(int option) {
             return this;
         }
 
-        /** setContentTextSize(int) */
-        public Builder d(int size) {
+        public Builder setContentTextSize(int size) {
             return this;
         }
 
-        /** a colour setter */
-        public Builder b(int color) {
+        public Builder setCancelColor(int color) {
             return this;
         }
 
-        /** setSubmitColor(int) */
-        public Builder a(int color) {
+        public Builder setSubmitColor(int color) {
             return this;
         }
 
-        /** setSubmitText(String) */
-        public Builder a(String text) {
+        public Builder setSubmitText(String text) {
             return this;
         }
 
-        /** setTitleText(String) */
-        public Builder b(String title) {
+        public Builder setTitleText(String title) {
             this.title = title;
             return this;
-        }
-
-        /** build() */
-        public OptionsPickerView a() {
-            return build();
         }
 
         public OptionsPickerView build() {

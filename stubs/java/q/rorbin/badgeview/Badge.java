@@ -1,14 +1,14 @@
-// Stand-in for BadgeView's Badge interface: the chainable setters its callers use (obfuscated a(int), a(boolean)).
+// Stand-in for BadgeView's Badge interface: the chainable setters its callers use.
 package q.rorbin.badgeview;
 
 import android.view.View;
 
 public interface Badge {
-    /** setBadgeNumber: 0 hides the badge, a negative number shows a dot. */
-    Badge a(int badgeNumber);
+    /** 0 hides the badge, a negative number shows a dot. */
+    Badge setBadgeNumber(int badgeNumber);
 
-    /** setExactMode: false shows numbers over 99 as "99+". */
-    Badge a(boolean isExact);
+    /** false shows numbers over 99 as "99+". */
+    Badge setExactMode(boolean isExact);
 
     Badge bindTarget(View targetView);
 

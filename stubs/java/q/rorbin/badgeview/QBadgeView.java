@@ -76,14 +76,14 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public Badge a(boolean isExact) {
+    public Badge setExactMode(boolean isExact) {
         mExact = isExact;
         mBadge.invalidateSelf();
         return this;
     }
 
     @Override
-    public Badge a(int badgeNumber) {
+    public Badge setBadgeNumber(int badgeNumber) {
         mNumber = badgeNumber;
         mBadge.invalidateSelf();
         return this;

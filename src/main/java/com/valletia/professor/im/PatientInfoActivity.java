@@ -80,10 +80,10 @@ public class PatientInfoActivity extends BaseActivity {
                 .placeholder(R.drawable.icon_patient_default).into(doctor_header);
         // The same label as in the list: remark, else nickname, else mobile.
         String remark = patient.getRemark();
-        mStvName.a(remark == null || remark.equals("") ? (patient.getNickname() == null ? patient.getMobile() : patient.getNickname()) : remark);
-        mStvName.c(getResources().getDrawable("1".equals(patient.getSex()) ? R.drawable.icon_sex_1 : R.drawable.icon_sex_0));
-        mStvType.c(patient.getMobile());
-        mStvType2.c(patient.getMemberId() == null ? "潜在患者" : "我的患者");
+        mStvName.setLeftString(remark == null || remark.equals("") ? (patient.getNickname() == null ? patient.getMobile() : patient.getNickname()) : remark);
+        mStvName.setLeftTvDrawableRight(getResources().getDrawable("1".equals(patient.getSex()) ? R.drawable.icon_sex_1 : R.drawable.icon_sex_0));
+        mStvType.setRightString(patient.getMobile());
+        mStvType2.setRightString(patient.getMemberId() == null ? "潜在患者" : "我的患者");
     }
 
     @OnClick({R.id.mBtnSendMsg, R.id.mBtnRemark, R.id.mTvMedical, R.id.mTvHisMsg})

@@ -106,9 +106,9 @@ public class PatientListActivity extends BaseActivity {
                     // Label rule: a null remark shows the nickname, an empty remark shows the
                     // mobile, and otherwise the remark is shown. For example, remark null and
                     // nickname "Li" shows "Li".
-                    stvInfo.a(o.getRemark() == null ? o.getNickname() : (o.getRemark().equals("") ? o.getMobile() : o.getRemark()));
+                    stvInfo.setLeftString(o.getRemark() == null ? o.getNickname() : (o.getRemark().equals("") ? o.getMobile() : o.getRemark()));
                     // A null sex or "0" gets icon_sex_0. Any other value gets icon_sex_1.
-                    stvInfo.c(o.getSex() == null ? (getResources().getDrawable(R.drawable.icon_sex_0)) : (o.getSex().equals("0") ? getResources().getDrawable(R.drawable.icon_sex_0) : getResources().getDrawable(R.drawable.icon_sex_1)));
+                    stvInfo.setLeftTvDrawableRight(o.getSex() == null ? (getResources().getDrawable(R.drawable.icon_sex_0)) : (o.getSex().equals("0") ? getResources().getDrawable(R.drawable.icon_sex_0) : getResources().getDrawable(R.drawable.icon_sex_1)));
                 }
             }
         };

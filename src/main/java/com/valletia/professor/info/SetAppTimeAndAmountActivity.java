@@ -174,10 +174,10 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
                 });
 
             }
-        }).e(0).b(getResources().getColor(R.color.color_black_333)).a("保存").a(getResources().getColor(R.color.color_black_333)).b(s.equals("1") ? "电话咨询" : "视频咨询").d(20).a();
+        }).setSelectOptions(0).setCancelColor(getResources().getColor(R.color.color_black_333)).setSubmitText("保存").setSubmitColor(getResources().getColor(R.color.color_black_333)).setTitleText(s.equals("1") ? "电话咨询" : "视频咨询").setContentTextSize(20).build();
 
-        pickerView.a(datas);
-        pickerView.f();
+        pickerView.setPicker(datas);
+        pickerView.show();
 
     }
 

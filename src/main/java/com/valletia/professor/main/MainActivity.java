@@ -468,18 +468,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             mainBadge = new QBadgeView(context);
             mainBadge.bindTarget(navigationBar)
                     .setGravityOffset(DisplayUtil.px2dp(context, Float.valueOf(DeviceUtils.getScreenWidth()/4).floatValue()+80), 0, true)
-                    .a(num > 0);
+                    .setExactMode(num > 0);
         }
-        mainBadge.a(num);
+        mainBadge.setBadgeNumber(num);
     }
     public void updateOrderBadge(int num) {
         if (orderBadge == null) {
             orderBadge = new QBadgeView(context);
             orderBadge.bindTarget(navigationBar.getmBottomNavigationTabs().get(1))
                     .setGravityOffset(DisplayUtil.dp2px(context,5f), 0, true)
-                    .a(num > 0);
+                    .setExactMode(num > 0);
         }
-        orderBadge.a(num);
+        orderBadge.setBadgeNumber(num);
     }
 
     public class NetworkChangeReceive extends BroadcastReceiver {

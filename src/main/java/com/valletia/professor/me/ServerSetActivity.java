@@ -35,8 +35,8 @@ public class ServerSetActivity extends BaseActivity {
         // Both labels are rebuilt from UserCache on every resume, so a price set on the
         // SetPriceActivity screen shows on return. When a service is off, the fixed "not yet
         // opened" text replaces the price.
-        mStvTel.c(UserCache.getTelServer() ? "¥" + UserCache.getPhonePrice() + "/次" : "暂未开通");
-        mStvVideo.c(UserCache.getVideoServer() ? "¥" + UserCache.getVideoPrice() + "/次" : "暂未开通");
+        mStvTel.setRightString(UserCache.getTelServer() ? "¥" + UserCache.getPhonePrice() + "/次" : "暂未开通");
+        mStvVideo.setRightString(UserCache.getVideoServer() ? "¥" + UserCache.getVideoPrice() + "/次" : "暂未开通");
         super.onResume();
     }
 

@@ -184,11 +184,11 @@ public class MeBankInfoActivity extends BaseActivity {
                         bankNameOtherView.setVisibility(View.GONE);
                     }
                 }
-            }).e(0)
-                    .d(20)
+            }).setSelectOptions(0)
+                    .setContentTextSize(20)
                     .build();
             pvOptions.setPicker(bankNames);
-            pvOptions.f();
+            pvOptions.show();
         }
     }
     List<String>   bankNames=new ArrayList<>();//数据

@@ -45,8 +45,8 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
         holder.setText(R.id.item_online_userName, order.getMedicalRecord().getName());
         holder.setText(R.id.item_address, order.getMedicalRecord().getCity());
         SuperTextView mStvDawn=(SuperTextView)holder.getView(R.id.mStvAppTime);
-        mStvDawn.b("");
-        mStvDawn.b(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
+        mStvDawn.setCenterString("");
+        mStvDawn.setLeftIcon(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
         if (order.getMedicalRecord().getGender() == 0) {
             holder.setText(R.id.items_online_userSex, "男      " + order.getMedicalRecord().getAge() + "岁");
         } else {
