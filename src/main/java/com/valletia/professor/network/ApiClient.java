@@ -96,19 +96,19 @@ public class ApiClient<T extends NewBaseResp> {
      * 提交医师服务记录
      *
      * @param context
-     * @param doctorSn
+     * @param serviceDate
      * @param doctorId
-     * @param orderSn
+     * @param orderId
      * @param memberMobile
      * @param doctorName
      * @param callback
      */
-    public static void submitServiceRecord(Context context, String doctorSn, String doctorId, String orderSn, String memberMobile, String doctorName, StringResponseCallback callback) {
+    public static void submitServiceRecord(Context context, String serviceDate, String doctorId, String orderId, String memberMobile, String doctorName, StringResponseCallback callback) {
         OkGo.<String>post(ApiUrls.doctorServiceTimeUrl)
                 .tag(context)
-                .params("serviceDateStr", doctorSn)
+                .params("serviceDateStr", serviceDate)
                 .params("doctor", doctorId)
-                .params("orderId", orderSn)
+                .params("orderId", orderId)
                 .params("cmobile", memberMobile)
                 .params("doctorName", doctorName)
                 .execute(callback);
@@ -858,16 +858,16 @@ public class ApiClient<T extends NewBaseResp> {
      *
      * @param context
      * @param mobile
-     * @param userName
-     * @param mId
+     * @param realName
+     * @param orderId
      * @param callback
      */
-    public static void updateRealName(Context context, String mobile, String userName, String mId, ResponseCallback<NewBaseResp> callback) {
+    public static void updateRealName(Context context, String mobile, String realName, String orderId, ResponseCallback<NewBaseResp> callback) {
         OkGo.<String>post(ApiUrls.pushMemberUrl)
                 .tag(context)
                 .params("userName", mobile)
-                .params("realName", userName)
-                .params("orderId", mId)
+                .params("realName", realName)
+                .params("orderId", orderId)
                 .params("access_token", UserCache.getUser().getAccessToken())
                 .execute(callback);
     }
@@ -977,8 +977,7 @@ public class ApiClient<T extends NewBaseResp> {
         params.put("platform", "android");
         params.put("openid", openid);
         params.put("registrationId", JPushInterface.getRegistrationID(context));
-        ApiClient apiClient = new ApiClient();
-        apiClient.doPost(context, ApiUrls.wechatLoginUrl, params, clazz, handler);
+        new ApiClient().doPost(context, ApiUrls.wechatLoginUrl, params, clazz, handler);
     }
 
     /**
@@ -1004,8 +1003,7 @@ public class ApiClient<T extends NewBaseResp> {
         params.put("openid", openid);
         params.put("platform", "android");
         params.put("registrationId", JPushInterface.getRegistrationID(context));
-        ApiClient apiClient = new ApiClient();
-        apiClient.doPost(context, ApiUrls.bindMobileUrl, params, clazz, handler);
+        new ApiClient().doPost(context, ApiUrls.bindMobileUrl, params, clazz, handler);
     }
 
     private void doPost(Context context, String url, Map<String, String> params, Class clazz, BaseResponseHandler handler) {

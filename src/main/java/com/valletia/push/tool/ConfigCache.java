@@ -5,7 +5,7 @@ import com.valletia.common.utils.PreferenceUtil;
 public class ConfigCache {
     private static String TAG = "configCache";
     private static PreferenceUtil mPreference;
-    private static Byte[] obj1 = new Byte[0];
+    private static Byte[] lock = new Byte[0];
 
     public static String getCid() {
         return getPreferenceUtil().get("cid");
@@ -21,7 +21,7 @@ public class ConfigCache {
      */
     private static PreferenceUtil getPreferenceUtil() {
         if (mPreference == null) {
-            synchronized (obj1) {
+            synchronized (lock) {
                 if (mPreference == null) {
                     mPreference = new PreferenceUtil(TAG);
                 }
