@@ -1,6 +1,5 @@
 package com.valletia.common.basic;
 
-import android.animation.LayoutTransition;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +28,7 @@ import com.valletia.common.dialog.ConfirmListener;
 import com.valletia.common.statusbar.StatusBarTintManager;
 import com.valletia.common.utils.LogUtils2;
 import com.valletia.common.utils.ToastUtils2;
-import com.valletia.common.utils.ViewUtils2;
+import com.valletia.common.utils.ViewUtils;
 import com.valletia.common.widget.MultiStateView;
 import com.valletia.common.widget.actionbar.AsToolbar;
 import com.valletia.common.widget.actionbar.AsToolbarImage;
@@ -129,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         View wrapper = View.inflate(this, R.layout.comm_multistateview, null);
         contentLayout = (LinearLayout) wrapper.findViewById(R.id.common_multistateviewLin);
-        contentLayout.setLayoutTransition(ViewUtils2.createLayoutTransition());
+        contentLayout.setLayoutTransition(ViewUtils.createLayoutTransition());
         toolbar = (AsToolbar) wrapper.findViewById(R.id.common_multiStateView_toolbar);
         stateView = (MultiStateView) wrapper.findViewById(R.id.common_multiStateView_view);
         // Tapping the error or empty view shows loading first and then calls onRetry.
@@ -146,10 +145,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         context = this;
         // The toolbar is set up from the wrapper before the wrapper becomes the content view.
         setupToolbar();
-        // stateView and toolbar each get their own transition instance. The cast requires
-        // AsToolbar to be a ViewGroup.
+        // stateView and toolbar each get their own transition instance.
         applyLayoutTransition(stateView);
-        applyLayoutTransition((ViewGroup)toolbar);
+        applyLayoutTransition(toolbar);
         super.setContentView(wrapper, params);
     }
 
@@ -169,8 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param parent
      *****************************/
     private void applyLayoutTransition(ViewGroup parent) {
-        LayoutTransition lt = ViewUtils2.createLayoutTransition();
-        parent.setLayoutTransition(lt);
+        parent.setLayoutTransition(ViewUtils.createLayoutTransition());
     }
 
     /******************************
@@ -234,12 +231,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void addBackButton(AsToolbar toolbar) {
-        AsToolbarText imageView = new AsToolbarText(BaseActivity.this);
+        AsToolbarText backButton = new AsToolbarText(BaseActivity.this);
         Drawable drawableLoft = ContextCompat.getDrawable(BaseActivity.this, R.drawable.icon_back);
-        imageView.getTextView().setCompoundDrawablesWithIntrinsicBounds(drawableLoft, null, null, null);
-        imageView.setText(" 返回");
-        bindBackButton(imageView);
-        toolbar.getToolbarLeftLin().addView(imageView);
+        backButton.getTextView().setCompoundDrawablesWithIntrinsicBounds(drawableLoft, null, null, null);
+        backButton.setText(" 返回");
+        bindBackButton(backButton);
+        toolbar.getToolbarLeftLin().addView(backButton);
     }
 
     protected void bindBackButton(View view) {

@@ -25,7 +25,7 @@ import com.valletia.common.photo.model.ImageFolder;
 import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.DeviceUtils;
 import com.valletia.common.utils.LogUtils2;
-import com.valletia.common.utils.ViewUtils2;
+import com.valletia.common.utils.ViewUtils;
 import com.valletia.professor.R;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class PhotoActivity extends BaseActivity implements
         previewButton = (TextView) findViewById(R.id.photo_act_image_preview);
         albumListLayout = (LinearLayout) findViewById(R.id.layout_photo_list);
         previewButton.setEnabled(false);
-        gridView.setLayoutTransition(ViewUtils2.getLayoutTransition());
+        gridView.setLayoutTransition(ViewUtils.getLayoutTransition());
     }
 
     private void setupGridView() {

@@ -1,5 +1,6 @@
 package com.valletia.common.utils;
 
+import android.animation.LayoutTransition;
 import android.view.View;
 
 public class ViewUtils {
@@ -12,4 +13,15 @@ public class ViewUtils {
 		return (T) view.findViewById(id);
 	}
 
+	/**
+	 * A fresh LayoutTransition with the platform's default animations. A new instance each call,
+	 * so no two parents share one.
+	 */
+	public static LayoutTransition createLayoutTransition() {
+		return new LayoutTransition();
+	}
+
+	public static LayoutTransition getLayoutTransition() {
+		return createLayoutTransition();
+	}
 }

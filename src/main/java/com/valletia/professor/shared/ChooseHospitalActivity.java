@@ -20,7 +20,7 @@ import com.lzy.okgo.model.Response;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.callback.ResultCallback;
 import com.valletia.common.utils.StringUtils2;
-import com.valletia.common.utils.ViewUtils2;
+import com.valletia.common.utils.ViewUtils;
 import com.valletia.professor.R;
 import com.valletia.professor.network.ApiClient;
 import com.valletia.professor.network.ResponseCallback;
@@ -93,7 +93,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         contentLayout = (FrameLayout) findViewById(R.id.choose_hospital_contentFl);
         searchLayout = (LinearLayout) findViewById(R.id.choose_hospital_searsh);
 
-        contentLayout.setLayoutTransition(ViewUtils2.createLayoutTransition());
+        contentLayout.setLayoutTransition(ViewUtils.createLayoutTransition());
 
 
         clearButton = (ImageView) findViewById(R.id.choose_hospital_clear);
