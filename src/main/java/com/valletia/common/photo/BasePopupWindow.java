@@ -14,19 +14,19 @@ import java.util.List;
  * subclasses must not rely on their own fields there.
  */
 public abstract class BasePopupWindow<T> extends PopupWindow {
-    protected View anchorView;
+    protected View contentView;
     protected Context context;
     protected List<T> items;
 
-    public BasePopupWindow(View anchorView, int width, int height, boolean focusable, List<T> items) {
+    public BasePopupWindow(View contentView, int width, int height, boolean focusable, List<T> items) {
         // An empty args array means setArguments is never called.
-        this(anchorView, width, height, focusable, items, new Object[0]);
+        this(contentView, width, height, focusable, items, new Object[0]);
     }
 
-    public BasePopupWindow(View anchorView, int width, int height, boolean focusable, List<T> items, Object... args) {
-        super(anchorView, width, height, focusable);
-        this.anchorView = anchorView;
-        this.context = anchorView.getContext();
+    public BasePopupWindow(View contentView, int width, int height, boolean focusable, List<T> items, Object... args) {
+        super(contentView, width, height, focusable);
+        this.contentView = contentView;
+        this.context = contentView.getContext();
         // Null items leave the field null.
         if (items != null) {
             this.items = items;
@@ -58,10 +58,10 @@ public abstract class BasePopupWindow<T> extends PopupWindow {
 
     }
     /**
-     * anchorView is passed to super as the content view, so ids resolve inside the popup layout.
+     * contentView is passed to super as the content view, so ids resolve inside the popup layout.
      */
     public View findViewById(int id) {
-        return anchorView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     /**

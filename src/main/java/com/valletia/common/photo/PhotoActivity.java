@@ -188,11 +188,11 @@ public class PhotoActivity extends BaseActivity implements
             } else if (requestCode == PhotoConstants.RequestCode.CAMERA.getCode()) {
                 // Without data or a Uri the picker stays open.
                 if (data != null) {
-                    Uri imgPath = data.getData();
-                    if (imgPath != null) {
+                    Uri imgUri = data.getData();
+                    if (imgUri != null) {
                         // A camera shot is returned alone, ignoring anything already selected.
-                        PhotoItem item = photoLoader.createItem(imgPath);
-                        item.setImgPath(PhotoLoader.getPath(this, imgPath));
+                        PhotoItem item = photoLoader.createItem(imgUri);
+                        item.setImgPath(PhotoLoader.getPath(this, imgUri));
                         ArrayList<PhotoItem> imgs = new ArrayList<PhotoItem>();
                         imgs.add(item);
                         Intent intent = new Intent();
@@ -256,11 +256,11 @@ public class PhotoActivity extends BaseActivity implements
      * iteration, not the order of selection.
      */
     protected static ArrayList<PhotoItem> getSelectedList() {
-        ArrayList<PhotoItem> selectedItems1 = new ArrayList<PhotoItem>();
+        ArrayList<PhotoItem> list = new ArrayList<PhotoItem>();
         for (Map.Entry<String, PhotoItem> entry : getSelectedMap().entrySet()) {
-            selectedItems1.add(entry.getValue());
+            list.add(entry.getValue());
         }
-        return selectedItems1;
+        return list;
     }
     
     /**
@@ -315,12 +315,12 @@ public class PhotoActivity extends BaseActivity implements
         });
     	albumPopup.setAlbumCallback(new ResultCallback<ImageFolder>() {
             @Override
-            public void onSuccess(ImageFolder t) {
-				super.onSuccess(t);
+            public void onSuccess(ImageFolder album) {
+				super.onSuccess(album);
                 // Switching albums replaces the grid items but keeps the selection map.
-                currentAlbum = t;
-                adapter.setItems(t.getImageItems());
-                t.getImageItems();
+                currentAlbum = album;
+                adapter.setItems(album.getImageItems());
+                album.getImageItems();
                 showBucketName();
                 albumPopup.dismiss();
             }
