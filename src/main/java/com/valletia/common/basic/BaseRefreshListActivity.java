@@ -63,8 +63,8 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
         refresh();
     }
 
-    private void initListView(int rsid) {
-        listView = (PullToRefreshEndlessListView) findViewById(rsid);
+    private void initListView(int listViewId) {
+        listView = (PullToRefreshEndlessListView) findViewById(listViewId);
         listView.getRefreshableView().setLoadingListener(new EndlessListView.PullLoadingListViewListener() {
             @Override
             public void onLoading() {
@@ -80,7 +80,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
                 String label = DateUtils.formatDateTime(ContextUtils.getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                ((EndlessListView) listView.getRefreshableView()).resetAllLoadingComplete();
+                listView.getRefreshableView().resetAllLoadingComplete();
                 refresh();
             }
         });

@@ -76,8 +76,8 @@ public abstract class BaseRefreshListFragment<I> extends BaseStateFragment imple
     /**
      * 绑定ListView
      */
-    private void bindListView(View view, int rsid) {
-        refreshListView = (PullToRefreshEndlessListView) view.findViewById(rsid);
+    private void bindListView(View view, int listViewId) {
+        refreshListView = (PullToRefreshEndlessListView) view.findViewById(listViewId);
         refreshListView.getRefreshableView().setLoadingListener(new EndlessListView.PullLoadingListViewListener() {
             @Override
             public void onLoading() {
@@ -93,7 +93,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseStateFragment imple
                 String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                ((EndlessListView) refreshListView.getRefreshableView()).resetAllLoadingComplete();
+                refreshListView.getRefreshableView().resetAllLoadingComplete();
                 refresh();
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -43,10 +44,9 @@ public class VolleyClient {
 		queue.start();
 	}
 
-	// method 0 = GET, 1 = POST
 	public static void get(String url, RequestParam params,
 			BaseHttpRespCallback responseListener, Context context) {
-		FastRequest request = new FastRequest(0, url, params,
+		FastRequest request = new FastRequest(Request.Method.GET, url, params,
 				responseListener) {
 
 		};
@@ -59,7 +59,7 @@ public class VolleyClient {
 	public static void get(String url, RequestParam params,
 			BaseHttpRespCallback responseListener, Object tag) {
 		params = getRequestParam(params);
-		FastRequest request = new FastRequest(0, url, params,
+		FastRequest request = new FastRequest(Request.Method.GET, url, params,
 				responseListener) {
 
 		};
@@ -73,7 +73,7 @@ public class VolleyClient {
 	public static void post(String url, RequestParam params,
 			BaseHttpRespCallback responseListener) {
 		params = getRequestParam(params);
-		FastRequest request = new FastRequest(1, url, params,
+		FastRequest request = new FastRequest(Request.Method.POST, url, params,
 				responseListener) {
 
 			@Override
@@ -93,7 +93,7 @@ public class VolleyClient {
 	public static void post(String url, RequestParam params,
 			BaseHttpRespCallback responseListener, Object tag) {
 		params = getRequestParam(params);
-		FastRequest request = new FastRequest(1, url, params,
+		FastRequest request = new FastRequest(Request.Method.POST, url, params,
 				responseListener) {
 
 		};
@@ -107,7 +107,7 @@ public class VolleyClient {
     public static void postWithoutCommonParams(String url, RequestParam params,
                                BaseHttpRespCallback responseListener, Object tag) {
         params = getRequestParam(params);
-        FastRequest request = new FastRequest(1, url, params,
+        FastRequest request = new FastRequest(Request.Method.POST, url, params,
                 responseListener) {
 
         };
@@ -122,7 +122,7 @@ public class VolleyClient {
 	public static void post(String url, RequestParam params,
 			BaseHttpRespCallback responseListener, Context context) {
 		params = getRequestParam(params);
-		FastRequest request = new FastRequest(1, url, params,
+		FastRequest request = new FastRequest(Request.Method.POST, url, params,
 				responseListener) {
 
 		};

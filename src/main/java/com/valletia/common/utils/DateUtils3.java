@@ -77,19 +77,19 @@ public class DateUtils3 {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		// Calendar months are zero-based, so January returns 1. The default time zone applies.
-		return calendar.get((int) Calendar.MONTH) + 1;
+		return calendar.get(Calendar.MONTH) + 1;
 	}
 	
 	public static int getDayOfMonth(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		return calendar.get((int)Calendar.DAY_OF_MONTH);
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	public static int getYear(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		return calendar.get((int) Calendar.YEAR);
+		return calendar.get(Calendar.YEAR);
 	}
 
 	public static String formatMillis(String timemillis){
@@ -97,8 +97,7 @@ public class DateUtils3 {
 		Date date = new Date();
 		date.setTime(timestamp);
 		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
-		String timeStr= format.format(date);
-		return timeStr;
+		return format.format(date);
 	}
 
 	/**

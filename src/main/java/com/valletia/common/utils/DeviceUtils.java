@@ -47,8 +47,8 @@ public class DeviceUtils {
 			// Reads the platform's internal status_bar_height dimension by reflection. Any failure
 			// falls back to 75 px.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
-			int resId = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
+			Object dimens = c.newInstance();
+			int resId = Integer.parseInt(c.getField("status_bar_height").get(dimens).toString());
 			result = ContextUtils.getContext().getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			Log.d(TAG, "get status bar height fail");
@@ -154,8 +154,7 @@ public class DeviceUtils {
 	}
 
 	public static String getOsVersion() {
-		String osVersion = android.os.Build.VERSION.RELEASE;
-		return osVersion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public static String getVersionName() {
