@@ -41,8 +41,7 @@ public class InitializeService extends IntentService {
     private void initCrashReport(){
         // The application context is used so the crash reporter does not hold on to this
         // short-lived service.
-        Context context = getApplicationContext();
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
     }
 
 }

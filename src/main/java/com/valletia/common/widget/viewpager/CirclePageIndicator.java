@@ -2,6 +2,7 @@ package com.valletia.common.widget.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -28,7 +29,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;
         pagePaint.setColor(0x66ffffff);
-        fillPaint.setColor(0xffffffff);
+        fillPaint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager pager) {
