@@ -1,7 +1,7 @@
 package com.valletia.professor.network;
 
 /**
- * An answer's code and message, as ApiResponse2 hands them on.
+ * An answer's code and message, as SimpleResponse hands them on.
  */
 public class ApiResponse<T> {
 

@@ -9,11 +9,11 @@ public class CommPreferencesUtil {
     private static final String KEY_COMM = "app_version";
 
 
-    public static void setIsFirstGuide1(boolean isFristOpen) {
-        getPreferenceUtil().set(KEY_FRIST_GUIDE_CASE_CREATE, isFristOpen);
+    public static void setIsFirstGuideCaseCreate(boolean isFirst) {
+        getPreferenceUtil().set(KEY_FRIST_GUIDE_CASE_CREATE, isFirst);
     }
 
-    public static boolean getIsFirstGuide1() {
+    public static boolean getIsFirstGuideCaseCreate() {
         return getPreferenceUtil().get(KEY_FRIST_GUIDE_CASE_CREATE, true);
     }
 

@@ -2,7 +2,7 @@ package com.valletia.professor.network;
 
 import java.io.Serializable;
 
-public class ApiResponse2 implements Serializable {
+public class SimpleResponse implements Serializable {
 
     private static final long serialVersionUID = -1477609349345966116L;
 
