@@ -25,7 +25,7 @@ import com.valletia.common.photo.model.ImageFolder;
 import com.valletia.common.photo.model.PhotoItem;
 import com.valletia.common.utils.DeviceUtils;
 import com.valletia.common.utils.LogUtils2;
-import com.valletia.common.utils.ViewUtils2;
+import com.valletia.common.utils.ViewUtils;
 import com.valletia.professor.R;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class PhotoActivity extends BaseActivity implements
         previewButton = (TextView) findViewById(R.id.photo_act_image_preview);
         albumListLayout = (LinearLayout) findViewById(R.id.layout_photo_list);
         previewButton.setEnabled(false);
-        gridView.setLayoutTransition(ViewUtils2.getLayoutTransition());
+        gridView.setLayoutTransition(ViewUtils.getLayoutTransition());
     }
 
     private void setupGridView() {
@@ -188,11 +188,11 @@ public class PhotoActivity extends BaseActivity implements
             } else if (requestCode == PhotoConstants.RequestCode.CAMERA.getCode()) {
                 // Without data or a Uri the picker stays open.
                 if (data != null) {
-                    Uri imgPath = data.getData();
-                    if (imgPath != null) {
+                    Uri imgUri = data.getData();
+                    if (imgUri != null) {
                         // A camera shot is returned alone, ignoring anything already selected.
-                        PhotoItem item = photoLoader.createItem(imgPath);
-                        item.setImgPath(PhotoLoader.getPath(this, imgPath));
+                        PhotoItem item = photoLoader.createItem(imgUri);
+                        item.setImgPath(PhotoLoader.getPath(this, imgUri));
                         ArrayList<PhotoItem> imgs = new ArrayList<PhotoItem>();
                         imgs.add(item);
                         Intent intent = new Intent();
@@ -256,11 +256,11 @@ public class PhotoActivity extends BaseActivity implements
      * iteration, not the order of selection.
      */
     protected static ArrayList<PhotoItem> getSelectedList() {
-        ArrayList<PhotoItem> selectedItems1 = new ArrayList<PhotoItem>();
+        ArrayList<PhotoItem> list = new ArrayList<PhotoItem>();
         for (Map.Entry<String, PhotoItem> entry : getSelectedMap().entrySet()) {
-            selectedItems1.add(entry.getValue());
+            list.add(entry.getValue());
         }
-        return selectedItems1;
+        return list;
     }
     
     /**
@@ -315,12 +315,12 @@ public class PhotoActivity extends BaseActivity implements
         });
     	albumPopup.setAlbumCallback(new ResultCallback<ImageFolder>() {
             @Override
-            public void onSuccess(ImageFolder t) {
-				super.onSuccess(t);
+            public void onSuccess(ImageFolder album) {
+				super.onSuccess(album);
                 // Switching albums replaces the grid items but keeps the selection map.
-                currentAlbum = t;
-                adapter.setItems(t.getImageItems());
-                t.getImageItems();
+                currentAlbum = album;
+                adapter.setItems(album.getImageItems());
+                album.getImageItems();
                 showBucketName();
                 albumPopup.dismiss();
             }
