@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity{
                 // Also reached when the picker returns no data.
                 Toast.makeText(this, "没有选择图片", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == 102) {
+        } else if (resultCode == ImageOrderPreviewActivity.RESULT_ALL_REMOVED) {
             mSelectedImages.clear();
             mImageAdapter.setImages(mSelectedImages);
             mImageAdapter.notifyDataSetChanged();
@@ -241,9 +241,9 @@ public class FeedbackActivity extends BaseActivity{
                     if (object.getBoolean("success")) {
                         JSONArray array = object.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = array.getJSONObject(i);
+                            JSONObject image = array.getJSONObject(i);
                             ImageItem item = new ImageItem();
-                            item.path = obj.getString("source");
+                            item.path = image.getString("source");
                             mSelectedImages.add(item);
                         }
                     }

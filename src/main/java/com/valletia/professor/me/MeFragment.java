@@ -77,8 +77,7 @@ public class MeFragment extends BaseStateFragment implements View.OnClickListene
     public static ArrayList<JobImage> getPapersImages(Intent data) {
         // Returns null when the intent carries no "papersImages" extra; data itself must not be
         // null.
-        ArrayList<JobImage> temp = data.getParcelableArrayListExtra("papersImages");
-        return temp;
+        return data.getParcelableArrayListExtra("papersImages");
     }
 
     @Override
@@ -253,9 +252,9 @@ public class MeFragment extends BaseStateFragment implements View.OnClickListene
                 // gives "0.0" → "0.00". A non-numeric value throws here, and the catch then leaves
                 // money, name and avatar unchanged for this update.
                 double jobTime = Double.parseDouble(meInfo.getServiceMinutes());
-                BigDecimal b = new BigDecimal(jobTime / 60).setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal hours = new BigDecimal(jobTime / 60).setScale(2, BigDecimal.ROUND_HALF_UP);
 
-                jobTimeText.setText(b.toString());
+                jobTimeText.setText(hours.toString());
                 jobMoneyText.setText(meInfo.getIncome());
                 nameText.setText(meInfo.getRealName());
 

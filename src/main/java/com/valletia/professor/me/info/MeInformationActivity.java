@@ -262,7 +262,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri resultUris = null;
+        Uri resultUri = null;
         // Cancelled results change nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -271,19 +271,19 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
                     // The camera returns no data, so the image is read from photoFile, where the
                     // capture intent wrote it. Uri.fromFile never returns null here, so the upload
                     // always starts.
-                    resultUris = Uri.fromFile(photoFile);
-                    if (resultUris != null) {
-                        uploadPhoto(resultUris);
+                    resultUri = Uri.fromFile(photoFile);
+                    if (resultUri != null) {
+                        uploadPhoto(resultUri);
                     }
-                    Log.e("tag", "relsult:" + resultUris);
+                    Log.e("tag", "relsult:" + resultUri);
                     break;
                 // 相册
                 case 1:
                     // A gallery result without data is skipped.
-                    resultUris = data == null ? null : data.getData();
-                    Log.e("tag", resultUris + "");
-                    if (resultUris != null) {
-                        uploadPhoto(resultUris);
+                    resultUri = data == null ? null : data.getData();
+                    Log.e("tag", resultUri + "");
+                    if (resultUri != null) {
+                        uploadPhoto(resultUri);
                     }
                     break;
                 case 625:
@@ -389,7 +389,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
                         photoFile.delete();
                     }
                     final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(photoFile) :
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(photoFile) :
                             FileProvider.getUriForFile(MeInformationActivity.this, "com.valletia.professor.fileprovider", photoFile));
                     startActivityForResult(intent, position);
                 } else if (position == 1) {
@@ -430,10 +430,10 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
                     // at once and saved as workPhoto, and JSON errors are only logged.
                     if (jsonObject.getBoolean("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                        ImageLoader3.load(jsonObject1.getString("source"), doctorHeader, R.drawable.icon_default_doctor);
+                        JSONObject firstImage = jsonArray.getJSONObject(0);
+                        ImageLoader3.load(firstImage.getString("source"), doctorHeader, R.drawable.icon_default_doctor);
                         HttpParams params = new HttpParams();
-                        params.put("workPhoto", jsonObject1.getString("source"));
+                        params.put("workPhoto", firstImage.getString("source"));
                         MeInformationActivity.this.updateDoctorInfo(params);
                     }
                 } catch (JSONException e) {
