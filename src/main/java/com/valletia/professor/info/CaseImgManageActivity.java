@@ -30,7 +30,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
     private int itemSize;
     private ArrayList<PhotoItem> imageList;
 
-    public interface ImageLoader2 {
+    public interface ImageLoader {
         void load(final ImageView imageView, final int index);
     }
 
@@ -74,7 +74,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
             }
 
             @Override
-            public void onChildViewRemoved(View view, View view1) {
+            public void onChildViewRemoved(View parent, View child) {
 
             }
         });
@@ -119,7 +119,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
      * Builds a square itemSize cell with 4dp margins; the tag holds index so the hierarchy
      * listener can read the position.
      */
-    public View createImageItem(int index, final ImageLoader2 imageLoader2) {
+    public View createImageItem(int index, final ImageLoader imageLoader) {
 
         LinearLayout layout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
@@ -130,11 +130,11 @@ public class CaseImgManageActivity extends BasePhotoAct {
         RoundImageView imageView = new RoundImageView(getContext());
 
         LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(itemSize, itemSize);
-        int m = DeviceUtils.dp2px(6.0F);
-        imgparams.leftMargin = m;
-        imgparams.rightMargin = m;
-        imgparams.topMargin = m;
-        imgparams.bottomMargin = m;
+        int imageMargin = DeviceUtils.dp2px(6.0F);
+        imgparams.leftMargin = imageMargin;
+        imgparams.rightMargin = imageMargin;
+        imgparams.topMargin = imageMargin;
+        imgparams.bottomMargin = imageMargin;
         imageView.setLayoutParams(new GridLayout.LayoutParams(params));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.icon_bingli_empty);
@@ -142,7 +142,7 @@ public class CaseImgManageActivity extends BasePhotoAct {
         layout.setTag(index);
         layout.setBackgroundResource(R.drawable.selector_default_click);
         // The placeholder icon stays until the loader fills the image.
-        imageLoader2.load(imageView, index);
+        imageLoader.load(imageView, index);
         return layout;
     }
 
@@ -154,13 +154,13 @@ public class CaseImgManageActivity extends BasePhotoAct {
         gridLayout.removeAllViews();
         imageList.addAll(data);
         for (int i = 0; i < imageList.size(); i++) {
-            View item = createImageItem(i, new ImageLoader2() {
+            View item = createImageItem(i, new ImageLoader() {
                 @Override
                 public void load(ImageView imageView, int index) {
                     String thumbnailPath = imageList.get(index).getThumbnailPath();
                     // Falls back to the full image path when the thumbnail path is null or empty.
-                    String data = TextUtils.isEmpty(thumbnailPath) ? imageList.get(index).getImgPath() : thumbnailPath;
-                    GlideClient.load(CaseImgManageActivity.this, data, imageView);
+                    String path = TextUtils.isEmpty(thumbnailPath) ? imageList.get(index).getImgPath() : thumbnailPath;
+                    GlideClient.load(CaseImgManageActivity.this, path, imageView);
                 }
             });
             gridLayout.addView(item, i);

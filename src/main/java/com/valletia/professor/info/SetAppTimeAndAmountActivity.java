@@ -89,9 +89,9 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
         if (type.equals("1")) {
             ApiClient.queryByType(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
                 @Override
-                protected void onBizSuccess(PriceDictionaryList emptyBean) {
-                    super.onBizSuccess(emptyBean);
-                    phonePriceList = emptyBean.getPriceDictionarylist();
+                protected void onBizSuccess(PriceDictionaryList prices) {
+                    super.onBizSuccess(prices);
+                    phonePriceList = prices.getPriceDictionarylist();
 
                     loadPriceList("0");
                 }
@@ -100,14 +100,14 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
 
             ApiClient.queryByType(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
                 @Override
-                protected void onBizSuccess(PriceDictionaryList emptyBean) {
+                protected void onBizSuccess(PriceDictionaryList prices) {
 
-                    videoPriceList = emptyBean.getPriceDictionarylist();
+                    videoPriceList = prices.getPriceDictionarylist();
 
                     // Closes the loading dialog opened in loadDoctorSettings, since this is the
                     // last step of the chain.
                     StyledDialog.dismissLoading();
-                    super.onBizSuccess(emptyBean);
+                    super.onBizSuccess(prices);
                 }
             });
         }
@@ -129,10 +129,10 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
     }
 
     /**
-     * s is both the type code sent to the server and the switch for which label is updated: "1" is
+     * type is both the type code sent to the server and the switch for which label is updated: "1" is
      * phone, anything else is video.
      */
-    private void showPricePicker(final List<PriceDictionaryList.PriceDictionarylistBean> list, final String s) {
+    private void showPricePicker(final List<PriceDictionaryList.PriceDictionarylistBean> list, final String type) {
 
         // 价格列表尚未加载, 重新请求
         if (list == null || list.size() == 0) {
@@ -157,11 +157,11 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
 
                 // options1 indexes both list and datas. They line up because datas gets exactly
                 // one entry per bean, in the same order.
-                ApiClient.queryByIdAndType(context,list.get(options1).getId()+"", s, new ResponseCallback<NewBaseResp>(NewBaseResp.class){
+                ApiClient.queryByIdAndType(context,list.get(options1).getId()+"", type, new ResponseCallback<NewBaseResp>(NewBaseResp.class){
                     @Override
-                    protected void onBizSuccess(NewBaseResp emptyBean) {
+                    protected void onBizSuccess(NewBaseResp resp) {
 
-                        if (s.equals("1")) {
+                        if (type.equals("1")) {
                             // The label changes only after the server accepts the selection.
                             phonePriceView.setText("当前设置：" + datas.get(options1));
                         } else {
@@ -169,12 +169,12 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
                         }
 
 
-                        super.onBizSuccess(emptyBean);
+                        super.onBizSuccess(resp);
                     }
                 });
 
             }
-        }).e(0).b(getResources().getColor(R.color.color_black_333)).a("保存").a(getResources().getColor(R.color.color_black_333)).b(s.equals("1") ? "电话咨询" : "视频咨询").d(20).a();
+        }).e(0).b(getResources().getColor(R.color.color_black_333)).a("保存").a(getResources().getColor(R.color.color_black_333)).b(type.equals("1") ? "电话咨询" : "视频咨询").d(20).a();
 
         pickerView.a(datas);
         pickerView.f();

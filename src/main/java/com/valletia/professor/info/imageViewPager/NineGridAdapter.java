@@ -46,15 +46,15 @@ public class NineGridAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_nineview, null);
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
 
             holder.imageView = (ImageView) view.findViewById(R.id.item_image);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         GlideClient.load(imageInfos.get(position).getThumbnailUrl(), holder.imageView);
         // The listener captures this call's position, so a recycled row opens the image it now
@@ -76,7 +76,7 @@ public class NineGridAdapter extends BaseAdapter {
         return view;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView imageView;
     }
 }

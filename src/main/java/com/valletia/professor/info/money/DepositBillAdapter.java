@@ -28,14 +28,14 @@ public class DepositBillAdapter extends ItemAdapter<DepositBill> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		//获取界面组件对象的引用
-		ViewHolder2 holder;
+		ViewHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_doctor_bill, null);
-			holder = new ViewHolder2(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		final DepositBill depositBill = getItem(position);
@@ -73,16 +73,16 @@ public class DepositBillAdapter extends ItemAdapter<DepositBill> {
 	 * Shows the day header on the first row and wherever the day differs from the row above.
 	 * Grouping relies on bills arriving ordered by date.
 	 */
-	private void bindDateDivider(int position, ViewHolder2 holder, DepositBill depositBill) {
+	private void bindDateDivider(int position, ViewHolder holder, DepositBill depositBill) {
 		String currentTime = formatDate(depositBill.getBillDate());
 		// Holds the day of the row above. It stays empty for the first row.
-		String nextTime = "";
+		String previousTime = "";
 		if (position > 0 && position <= getCount()) {
-			nextTime = formatDate(getItem(position - 1).getBillDate());
+			previousTime = formatDate(getItem(position - 1).getBillDate());
 		}
 
-		if (!TextUtils.isEmpty(nextTime)) {
-			if (!nextTime.equals(currentTime)) {
+		if (!TextUtils.isEmpty(previousTime)) {
+			if (!previousTime.equals(currentTime)) {
 				holder.dateTitleText.setVisibility(View.VISIBLE);
 				holder.dateTitleText.setText(currentTime);
 			} else {
@@ -108,18 +108,17 @@ public class DepositBillAdapter extends ItemAdapter<DepositBill> {
 		// Gives month, day, two spaces and the weekday name in the default locale. Headers are
 		// compared as these strings.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日  E");
-		String date = dateFormat.format(tempDate);
-		return date;
+		return dateFormat.format(tempDate);
 	}
 
 	/**
 	 * 组件存储类，避免减少每行重新创建view
 	 */
-	public class ViewHolder2 {
+	public class ViewHolder {
 		ImageView icon;
 		TextView memoText, dateText, amountText, dateTitleText;
 
-		public ViewHolder2(View convertView) {
+		public ViewHolder(View convertView) {
 			icon = (ImageView) convertView.findViewById(R.id.iv_head_image);
 			memoText = (TextView) convertView.findViewById(R.id.type);
 			dateText = (TextView) convertView.findViewById(R.id.date);

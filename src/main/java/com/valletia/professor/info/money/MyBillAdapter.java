@@ -65,14 +65,14 @@ public class MyBillAdapter extends ItemAdapter<DepositBill> {
 
     private void isShowGroupTimer(int position, ViewHolder mHolder, DepositBill item) {
         String date = getDate(item.getBillDate());
-        String showText ="";
+        String previousDate ="";
 
         if (position > 0 && position <= getCount()) {
-            showText = getDate(getItem(position-1).getBillDate());
+            previousDate = getDate(getItem(position-1).getBillDate());
         }
 
-        if (!TextUtils.isEmpty(showText)) {
-            if(!showText.equals(date)){
+        if (!TextUtils.isEmpty(previousDate)) {
+            if(!previousDate.equals(date)){
                 mHolder.tv_list_title.setVisibility(View.VISIBLE);
                 mHolder.tv_list_title.setText(date);
             }else {
@@ -93,8 +93,7 @@ public class MyBillAdapter extends ItemAdapter<DepositBill> {
             nfe.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日  E");
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     public class ViewHolder {
