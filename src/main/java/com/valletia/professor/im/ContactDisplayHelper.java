@@ -69,9 +69,9 @@ public class ContactDisplayHelper {
 
         ECContacts contacts = ContactStore.getContact(contactsId);
         if(contacts != null) {
-            String nn = contacts.getNickname();
-            if (!TextUtils.isEmpty(nn)) {
-                name = nn;
+            String nickname = contacts.getNickname();
+            if (!TextUtils.isEmpty(nickname)) {
+                name = nickname;
             }
         }
         return name;

@@ -94,27 +94,27 @@ public class PatientListActivity extends BaseActivity {
         patientAdapter = new CommonAdapter<PatientBean.DoctorMemberBeanListBean>(context, null, R.layout.item_message_layout) {
 
             @Override
-            public void convert(ViewHolder holder, PatientBean.DoctorMemberBeanListBean o) {
-                bindPatient(holder, o);
+            public void convert(ViewHolder holder, PatientBean.DoctorMemberBeanListBean patient) {
+                bindPatient(holder, patient);
             }
 
-            public void bindPatient(ViewHolder holder, PatientBean.DoctorMemberBeanListBean o) {
-                if (o != null) {
+            public void bindPatient(ViewHolder holder, PatientBean.DoctorMemberBeanListBean patient) {
+                if (patient != null) {
                     SuperTextView stvInfo = (SuperTextView) holder.getView(R.id.mStvInfo);
                     CircleImageView doctor_header = (CircleImageView) holder.getView(R.id.doctor_header);
-                    Glide.with(ContextUtils.getContext()).load(o.getHeadPortrait() == null ? "" : o.getHeadPortrait()).placeholder(R.drawable.icon_patient_default).into(doctor_header);
+                    Glide.with(ContextUtils.getContext()).load(patient.getHeadPortrait() == null ? "" : patient.getHeadPortrait()).placeholder(R.drawable.icon_patient_default).into(doctor_header);
                     // Label rule: a null remark shows the nickname, an empty remark shows the
                     // mobile, and otherwise the remark is shown. For example, remark null and
                     // nickname "Li" shows "Li".
-                    stvInfo.a(o.getRemark() == null ? o.getNickname() : (o.getRemark().equals("") ? o.getMobile() : o.getRemark()));
+                    stvInfo.a(patient.getRemark() == null ? patient.getNickname() : (patient.getRemark().equals("") ? patient.getMobile() : patient.getRemark()));
                     // A null sex or "0" gets icon_sex_0. Any other value gets icon_sex_1.
-                    stvInfo.c(o.getSex() == null ? (getResources().getDrawable(R.drawable.icon_sex_0)) : (o.getSex().equals("0") ? getResources().getDrawable(R.drawable.icon_sex_0) : getResources().getDrawable(R.drawable.icon_sex_1)));
+                    stvInfo.c(patient.getSex() == null ? (getResources().getDrawable(R.drawable.icon_sex_0)) : (patient.getSex().equals("0") ? getResources().getDrawable(R.drawable.icon_sex_0) : getResources().getDrawable(R.drawable.icon_sex_1)));
                 }
             }
         };
         patientAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup viewGroup, View view, Object o, int position) {
+            public void onItemClick(ViewGroup viewGroup, View view, Object item, int position) {
                 // The cast requires the bean to implement Serializable, or a ClassCastException is
                 // thrown.
                 if (patientAdapter.getItem(position) != null)
@@ -122,7 +122,7 @@ public class PatientListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object o, int i) {
+            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object item, int position) {
                 // Returning false leaves long clicks unconsumed.
                 return false;
             }

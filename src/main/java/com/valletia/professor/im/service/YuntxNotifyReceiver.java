@@ -51,11 +51,11 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
 
     @Override
     public void onCallArrived(Context context, Intent intent) {
-        Intent mIntent = createServiceIntent(NotifyService.SERVICE_OPT_CALL);
+        Intent serviceIntent = createServiceIntent(NotifyService.SERVICE_OPT_CALL);
         // Copies every extra of the incoming call intent. handleIntent only dispatches
         // SERVICE_OPT_MESSAGE, so these intents stop after session initialization.
-        mIntent.putExtras(intent);
-        context.startService(mIntent);
+        serviceIntent.putExtras(intent);
+        context.startService(serviceIntent);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
             super.onStart(intent, startId);
             // On API 5+ the default onStartCommand calls onStart itself. This guard keeps
             // handleIntent from running twice per start.
-            if (Build.VERSION.SDK_INT < 5) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
                 handleIntent(intent);
             }
         }
@@ -214,8 +214,8 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
                     break;
 
                 case MSG_TYPE_MESSAGE_NOTIFY :
-                    ECMessageNotify mNotify = intent.getParcelableExtra(KEY_SDK_MESSAGE);
-                    ChatHelper.getInstance().onReceiveMessageNotify(mNotify);
+                    ECMessageNotify messageNotify = intent.getParcelableExtra(KEY_SDK_MESSAGE);
+                    ChatHelper.getInstance().onReceiveMessageNotify(messageNotify);
                     break;
             }
         }
