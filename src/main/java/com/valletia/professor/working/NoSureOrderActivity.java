@@ -126,14 +126,14 @@ public class NoSureOrderActivity extends BaseActivity {
         // Removes earlier rows so a repeated load does not duplicate them.
         mLlContainer.removeAllViews();
         for (int j = 0; j < orderLogBean.getOrderLogList().size(); j++) {
-            OrderLogBean.OrderLogListBean orderLog = (OrderLogBean.OrderLogListBean) orderLogBean.getOrderLogList().get(j);
-            View view1 = LayoutInflater.from(this).inflate(R.layout.item_order_time_zhou, null);
-            TextView itemTime = (TextView) view1.findViewById(R.id.itemtime);
-            TextView itemText = (TextView) view1.findViewById(R.id.content);
-            TextView itemDunqi = (TextView) view1.findViewById(R.id.notice);
-            ImageView itemChecked = (ImageView) view1.findViewById(R.id.checkbox);
-            View itemFirst = (View) view1.findViewById(R.id.item_first);
-            View itemlast = (View) view1.findViewById(R.id.item_last);
+            OrderLogBean.OrderLogListBean orderLog = orderLogBean.getOrderLogList().get(j);
+            View row = LayoutInflater.from(this).inflate(R.layout.item_order_time_zhou, null);
+            TextView itemTime = (TextView) row.findViewById(R.id.itemtime);
+            TextView itemText = (TextView) row.findViewById(R.id.content);
+            TextView itemDunqi = (TextView) row.findViewById(R.id.notice);
+            ImageView itemChecked = (ImageView) row.findViewById(R.id.checkbox);
+            View itemFirst = row.findViewById(R.id.item_first);
+            View itemlast = row.findViewById(R.id.item_last);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 50);
             // Overrides the 50 passed above, so each row is 200 px tall.
@@ -183,10 +183,10 @@ public class NoSureOrderActivity extends BaseActivity {
                 itemlast.setVisibility(View.VISIBLE);
                 itemTime.setTextColor(getResources().getColor(R.color.text_gray));
             }
-            view1.setLayoutParams(ll);
+            row.setLayoutParams(ll);
             // The row's position is stored as its tag.
-            view1.setTag(j);
-            mLlContainer.addView(view1);
+            row.setTag(j);
+            mLlContainer.addView(row);
         }
     }
 

@@ -223,9 +223,8 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. Only a successful result for request code 10001 carries a
-        // "date" extra to schedule.
-        if (-1 == resultCode && 10001 == requestCode) {
+        // Only a successful result for request code 10001 carries a "date" extra to schedule.
+        if (RESULT_OK == resultCode && 10001 == requestCode) {
             startTime = data.getStringExtra("date");
             scheduleHandler.sendEmptyMessage(0);
         }

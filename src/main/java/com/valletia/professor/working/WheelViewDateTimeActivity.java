@@ -269,28 +269,28 @@ public class WheelViewDateTimeActivity extends FragmentActivity implements View.
                 finish();
                 break;
             case R.id.btn_myinfo_sure2:
-                Intent intentCharge = new Intent();
+                Intent resultIntent = new Intent();
                 // The caller reads the result from the "date" extra. Cancel finishes without
                 // setting a result.
-                intentCharge.putExtra("date", getSelectedDateTime());
-                setResult(RESULT_OK, intentCharge);
+                resultIntent.putExtra("date", getSelectedDateTime());
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
         }
     }
 
     /**
-     * Enlarges every item whose text equals bText (24) and shrinks the rest (14). Every item view
+     * Enlarges every item whose text equals selectedText (24) and shrinks the rest (14). Every item view
      * must be a TextView.
      */
-    public void highlightSelected(String bText, AbstractWheelAdapter adapter) {
+    public void highlightSelected(String selectedText, AbstractWheelAdapter adapter) {
         ArrayList<View> items = adapter.getItemViews();
         int max = items.size();
 
         for (int i = 0; i < max; i++) {
             TextView item = (TextView) items.get(i);
 
-            if (bText.equals(item.getText().toString())) {
+            if (selectedText.equals(item.getText().toString())) {
                 item.setTextSize(24);
             } else {
                 item.setTextSize(14);
@@ -366,9 +366,9 @@ public class WheelViewDateTimeActivity extends FragmentActivity implements View.
          * Keeps the given list itself rather than a copy. refreshMonthAndDay always passes a
          * freshly built list.
          */
-        protected StringWheelAdapter(Context context, ArrayList<String> yearList, int selectedIndex) {
+        protected StringWheelAdapter(Context context, ArrayList<String> itemList, int selectedIndex) {
             super(context, R.layout.item_birth_year, 0, selectedIndex, 22, 14);
-            this.items = yearList;
+            this.items = itemList;
             setItemTextResource(R.id.tempValue);
         }
 

@@ -125,7 +125,7 @@ public class WorkingFragment extends BaseStateFragment {
     public void paddingStatusBar() {
         // From API 19 the container is pushed down by the status bar height. Below that no padding
         // is added.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fragment_container.setPadding(
                     fragment_container.getPaddingLeft(),
                     DeviceUtil.getStatusBarHeight(),

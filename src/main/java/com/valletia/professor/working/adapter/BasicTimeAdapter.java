@@ -31,35 +31,35 @@ public class BasicTimeAdapter extends ItemAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder2 viewHolder1;
+        ViewHolder holder;
         if (view == null) {
             view = View.inflate(getContext(), R.layout.item_select_time, null);
-            viewHolder1 = new ViewHolder2();
-            viewHolder1.timeView = (TextView) view.findViewById(R.id.select_minus_four);
-            view.setTag(viewHolder1);
+            holder = new ViewHolder();
+            holder.timeView = (TextView) view.findViewById(R.id.select_minus_four);
+            view.setTag(holder);
         } else {
-            viewHolder1 = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
-        viewHolder1.timeView.setText(times.get(i).getTime());
+        holder.timeView.setText(times.get(i).getTime());
         if (times.get(i).isCheck()) {
-            viewHolder1.timeView.setTextColor(Color.parseColor("#FFFFFF"));
-            viewHolder1.timeView.setBackgroundResource(R.drawable.border_select_time_blue_bg);
+            holder.timeView.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.timeView.setBackgroundResource(R.drawable.border_select_time_blue_bg);
         } else {
-            viewHolder1.timeView.setTextColor(Color.parseColor("#7C86A2"));
-            viewHolder1.timeView.setBackgroundResource(R.color.white);
+            holder.timeView.setTextColor(Color.parseColor("#7C86A2"));
+            holder.timeView.setBackgroundResource(R.color.white);
         }
         // Runs after the checked styling, so an unclickable slot is always white with grey text,
         // even when checked.
         if (!times.get(i).isClick()) {
-            viewHolder1.timeView.setBackgroundResource(R.color.white);
-            viewHolder1.timeView.setTextColor(Color.parseColor("#D3D8DD"));
+            holder.timeView.setBackgroundResource(R.color.white);
+            holder.timeView.setTextColor(Color.parseColor("#D3D8DD"));
         }
 
         return view;
     }
 
-    static class ViewHolder2 {
+    static class ViewHolder {
         TextView timeView;
     }
 

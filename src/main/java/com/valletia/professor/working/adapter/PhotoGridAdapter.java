@@ -64,31 +64,31 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder2 holder2;
+        ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_nineview, null);
-            holder2 = new ViewHolder2();
-            holder2.imageView = (ImageView) view.findViewById(R.id.item_image);
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) view.findViewById(R.id.item_image);
 
-            view.setTag(holder2);
+            view.setTag(holder);
         } else {
-            holder2 = (ViewHolder2) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         // Recycled views can come from either kind of cell, so both branches must set the image.
         if (getItemViewType(i) == 0) {
-            holder2.imageView.setImageResource(R.drawable.icon_img_add);
+            holder.imageView.setImageResource(R.drawable.icon_img_add);
         } else {
             Log.e("tag",images.get(i).path);
 
 
-            ImageLoader3.load(images.get(i).path, holder2.imageView, R.drawable.icon_img_default);
+            ImageLoader3.load(images.get(i).path, holder.imageView, R.drawable.icon_img_default);
         }
 
 
         return view;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView imageView;
     }
 }

@@ -98,15 +98,15 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
                     TextView count_down_view = updateCoundUpViews[1];
                     DoctorOrderList order = getItem((int) video_time.getTag());
                     //视频分钟数
-                    int strDate = (int) (DateUtils3.diffSeconds("2000-01-01 " + order.getEndTime() + ":00",
+                    int videoMinutes = (int) (DateUtils3.diffSeconds("2000-01-01 " + order.getEndTime() + ":00",
                             "2000-01-01 " + order.getBeginTime() + ":00") / 60);
                     //秒
-                    long strDateSecond = strDate * 60;
+                    long videoSeconds = videoMinutes * 60;
                     //毫秒
-                    long strDateSeconds = 1000 * strDateSecond;
+                    long videoMillis = 1000 * videoSeconds;
                     //已进行的毫秒
-                    long giveFreeTime = strDateSeconds - (order.getEndVideoTime() * 1000L) + localCountDown;
-                    video_time.setText(TimeUtils.secToTime2((int) (giveFreeTime / 1000)));
+                    long elapsedMillis = videoMillis - (order.getEndVideoTime() * 1000L) + localCountDown;
+                    video_time.setText(TimeUtils.secToTime2((int) (elapsedMillis / 1000)));
                     //如果小于当前时间返回
                     if ((order.getEndVideoTime() * 1000L) - localCountDown <= 0) {
                         if (onRefefreshListener != null) {

@@ -39,10 +39,10 @@ public class AppointOrderHelper implements IMulTypeHelper {
             holder.setText(R.id.item_online_no, "编号：" + order.getOrderSn());
             // Default status text. The two branches below may overwrite it.
             holder.setText(R.id.item_online_statue, "待视频");
-            SuperTextView mStvDawn=(SuperTextView)holder.getView(R.id.mStvAppTime);
-            mStvDawn.b("");
+            SuperTextView appTimeView=holder.getView(R.id.mStvAppTime);
+            appTimeView.b("");
             // An orderType of 0 picks the video icon. Any other value picks the phone icon.
-            mStvDawn.b(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
+            appTimeView.b(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
             holder.setText(R.id.item_online_userName, order.getMedicalRecord().getName());
             holder.setText(R.id.item_address,order.getMedicalRecord().getCity());
             // A gender of 0 shows 男. Any other value shows 女.

@@ -44,9 +44,9 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
         holder.setText(R.id.item_online_statue, order.getOrderType() == 0 ? "待视频" : "待电话");
         holder.setText(R.id.item_online_userName, order.getMedicalRecord().getName());
         holder.setText(R.id.item_address, order.getMedicalRecord().getCity());
-        SuperTextView mStvDawn=(SuperTextView)holder.getView(R.id.mStvAppTime);
-        mStvDawn.b("");
-        mStvDawn.b(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
+        SuperTextView appTimeView=holder.getView(R.id.mStvAppTime);
+        appTimeView.b("");
+        appTimeView.b(order.getOrderType()==0?context.getResources().getDrawable(R.drawable.icon_order_video):context.getResources().getDrawable(R.drawable.icon_order_phone));
         if (order.getMedicalRecord().getGender() == 0) {
             holder.setText(R.id.items_online_userSex, "男      " + order.getMedicalRecord().getAge() + "岁");
         } else {
@@ -75,8 +75,7 @@ public class WaitVideoOrderHelper implements IMulTypeHelper {
         holder.setVisible(R.id.item_close_order, order.getIsServiced());
         if (!order.isIsOnline()) {
             // The day is always written as 今天. Only the time range comes from the order.
-            String st = "预约时间：今天 " + DateUtils3.timeRangeText(order.getScheduleStartTime(), order.getScheduleEndTime());
-            holder.setText(R.id.item_begin_time, st);
+            holder.setText(R.id.item_begin_time, "预约时间：今天 " + DateUtils3.timeRangeText(order.getScheduleStartTime(), order.getScheduleEndTime()));
         }
     }
 }

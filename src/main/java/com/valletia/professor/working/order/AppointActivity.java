@@ -108,13 +108,13 @@ public class AppointActivity extends BaseActivity {
         items = new ArrayList<>();
         adapter = new BaseMulTypeAdapter(this, items) {
             @Override
-            public void convert(ViewHolder holder, final IMulTypeHelper simpleTextHelper) {
-                super.convert(holder, simpleTextHelper);
-                switch (simpleTextHelper.getItemLayoutId()) {
+            public void convert(ViewHolder holder, final IMulTypeHelper helper) {
+                super.convert(holder, helper);
+                switch (helper.getItemLayoutId()) {
                     case R.layout.item_mulonline:
                         // This cast holds because loadPage only ever adds AppointOrderHelper items
                         // to this list.
-                        final AppointOrderHelper orderHelper = (AppointOrderHelper) simpleTextHelper;
+                        final AppointOrderHelper orderHelper = (AppointOrderHelper) helper;
                         holder.setOnClickListener(R.id.item_online_cancle, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -184,9 +184,9 @@ public class AppointActivity extends BaseActivity {
 
     }
 
-    private void loadPage(int position) {
+    private void loadPage(int page) {
 
-        ApiClient.getOrdersByStatus(this, listType, position, new ProgressCallback<NewOrderInfoBean>(this) {
+        ApiClient.getOrdersByStatus(this, listType, page, new ProgressCallback<NewOrderInfoBean>(this) {
             @Override
             public void onSuccess(Response<NewOrderInfoBean> response) {
                 Log.e("tag", response + "");

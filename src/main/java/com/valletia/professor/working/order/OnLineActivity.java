@@ -49,11 +49,11 @@ public class OnLineActivity extends BaseActivity {
         items = new ArrayList<>();
         adapter = new BaseMulTypeAdapter(this, items) {
             @Override
-            public void convert(ViewHolder holder, final IMulTypeHelper simpleTextHelper) {
-                super.convert(holder, simpleTextHelper);
-                switch (simpleTextHelper.getItemLayoutId()) {
+            public void convert(ViewHolder holder, final IMulTypeHelper helper) {
+                super.convert(holder, helper);
+                switch (helper.getItemLayoutId()) {
                     case R.layout.item_mulonline:
-                        final WaitVideoOrderHelper orderHelper = (WaitVideoOrderHelper) simpleTextHelper;
+                        final WaitVideoOrderHelper orderHelper = (WaitVideoOrderHelper) helper;
                         holder.setOnClickListener(R.id.item_online_solution, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

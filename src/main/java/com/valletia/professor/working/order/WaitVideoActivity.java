@@ -203,9 +203,7 @@ public class WaitVideoActivity extends BaseActivity {
                 (this) {
             @Override
             public void onSuccess(Response<NewOrderInfoBean> response) {
-                Gson tag = new Gson();
-                String str = tag.toJson(response.body().getAppOrderDoctorList());
-                Log.e("tag", "" + str);
+                Log.e("tag", "" + new Gson().toJson(response.body().getAppOrderDoctorList()));
                 List<NewOrderInfoBean.AppOrderDoctorListBean> orderList = response.body().getAppOrderDoctorList();
                 totalCount = response.body().getTotalCount();
                 // A total of zero swaps the list for the no-data view. Any other total shows the

@@ -25,7 +25,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
 
   @Override
   public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-    return handleTouchEvent(parent, (AppBarLayout) child, ev);
+    return handleTouchEvent(parent, child, ev);
   }
 
   /**

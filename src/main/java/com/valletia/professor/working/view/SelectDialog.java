@@ -88,10 +88,10 @@ public class SelectDialog extends Dialog implements
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The cancel listener is optional. The dialog closes whether or not one is set.
                 if(cancelListener != null) {
-                    cancelListener.onCancel(arg0);
+                    cancelListener.onCancel(v);
                 }
                 SelectDialog.this.dismiss();
             }
