@@ -135,15 +135,14 @@ public class HomeFragment extends BaseStateFragment {
             @Override
             public void convert(final ViewHolder holder, final IMulTypeHelper helper) {
                 if (holder.getLayoutId() == R.layout.item_home_order) {
-                    final OrderBean b = ((HomeOrderItemHelper) helper).getOrder();
+                    final OrderBean order = ((HomeOrderItemHelper) helper).getOrder();
 
                     // The countdown only runs for serviced orders that are not consultations (type
                     // 2) and still have time left. Remaining time is multiplied by 1000, so 90
                     // becomes 90000 ms.
-                    if (b.getIsServiced() && b.getOrderType() != 2 && b.getRemainingTime() != 0) {
+                    if (order.getIsServiced() && order.getOrderType() != 2 && order.getRemainingTime() != 0) {
                         holder.setVisible(R.id.mTvTime, true);
-                        String phone = b.getOrderSn();
-                        CountDownHelper helper1 = new CountDownHelper((long) (1000 * b.getRemainingTime()), phone, new CountDownHelper.TimerCallback() {
+                        new CountDownHelper(1000 * order.getRemainingTime(), order.getOrderSn(), new CountDownHelper.TimerCallback() {
                             @Override
                             public void onTick(String content) {
                                 holder.setText(R.id.mTvTime, "不继续则本订单将在" + content + "后自动完成");
@@ -175,20 +174,20 @@ public class HomeFragment extends BaseStateFragment {
                             // from the advance list were built with false and open the scheduling
                             // dialog instead.
                             if (((HomeOrderItemHelper) helper).isShowAction()) {
-                                switch (b.getOrderType()) {
+                                switch (order.getOrderType()) {
                                     case 0://视频问诊
-                                        startOrderCall(b);
+                                        startOrderCall(order);
                                         break;
                                     case 1://语音问诊
-                                        startActivity(new Intent(context, CallPhoneActivity.class).putExtra("bean", b));
+                                        startActivity(new Intent(context, CallPhoneActivity.class).putExtra("bean", order));
                                         break;
                                     case 2://咨询
-                                        ChatLauncher.startChat(context, "" + b.getMedicalRecord().getMember(), b.getMedicalRecord().getName(), true,b.getWorkPhoto());
+                                        ChatLauncher.startChat(context, "" + order.getMedicalRecord().getMember(), order.getMedicalRecord().getName(), true,order.getWorkPhoto());
                                         break;
                                 }
                             } else {
                                 // 预约
-                                MyDialogSchedule myDialogSchedule = new MyDialogSchedule(context, mSwRefresh, b.getExpectIncome());
+                                MyDialogSchedule myDialogSchedule = new MyDialogSchedule(context, mSwRefresh, order.getExpectIncome());
                                 myDialogSchedule.setOnCancelListener(new MyDialogSchedule.OnCancelListener() {
                                     @Override
                                     public void onCancel(MyDialogSchedule schedule) {
@@ -197,9 +196,9 @@ public class HomeFragment extends BaseStateFragment {
                                 });
                                 myDialogSchedule.setOnConfirmListener(new MyDialogSchedule.OnConfirmListener() {
                                     @Override
-                                    public void onConfirm(MyDialogSchedule dialog, String date, String time) {
+                                    public void onConfirm(MyDialogSchedule dialog, String startTime, String endTime) {
                                         dialog.dismiss();
-                                        arrangeOrder(b.getOrderSn(), date, time);
+                                        arrangeOrder(order.getOrderSn(), startTime, endTime);
                                     }
                                 });
                                 myDialogSchedule.show();
@@ -211,7 +210,7 @@ public class HomeFragment extends BaseStateFragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MineOrderDetailActivity.class);
-                            intent.putExtra("orderId", b.getOrderId() + "");
+                            intent.putExtra("orderId", order.getOrderId() + "");
                             startActivity(intent);
                         }
                     });
@@ -648,8 +647,8 @@ public class HomeFragment extends BaseStateFragment {
         startActivity(new Intent(context, VideoCallActivity.class).putExtra("bean", bean));
     }
 
-    private void arrangeOrder(String orderSn, String time, String hospitalName) {
-        ApiClient.batchSetSchedule(context, orderSn, time, hospitalName, new StringResponseCallback() {
+    private void arrangeOrder(String orderSn, String startTime, String endTime) {
+        ApiClient.batchSetSchedule(context, orderSn, startTime, endTime, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag",response.body().toString());

@@ -54,8 +54,7 @@ public class ScheduleFragment extends BaseStateFragment implements MonthView.OnD
      */
     public static ScheduleFragment getInstance() {
         ScheduleFragment fragment = new ScheduleFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
