@@ -37,8 +37,7 @@ public class ChooseHospitalFragment extends BaseRefreshListFragment<CityHospital
 
     public static ChooseHospitalFragment newInstance() {
         ChooseHospitalFragment fragment = new ChooseHospitalFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

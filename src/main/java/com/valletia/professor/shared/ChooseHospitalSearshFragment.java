@@ -29,8 +29,7 @@ public class ChooseHospitalSearshFragment extends BaseRefreshListFragment<CityHo
 
     public static ChooseHospitalSearshFragment newInstance() {
         ChooseHospitalSearshFragment fragment = new ChooseHospitalSearshFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

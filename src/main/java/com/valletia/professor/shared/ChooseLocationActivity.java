@@ -60,10 +60,9 @@ public class ChooseLocationActivity extends BaseActivity {
         cityList = (ListView) findViewById(R.id.activity_choose_location_city);
         areaList = (ListView) findViewById(R.id.activity_choose_location_area);
 
-        Intent intentCityId = getIntent();
         // When no "cityId" extra is passed this is null, so equals() never matches and all columns
         // start at index 0.
-        cityId = intentCityId.getStringExtra("cityId");
+        cityId = getIntent().getStringExtra("cityId");
         setToolbarTitle("选择城市");
         setupLists();
         setupSelectionCallbacks();
@@ -245,7 +244,7 @@ public class ChooseLocationActivity extends BaseActivity {
 
             for (int j = 0; j < province.getChild().size(); j++) {
 
-                ChooseCity city = (ChooseCity) province.getChild().get(j);
+                ChooseCity city = province.getChild().get(j);
 
                 if (city == null || city.getChild() == null || city.getChild().isEmpty()) {
                     continue;
@@ -267,7 +266,7 @@ public class ChooseLocationActivity extends BaseActivity {
                 }
                 /*判断cityId 与 area ID是否相等*/
                 for (int k = 0; k < city.getChild().size(); k++) {
-                    ChooseCity area = (ChooseCity) city.getChild().get(k);
+                    ChooseCity area = city.getChild().get(k);
                     if (area.getIdString().equals(cityId)) {
                         provinceIndex = i;
                         cityIndex = j;

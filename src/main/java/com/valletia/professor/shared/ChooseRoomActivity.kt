@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
-import lib.text.indexOf
 import com.valletia.common.basic.BaseActivity
 import com.valletia.common.callback.ResultCallback
 import com.valletia.common.utils.ToastUtils2
@@ -85,7 +84,7 @@ class ChooseRoomActivity : BaseActivity() {
                 } else {
                     val list = ArrayList<Department>()
                     for (department in datas) {
-                        // Plain substring match through lib.text.indexOf, case-sensitive. For
+                        // Plain substring match through kotlin.text.indexOf, case-sensitive. For
                         // example, "外" matches "普外科".
                         if (department.name.indexOf(s.toString()) != -1) {
                             list.add(department)

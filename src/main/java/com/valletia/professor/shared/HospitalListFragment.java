@@ -34,8 +34,7 @@ public class HospitalListFragment extends BaseRefreshListFragment<CityHospitals>
 
     public static HospitalListFragment newInstance() {
         HospitalListFragment fragment = new HospitalListFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

@@ -27,8 +27,7 @@ public class SearchHospitalFragment extends BaseRefreshListFragment<CityHospital
 
     public static SearchHospitalFragment newInstance() {
         SearchHospitalFragment fragment = new SearchHospitalFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

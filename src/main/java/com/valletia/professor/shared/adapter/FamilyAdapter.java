@@ -48,14 +48,14 @@ public class FamilyAdapter extends ItemAdapter<Department> {
             sharedChooseFamilyLine = (LineView) convertView.findViewById(R.id.shared_choose_familyLine);
         }
 
-        public void initializeViews(final Department object, int position) {
-            sharedChooseFamilyTv.setText(object.getName());
+        public void initializeViews(final Department department, int position) {
+            sharedChooseFamilyTv.setText(department.getName());
 
             // The callback fires every time the selected row is bound, not only on a tap. It can
             // therefore run again on scroll or on notifyDataSetChanged. It must be set before the
             // list is shown, or the bind throws.
             if (checkPosition == position) {
-                resultCallback.onSuccess(object);
+                resultCallback.onSuccess(department);
                 // The selected row gets a white background and no divider; all other rows get the
                 // content colour and a divider.
                 sharedChooseFamilyLine.setVisibility(View.GONE);

@@ -77,18 +77,18 @@ public class RecommedAdapter extends ABaseAdapter<AppDoctorList> {
 
         }
 
-        private void initializeViews(final AppDoctorList object) {
-            GlideClient.load(getContext(), object.getWorkPhoto(), adapterRecommedExpertUserImg);
-            adapterRecommedExpertUserName.setText(object.getRealName());
-            adapterRecommedExpertUserPost.setText(object.getJob());
+        private void initializeViews(final AppDoctorList doctor) {
+            GlideClient.load(getContext(), doctor.getWorkPhoto(), adapterRecommedExpertUserImg);
+            adapterRecommedExpertUserName.setText(doctor.getRealName());
+            adapterRecommedExpertUserPost.setText(doctor.getJob());
             // Department and hospital are joined with a "|" separator in one line.
-            adapterRecommedExpertUserOffice.setText(object.getDepartmentName()+ "|" + object.getHospitalName());
+            adapterRecommedExpertUserOffice.setText(doctor.getDepartmentName()+ "|" + doctor.getHospitalName());
             // Html.fromHtml renders the font tags, so the price and the completed order count
             // appear in the accent colour. getOrderPrice must not be null, because doubleValue is
             // called on it. The price is preceded by a currency sign and formatted by NumberUtil.
-            adapterRecommedExpertUserPrice.setText(Html.fromHtml("咨询费  <font " + "color='#009688'> \u00A5" + NumberUtil.format(object.getOrderPrice().doubleValue())
-                    + "</font>" + "    热度 <font color='#009688'>" + object.getCompletedOrderNum() + "</font>"));
-            adapterRecommedExpertUserAdept.setText("擅长:" + object.getSpecialty());
+            adapterRecommedExpertUserPrice.setText(Html.fromHtml("咨询费  <font " + "color='#009688'> \u00A5" + NumberUtil.format(doctor.getOrderPrice().doubleValue())
+                    + "</font>" + "    热度 <font color='#009688'>" + doctor.getCompletedOrderNum() + "</font>"));
+            adapterRecommedExpertUserAdept.setText("擅长:" + doctor.getSpecialty());
 
             // The listener is replaced on every bind so a recycled row reports its current item.
             // Clicks are ignored when no callback is set.
@@ -96,7 +96,7 @@ public class RecommedAdapter extends ABaseAdapter<AppDoctorList> {
                 @Override
                 public void onClick(View v) {
                     if (appDoctorListResultCallback != null) {
-                        appDoctorListResultCallback.onResult(object);
+                        appDoctorListResultCallback.onResult(doctor);
                     }
                 }
             });
