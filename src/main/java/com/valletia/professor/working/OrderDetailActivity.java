@@ -340,7 +340,7 @@ public class OrderDetailActivity extends BaseActivity {
                 TextView itemTime = (TextView) item.findViewById(R.id.itemtime);
                 TextView itemContent = (TextView) item.findViewById(R.id.content);
                 TextView notice = (TextView) item.findViewById(R.id.notice);
-                ImageView isCurrent = (ImageView) item.findViewById(R.id.checkbox);
+                ImageView statusIcon = (ImageView) item.findViewById(R.id.checkbox);
                 View item_first = item.findViewById(R.id.item_first);
                 View item_last = item.findViewById(R.id.item_last);
                 // The 50 here is overwritten below. Every row is 200 px tall, and the size is in
@@ -363,7 +363,7 @@ public class OrderDetailActivity extends BaseActivity {
                             R.color.app_blue));
                     itemContent.setTextColor(getResources().getColor(
                             R.color.app_blue));
-                    isCurrent.setImageResource(R.drawable.currenttime);
+                    statusIcon.setImageResource(R.drawable.currenttime);
                     // With a single entry there is nothing to connect, so both connector lines are
                     // hidden.
                     if (data.getOrderLogList().size() == 1) {
@@ -381,24 +381,24 @@ public class OrderDetailActivity extends BaseActivity {
                         if (orderStatus == 5 || orderStatus == 2) {
                             itemTime.setTextColor(getResources().getColor(
                                     R.color.text_gray));
-                            isCurrent.setImageResource(R.drawable.overtime_empty);
+                            statusIcon.setImageResource(R.drawable.overtime_empty);
                         } else {
                             itemTime.setTextColor(getResources().getColor(
                                     R.color.app_blue));
                             itemContent.setTextColor(getResources().getColor(
                                     R.color.app_blue));
-                            isCurrent.setImageResource(R.drawable.currenttime);
+                            statusIcon.setImageResource(R.drawable.currenttime);
                         }
                     } else {
                         item_first.setVisibility(View.VISIBLE);
                         item_last.setVisibility(View.INVISIBLE);
                         itemTime.setTextColor(getResources().getColor(
                                 R.color.text_gray));
-                        isCurrent.setImageResource(R.drawable.overtime);
+                        statusIcon.setImageResource(R.drawable.overtime);
                     }
                 } else {
                     // Past steps in the middle of the list use the gray "overtime" marker.
-                    isCurrent.setImageResource(R.drawable.overtime);
+                    statusIcon.setImageResource(R.drawable.overtime);
                     item_first.setVisibility(View.VISIBLE);
                     itemTime.setText(DateUtils3
                             .formatMillis(itemBean.getCreateDate() + ""));

@@ -59,7 +59,7 @@ public class ScheduleActivity extends BaseActivity {
     private List<OrderSelectTime> startSlots;
     private List<OrderSelectTime> endSlots;
     Calendar mCalendar = Calendar.getInstance();
-    private int curData;
+    private int startHour;
     private int nextHour;
     private String beginTime,endTime;
     private String orderSn;
@@ -164,23 +164,23 @@ public class ScheduleActivity extends BaseActivity {
         // Today's month, day and weekday, also reused in the confirm dialog text.
         dateText = DateUtils3.getMonth(DateUtils3.toDate(mCalendar.getTimeInMillis()+""))+"月"+DateUtils3.getDayOfMonth(DateUtils3.toDate(mCalendar.getTimeInMillis()+""))+"日"+"    "+DateUtils3.getWeekday(DateUtils3.toDate(mCalendar.getTimeInMillis()+""));
         selectOne.setText(dateText);
-        // curData is the next full hour. For example, at 14:35 it is 15.
-        curData = mCalendar.get(Calendar.HOUR_OF_DAY);
-        curData =curData+1;
+        // startHour is the next full hour. For example, at 14:35 it is 15.
+        startHour = mCalendar.get(Calendar.HOUR_OF_DAY);
+        startHour =startHour+1;
         //开始时间的GridView
-        nextHour=curData + 1;
+        nextHour=startHour + 1;
         startSlots = new ArrayList<>();
         // Index i stands for hour 8 + i, so the 15 start slots cover 8:00–22:00. Slots before
-        // curData are disabled, and curData itself becomes the default start. Before 7:00 no index
+        // startHour are disabled, and startHour itself becomes the default start. Before 7:00 no index
         // matches, so every slot stays enabled and beginTime stays null until one is tapped.
         for (int i = 0; i < 15; i++) {
-            if(i==(curData -8)){
+            if(i==(startHour -8)){
                 currentPosition=i;
                 beginTime =(i+8)+":00";//记录初始时间段
                 startSlots.add(new OrderSelectTime(false,(8+i)+":00",true));
-            }else if(i== ((curData -8)+1)){
+            }else if(i== ((startHour -8)+1)){
                 startSlots.add(new OrderSelectTime(false,(8+i)+":00",true));
-            }else if(i < (curData -8)){
+            }else if(i < (startHour -8)){
                 startSlots.add(new OrderSelectTime(false, (8 + i) + ":00",false));
             }else {
                 startSlots.add(new OrderSelectTime(false, (8 + i) + ":00",true));
