@@ -57,7 +57,7 @@ class ChooseRoomActivity : BaseActivity() {
                 } else {
                     val department = Department()
                     //沿用列表中最后一个科室的id
-                    department.departmentId = datas.get(datas!!.size - 1).departmentId
+                    department.departmentId = datas.get(datas.size - 1).departmentId
                     department.name = etChoose!!.text.toString()
                     val intent = Intent()
                     intent.putExtra(DEPARTMENT, department)
@@ -157,8 +157,8 @@ class ChooseRoomActivity : BaseActivity() {
     private fun replaceDepartments(departments: List<Department>) {
         // The same list is refilled rather than replaced, because the search filter reads from
         // datas.
-        datas!!.clear()
-        datas!!.addAll(departments)
+        datas.clear()
+        datas.addAll(departments)
         familyAdapter!!.setSelectedPosition(0)
         familyAdapter!!.setItems(datas)
     }
