@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
-import lib.text.indexOf
 import com.valletia.common.basic.BaseActivity
 import com.valletia.common.callback.ResultCallback
 import com.valletia.common.utils.ToastUtils2
@@ -58,7 +57,7 @@ class ChooseRoomActivity : BaseActivity() {
                 } else {
                     val department = Department()
                     //沿用列表中最后一个科室的id
-                    department.departmentId = datas.get(datas!!.size - 1).departmentId
+                    department.departmentId = datas.get(datas.size - 1).departmentId
                     department.name = etChoose!!.text.toString()
                     val intent = Intent()
                     intent.putExtra(DEPARTMENT, department)
@@ -85,7 +84,7 @@ class ChooseRoomActivity : BaseActivity() {
                 } else {
                     val list = ArrayList<Department>()
                     for (department in datas) {
-                        // Plain substring match through lib.text.indexOf, case-sensitive. For
+                        // Plain substring match through kotlin.text.indexOf, case-sensitive. For
                         // example, "外" matches "普外科".
                         if (department.name.indexOf(s.toString()) != -1) {
                             list.add(department)
@@ -158,8 +157,8 @@ class ChooseRoomActivity : BaseActivity() {
     private fun replaceDepartments(departments: List<Department>) {
         // The same list is refilled rather than replaced, because the search filter reads from
         // datas.
-        datas!!.clear()
-        datas!!.addAll(departments)
+        datas.clear()
+        datas.addAll(departments)
         familyAdapter!!.setSelectedPosition(0)
         familyAdapter!!.setItems(datas)
     }
