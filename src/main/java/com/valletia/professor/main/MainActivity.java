@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (mainBadge == null) {
             mainBadge = new QBadgeView(context);
             mainBadge.bindTarget(navigationBar)
-                    .setGravityOffset(DisplayUtil.px2dp(context, Float.valueOf(DeviceUtils.getScreenWidth()/4).floatValue()+80), 0, true)
+                    .setGravityOffset(DisplayUtil.px2dp(context, DeviceUtils.getScreenWidth()/4+80), 0, true)
                     .setExactMode(num > 0);
         }
         mainBadge.setBadgeNumber(num);
