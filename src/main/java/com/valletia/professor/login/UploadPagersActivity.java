@@ -184,9 +184,9 @@ public class UploadPagersActivity extends BaseActivity {
                 photoDialog.dismiss();
             }
         });
-        TextView cameraView = UploadIconDialog.getNativePictureView(photoDialog);
-        cameraView.setText("删除图片");
-        cameraView.setOnClickListener(new View.OnClickListener() {
+        TextView deleteView = UploadIconDialog.getNativePictureView(photoDialog);
+        deleteView.setText("删除图片");
+        deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An emptied slot is later sent with an empty source, which clears that image on
