@@ -1,7 +1,6 @@
 package com.valletia.professor.main;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,11 @@ public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
     @Override
     public View createView(ViewGroup container, int position) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.main_item_guide, null);
-        ImageView iv1 = (ImageView) view.findViewById(R.id.background_img);
+        ImageView img = (ImageView) view.findViewById(R.id.background_img);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView next = (TextView) view.findViewById(R.id.next);
         BeanGuide beanGuide = getItem(position);
-        iv1.setImageResource(beanGuide.getTopImgRes());
+        img.setImageResource(beanGuide.getTopImgRes());
         if (getCount() == position+1){
             next.setText("立即体验");
         }else {
@@ -51,7 +50,7 @@ public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
