@@ -94,12 +94,10 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 setHospital(hospitalModel.getIdString(), hospitalModel.getName());
                 break;
             case 625:
-                Department departmentModel = ChooseRoomActivity.getDepartmentFromIntent(data);
-                setDepartment(departmentModel);
+                setDepartment(ChooseRoomActivity.getDepartmentFromIntent(data));
                 break;
             case 627:
-                AppDoctorTitlesBean doctorTitles = JobTitleActivity.parseResultBean(data);
-                setJobTitle(doctorTitles);
+                setJobTitle(JobTitleActivity.parseResultBean(data));
                 break;
         }
     }
