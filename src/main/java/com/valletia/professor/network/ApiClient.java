@@ -117,13 +117,13 @@ public class ApiClient<T extends NewBaseResp> {
     /**
      * 通过待呼叫订单id查询详情
      *
-     * @param orderSn    订单id
+     * @param orderId    订单id
      * @param context
      * @param callback
      */
-    public static void getOrderDetail(Context context, String orderSn, StringResponseCallback callback) {
-        Log.e("tag", ApiUrls.orderDetailUrl + orderSn);
-        OkGo.<String>get(ApiUrls.orderDetailUrl + orderSn)
+    public static void getOrderDetail(Context context, String orderId, StringResponseCallback callback) {
+        Log.e("tag", ApiUrls.orderDetailUrl + orderId);
+        OkGo.<String>get(ApiUrls.orderDetailUrl + orderId)
                 .tag(context)
                 .execute(callback);
     }
@@ -149,19 +149,19 @@ public class ApiClient<T extends NewBaseResp> {
      * 详情
      *
      * @param context
-     * @param medicalId 医保信息id
+     * @param orderId 医保信息id
      * @param callback
      */
-    public static void getDetailById(Context context, String medicalId, StringResponseCallback callback) {
-        Log.e("tag", ApiUrls.medicalRecordUrl + medicalId);
-        OkGo.<String>post(ApiUrls.medicalRecordUrl + medicalId)
+    public static void getDetailById(Context context, String orderId, StringResponseCallback callback) {
+        Log.e("tag", ApiUrls.medicalRecordUrl + orderId);
+        OkGo.<String>post(ApiUrls.medicalRecordUrl + orderId)
                 .tag(context)
                 .execute(callback);
     }
 
-    public static void getDetailByPath(Context context, String orderNoDetail, StringResponseCallback callback) {
-        Log.e("tag", ApiUrls.doctorServiceTimeIdUrl + orderNoDetail);
-        OkGo.<String>get(ApiUrls.doctorServiceTimeIdUrl + orderNoDetail)
+    public static void getDetailByPath(Context context, String orderId, StringResponseCallback callback) {
+        Log.e("tag", ApiUrls.doctorServiceTimeIdUrl + orderId);
+        OkGo.<String>get(ApiUrls.doctorServiceTimeIdUrl + orderId)
                 .tag(context)
                 .execute(callback);
     }
