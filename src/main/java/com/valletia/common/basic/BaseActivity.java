@@ -76,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param noText
      * @param listener
      */
-    public void showProgressDialog(String title, String message, String yesText, String noText,
-                                   ConfirmListener listener) {
+    public void showConfirmDialog(String title, String message, String yesText, String noText,
+                                  ConfirmListener listener) {
         dialogHelper.showConfirm(title, message, yesText, noText, listener,this);
     }
 

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.exit_text:
                 // The first label is the button that calls onConfirm (BaseActivity's dialog), and
                 // onConfirm logs out, so that button is "确定".
-                showProgressDialog("退出提示", "请问是否确定退出?", "确定", "取消", new ConfirmListener() {
+                showConfirmDialog("退出提示", "请问是否确定退出?", "确定", "取消", new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The local login state is cleared before the IM logout is attempted, so
