@@ -95,7 +95,7 @@ public class PackageUtils {
 		 */
 		// From API 24 a file:// Uri may not leave the app: the installer reads the file through
 		// the app's FileProvider instead.
-		Uri uri = Build.VERSION.SDK_INT <= 23 ? Uri.parse("file://" + apkPath)
+		Uri uri = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.parse("file://" + apkPath)
 				: FileProvider.getUriForFile(context, "com.valletia.professor.fileprovider", new File(apkPath));
 		intent.setDataAndType(uri,
 				"application/vnd.android.package-archive");
