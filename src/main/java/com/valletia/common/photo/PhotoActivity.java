@@ -301,8 +301,8 @@ public class PhotoActivity extends BaseActivity implements
     	// The popup takes 70% of the screen height, e.g. 1920 px gives 1344 px.
     	int height = (int)(DeviceUtils.getScreenHeight() * 0.7);
     	LayoutInflater inflater = LayoutInflater.from(this);
-    	View convertView = inflater.inflate(R.layout.photo_dialog_selectalbum, null);
-    	albumPopup = new AlbumPopupWindow(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height, albumList, convertView);
+    	View contentView = inflater.inflate(R.layout.photo_dialog_selectalbum, null);
+    	albumPopup = new AlbumPopupWindow(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height, albumList, contentView);
     	albumPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
