@@ -114,7 +114,7 @@ public abstract class RespCallback<T extends BaseResp> implements BaseHttpRespCa
 		try {
 			JsonReader reader = new JsonReader(new StringReader(jsonStr));
 			reader.setLenient(true);
-			result = (T) GsonUtils.getInstance().fromJson(reader, resultType);
+			result = GsonUtils.getInstance().fromJson(reader, resultType);
 		} catch (Exception e) {
 			LogUtil.e(tag, e.getMessage());
 			try {
