@@ -50,7 +50,7 @@ public class CountDownHelper implements CountDownListener{
 	public void onTick(long millisUntilFinished) {
 		// Callbacks are skipped while the user is not logged in, but the timer keeps running.
 		if(callback!=null&&UserCache.getLoginFlag()){
-			callback.onTick(TimeUtils.secToTime2((int) (millisUntilFinished / 1000)));
+			callback.onTick(TimeUtils.secToTime((int) (millisUntilFinished / 1000)));
 			callback.onTick(millisUntilFinished);
 		}
 	}

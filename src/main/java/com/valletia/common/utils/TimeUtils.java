@@ -31,7 +31,7 @@ public class TimeUtils {
 	 * Seconds as "mm:ss", or "H:mm:ss" from one hour on. For example, 599 gives "09:59" and 3725
 	 * gives "1:02:05".
 	 */
-	public static String secToTime2(int seconds) {
+	public static String secToTime(int seconds) {
 		int hours = seconds / 3600;
 		int minutes = seconds % 3600 / 60;
 		int secs = seconds % 60;

@@ -1014,7 +1014,7 @@ public class ProfessorCallActivity extends CallActivity {
             if (countdownSeconds > 0) {
                 // The count is decremented before display, so the first value shown is 599. It
                 // reposts every 1000 ms until it reaches 0.
-                hintTime.setText(TimeUtils.secToTime2(--countdownSeconds) + "");
+                hintTime.setText(TimeUtils.secToTime(--countdownSeconds) + "");
                 handler.postDelayed(countdownRunnable, 1000);
             } else {
                 handler.removeCallbacks(countdownRunnable);

@@ -848,9 +848,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
             try {
 
-                loading_timer.setText(TimeUtils.secToTime2((int) ((all_time - millisUntilFinished) / 1000)));
+                loading_timer.setText(TimeUtils.secToTime((int) ((all_time - millisUntilFinished) / 1000)));
 
-                end_timer.setText(TimeUtils.secToTime2((int) (millisUntilFinished / 1000)));
+                end_timer.setText(TimeUtils.secToTime((int) (millisUntilFinished / 1000)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
                             return;
                         }
                     } else {
-                        textView.setText("距预约时间还有" + TimeUtils.secToTime2((int) (downMinuteTime / 1000)));
+                        textView.setText("距预约时间还有" + TimeUtils.secToTime((int) (downMinuteTime / 1000)));
                     }
                     //如果时间比较少传递下去
                     if (downMinuteTime <= (150 * 1000) && context instanceof MainActivity) {
@@ -106,7 +106,7 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
                     long videoMillis = 1000 * videoSeconds;
                     //已进行的毫秒
                     long elapsedMillis = videoMillis - (order.getEndVideoTime() * 1000L) + localCountDown;
-                    video_time.setText(TimeUtils.secToTime2((int) (elapsedMillis / 1000)));
+                    video_time.setText(TimeUtils.secToTime((int) (elapsedMillis / 1000)));
                     //如果小于当前时间返回
                     if ((order.getEndVideoTime() * 1000L) - localCountDown <= 0) {
                         if (onRefefreshListener != null) {
