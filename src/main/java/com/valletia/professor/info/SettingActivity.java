@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onError(int code, String error) {
                                 // On failure, logs out again without unbinding and without a
-                                // callback, then runs the chat and user-id reset steps of onSuccess.
+                                // callback, then runs the chat and avatar reset steps of onSuccess.
                                 EMClient.getInstance().logout(false, null);
                                 onSuccess();
                             }
