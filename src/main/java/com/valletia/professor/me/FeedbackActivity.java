@@ -93,10 +93,10 @@ public class FeedbackActivity extends BaseActivity{
         nineGridview.setAdapter(mImageAdapter);
         nineGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // View type 0 is the add cell and opens the picker. Any other cell opens the
                 // reorder preview under request code 101.
-                if (mImageAdapter.getItemViewType(i) == 0) {
+                if (mImageAdapter.getItemViewType(position) == 0) {
                     pickImages();
                 } else {
                     Intent intent = new Intent(context, ImageOrderPreviewActivity.class);
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity{
                     // The preview gets the whole list and the tapped index, and returns the
                     // reordered list under the same "IMAGE_INFO" key.
                     bundle.putSerializable("IMAGE_INFO", mSelectedImages);
-                    bundle.putInt("CURRENT_ITEM", i);
+                    bundle.putInt("CURRENT_ITEM", position);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 101);
                 }

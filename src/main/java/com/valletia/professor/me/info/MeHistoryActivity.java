@@ -190,7 +190,7 @@ public class MeHistoryActivity extends BaseActivity {
                         return R.layout.msg_dialog_layout;
                     }
 
-                    public void bindData(Context context, @Nullable String s) {
+                    public void bindData(Context context, @Nullable String bean) {
 
                     }
 
@@ -220,8 +220,8 @@ public class MeHistoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void assingDatasAndEvents(Context context, @Nullable Object o) {
-                        bindData(context, (String) o);
+                    public void assingDatasAndEvents(Context context, @Nullable Object bean) {
+                        bindData(context, (String) bean);
                     }
                 }).setForceWidthPercent(0.95f).show();
                 // This listener hides the overlay on every dismiss, including the one from
