@@ -242,14 +242,14 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     //动态刷新endSlots移动时间段展示
-    private void refreshEndSlots(int controlGridPosition) {
+    private void refreshEndSlots(int firstEndHour) {
         // The list is refilled in place, so the field keeps the same list instance that was given
         // to endAdapter. Any previous end choice is dropped.
         endSlots.clear();
         for (int i = 0; i < 16; i++) {
-            if (i == (controlGridPosition - 8)) {
+            if (i == (firstEndHour - 8)) {
                 endSlots.add(new OrderSelectTime(false, (8 + i) + ":00", true));
-            } else if (i == ((controlGridPosition - 8) + 1)) {
+            } else if (i == ((firstEndHour - 8) + 1)) {
                 endSlots.add(new OrderSelectTime(false, (8 + i) + ":00", true));
             } else {
                 endSlots.add(new OrderSelectTime(false, (i + 8) + ":00", false));

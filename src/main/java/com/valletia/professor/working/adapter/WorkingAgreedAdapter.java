@@ -74,22 +74,22 @@ public class WorkingAgreedAdapter extends ItemAdapter<DoctorOrderList> {
                     //网络剩余秒转毫秒
                     long allDownTime = 1000 * order.getCountdownTime();
                     //剩余毫秒
-                    long downMinuteTime = allDownTime - localCountDown;
+                    long remainingMillis = allDownTime - localCountDown;
                     // At zero the listener reloads the data and the tick returns without
                     // rescheduling. With no listener the loop goes on.
-                    if (downMinuteTime <= 0) {
+                    if (remainingMillis <= 0) {
                         textView.setText("");
                         if (onRefefreshListener != null) {
                             onRefefreshListener.refresh();
                             return;
                         }
                     } else {
-                        textView.setText("距预约时间还有" + TimeUtils.secToTime2((int) (downMinuteTime / 1000)));
+                        textView.setText("距预约时间还有" + TimeUtils.secToTime2((int) (remainingMillis / 1000)));
                     }
                     //如果时间比较少传递下去
-                    if (downMinuteTime <= (150 * 1000) && context instanceof MainActivity) {
+                    if (remainingMillis <= (150 * 1000) && context instanceof MainActivity) {
                         //通知页面显示视频提醒
-                        ((MainActivity) context).showHintVideoView((int) downMinuteTime / 1000, order.getSn(), order.getNickName(), order.getHeadPortrait());
+                        ((MainActivity) context).showHintVideoView((int) remainingMillis / 1000, order.getSn(), order.getNickName(), order.getHeadPortrait());
                     }
                 }
                 //结束视频的时间

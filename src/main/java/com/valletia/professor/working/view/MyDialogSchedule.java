@@ -223,15 +223,15 @@ public class MyDialogSchedule {
     }
 
     /**
-     * The parameter shadows the field, so the field startHour keeps its initial value.
+     * The field startHour keeps its initial value.
      */
-    private void refreshEndTimes(int startHour) {
+    private void refreshEndTimes(int firstEndHour) {
         // Rebuilt slots are all unchecked, so any earlier end selection disappears from the grid.
         endTimes.clear();
         for (int i = 0; i < 16; i++) {
-            if (i == startHour - 8) {
+            if (i == firstEndHour - 8) {
                 endTimes.add(new OrderSelectTime(false, (i + 8) + ":00", true));
-            } else if (i == startHour + 1 - 8) {
+            } else if (i == firstEndHour + 1 - 8) {
                 endTimes.add(new OrderSelectTime(false, (i + 8) + ":00", true));
             } else {
                 endTimes.add(new OrderSelectTime(false, (i + 8) + ":00", false));
