@@ -93,8 +93,7 @@ public class NoSureOrderActivity extends BaseActivity {
         } else {
             itemUserSex.setText("男    " + data.getMedicalRecord().getAge());
         }
-        String time = DateUtils3.formatMillis(data.getOrderCreateDate() + "");
-        orderTime.setText(time);
+        orderTime.setText(DateUtils3.formatMillis(data.getOrderCreateDate() + ""));
         orderNo.setText(data.getOrderSn());
         // The agreed time may arrive as null or as the literal string "null". Either leaves the
         // video time unset.
@@ -195,10 +194,9 @@ public class NoSureOrderActivity extends BaseActivity {
         ApiClient.getOrderDetail(this, id, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Gson gson = new Gson();
                 // The whole response body is parsed as OrderLogBean, and Gson throws on malformed
                 // JSON.
-                OrderLogBean orderLogBean = gson.fromJson(response.body().toString(), OrderLogBean.class);
+                OrderLogBean orderLogBean = new Gson().fromJson(response.body().toString(), OrderLogBean.class);
                 fillOrderLog(linearTime, orderLogBean);
             }
         });

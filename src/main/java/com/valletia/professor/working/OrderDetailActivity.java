@@ -422,8 +422,7 @@ public class OrderDetailActivity extends BaseActivity {
         ApiClient.getOrderDetail(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Gson gson = new Gson();
-                OrderLogBean data = gson.fromJson(response.body().toString(), OrderLogBean.class);
+                OrderLogBean data = new Gson().fromJson(response.body().toString(), OrderLogBean.class);
                 showOrderLog(linearTime, data);
             }
         });
