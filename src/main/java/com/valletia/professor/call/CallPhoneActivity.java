@@ -271,7 +271,7 @@ public class CallPhoneActivity extends BaseActivity {
      * Sent when the callee answers; the result is handled only by the base callback.
      */
     private void reportCallAnswered() {
-        ApiClient.getOrderByNo(CallPhoneActivity.this,
+        ApiClient.callOut(CallPhoneActivity.this,
                 orderSn,
                 new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
                     @Override
@@ -369,7 +369,7 @@ public class CallPhoneActivity extends BaseActivity {
     }
 
     public void loadOrderInfo() {
-        ApiClient.getDetailById(this, orderId, new StringResponseCallback() {
+        ApiClient.getMedicalRecord(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag", "mineOrderInfo" + response.body().toString());

@@ -679,7 +679,7 @@ public class ProfessorCallActivity extends CallActivity {
                 //拒接这个时候退出
                 // The SDK is told too, so the patient's side stops ringing.
                 callHandler.sendEmptyMessage(3);
-                ApiClient.queryOrderByType(this, orderSn, "1", new StringResponseCallback() {
+                ApiClient.sendInform(this, orderSn, "1", new StringResponseCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
 
@@ -943,7 +943,7 @@ public class ProfessorCallActivity extends CallActivity {
     }
    
     public void loadOrderInfo() {
-        ApiClient.getDetailById(this, orderId, new StringResponseCallback() {
+        ApiClient.getMedicalRecord(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag", "mineOrderInfo" + response.body().toString());

@@ -574,7 +574,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
      * 开始会诊
      */
     private void startConsultation() {
-        ApiClient.getOrderByNo(this, orderSn, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.callOut(this, orderSn, new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             protected void onBizSuccess(NewBaseResp data) {
                 super.onBizSuccess(data);
@@ -999,7 +999,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
         // Hanging up asks the server with type "6" and ends locally only when that request
         // succeeds.
-        ApiClient.queryOrderByType(this, orderSn, "6", new StringResponseCallback() {
+        ApiClient.sendInform(this, orderSn, "6", new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 callTimer.stop();
@@ -1023,7 +1023,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
      * 获取订单信息
      */
     public void fetchOrderInfo() {
-        ApiClient.getDetailById(this, orderId, new StringResponseCallback() {
+        ApiClient.getMedicalRecord(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag", "mineOrderInfo" + response.body().toString());

@@ -176,7 +176,7 @@ public class PatientListActivity extends BaseActivity {
 
     private void loadLatentMembers() {
         // Same bean type as the member list, but the items come from getDoctorMemberLatentList.
-        ApiClient.getCommentList(context, "1", new ResponseCallback<PatientBean>(PatientBean.class) {
+        ApiClient.getDoctorMemberLatentList(context, "1", new ResponseCallback<PatientBean>(PatientBean.class) {
             @Override
             protected void onBizSuccess(PatientBean data) {
                 List<PatientBean.DoctorMemberBeanListBean> beanList = data.getDoctorMemberLatentList();

@@ -120,7 +120,7 @@ public class MineOrderDetailActivity extends BaseActivity {
     }
 
     public void loadOrderInfo() {
-        ApiClient.getDetailById(this, orderId, new StringResponseCallback() {
+        ApiClient.getMedicalRecord(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag", "mineOrderInfo" + response.body().toString());

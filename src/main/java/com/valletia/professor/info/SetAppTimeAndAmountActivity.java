@@ -87,7 +87,7 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
 
 
         if (type.equals("1")) {
-            ApiClient.queryByType(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
+            ApiClient.getDoctorPrice(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
                 @Override
                 protected void onBizSuccess(PriceDictionaryList prices) {
                     super.onBizSuccess(prices);
@@ -98,7 +98,7 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
             });
         } else {
 
-            ApiClient.queryByType(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
+            ApiClient.getDoctorPrice(context, type, new ResponseCallback<PriceDictionaryList>(PriceDictionaryList.class,false) {
                 @Override
                 protected void onBizSuccess(PriceDictionaryList prices) {
 
@@ -157,7 +157,7 @@ public class SetAppTimeAndAmountActivity extends BaseActivity implements View.On
 
                 // options1 indexes both list and datas. They line up because datas gets exactly
                 // one entry per bean, in the same order.
-                ApiClient.queryByIdAndType(context,list.get(options1).getId()+"", type, new ResponseCallback<NewBaseResp>(NewBaseResp.class){
+                ApiClient.updateDoctorInfo(context,list.get(options1).getId()+"", type, new ResponseCallback<NewBaseResp>(NewBaseResp.class){
                     @Override
                     protected void onBizSuccess(NewBaseResp resp) {
 

@@ -227,7 +227,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
         params.put("doctorTitleId",doctorTitleId);
         params.put("workPhoto",UserCache.getUser().getWorkPhoto());
 
-        ApiClient.postParams(this, params, new ResponseCallback<RespLogin>(RespLogin.class) {
+        ApiClient.updateAccount(this, params, new ResponseCallback<RespLogin>(RespLogin.class) {
             @Override
             protected void onBizSuccess(RespLogin respLogin) {
                 super.onBizSuccess(respLogin);

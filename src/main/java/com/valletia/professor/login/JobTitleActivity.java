@@ -52,7 +52,7 @@ public class JobTitleActivity extends BaseActivity {
      */
     public void loadTitles() {
         showLoading();
-        ApiClient.getAppConfig(this, new ResponseCallback<DepartmentListBean>(DepartmentListBean.class, false) {
+        ApiClient.getDoctorTitles(this, new ResponseCallback<DepartmentListBean>(DepartmentListBean.class, false) {
             @Override
             protected void onBizSuccess(DepartmentListBean data) {
                 // Assigned before initList because the adapter reads this field directly on every

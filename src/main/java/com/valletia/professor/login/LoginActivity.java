@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 submitting = false;
             } else {
                 showLoading();
-                ApiClient.loginWithCode(this, phone, "", password, new ResponseCallback<RespLogin>(RespLogin.class, false) {
+                ApiClient.loginWithPassword(this, phone, "", password, new ResponseCallback<RespLogin>(RespLogin.class, false) {
                     @Override
                     protected void onBizSuccess(RespLogin data) {
                         super.onBizSuccess(data);

@@ -222,7 +222,7 @@ public class PapersActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-         ApiClient.postFormParams(PapersActivity.this, params,new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
+         ApiClient.uploadProfileImage(PapersActivity.this, params,new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
 
             @Override
             protected void onBizSuccess(NewBaseResp baseResp) {

@@ -201,7 +201,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 UserCache.setDepartmentIds(departmentId+"");//手动保存一份
                 UserCache.setDoctorTitleId(doctorTitleId);
                 showLoading();
-                ApiClient.postParams(this, params, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
+                ApiClient.updateAccount(this, params, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
                     @Override
                     protected void onBizSuccess(NewBaseResp newBaseResp) {
                         //手动保存了信息

@@ -374,7 +374,7 @@ public class UploadPagersActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.postFormParams(this, httpParams, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
+        ApiClient.uploadProfileImage(this, httpParams, new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
             @Override
             protected void onBizSuccess(NewBaseResp bean) {
                 // Action 1 continues to ImproveInfoActivity with the submitted sources; action 2

@@ -152,14 +152,14 @@ public class ApiClient<T extends NewBaseResp> {
      * @param orderId 医保信息id
      * @param callback
      */
-    public static void getDetailById(Context context, String orderId, StringResponseCallback callback) {
+    public static void getMedicalRecord(Context context, String orderId, StringResponseCallback callback) {
         Log.e("tag", ApiUrls.medicalRecordUrl + orderId);
         OkGo.<String>post(ApiUrls.medicalRecordUrl + orderId)
                 .tag(context)
                 .execute(callback);
     }
 
-    public static void getDetailByPath(Context context, String orderId, StringResponseCallback callback) {
+    public static void getDoctorServiceTimeId(Context context, String orderId, StringResponseCallback callback) {
         Log.e("tag", ApiUrls.doctorServiceTimeIdUrl + orderId);
         OkGo.<String>get(ApiUrls.doctorServiceTimeIdUrl + orderId)
                 .tag(context)
@@ -215,7 +215,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param type
      * @param callback
      */
-    public static void queryByIdAndType(Context context, String id, String type, ResponseCallback callback) {
+    public static void updateDoctorInfo(Context context, String id, String type, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.updateDoctorInfoUrl)
                 .tag(context)
                 .params("access_token", UserCache.getUser().getAccessToken())
@@ -246,7 +246,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param type
      * @param callback
      */
-    public static void queryByType(Context context, String type, ResponseCallback callback) {
+    public static void getDoctorPrice(Context context, String type, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.doctorPriceUrl)
                 .tag(context)
                 .params("access_token", UserCache.getUser().getAccessToken())
@@ -289,13 +289,13 @@ public class ApiClient<T extends NewBaseResp> {
      * @param context
      * @param callback
      */
-    public static void getAppConfig(Context context, ResponseCallback callback) {
+    public static void getDoctorTitles(Context context, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.doctorTitleUrl)
                 .tag(context)
                 .execute(callback);
     }
 
-    public static void getFcList(Context context, ResponseCallback callback) {
+    public static void getDoctorDepartments(Context context, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.doctorDepartmentUrl)
                 .tag(context)
                 .params("fc", "1")
@@ -311,7 +311,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param areaId
      * @param callback
      */
-    public static void searchDoctors(Context context, String keyword, String pageNum, String areaId, ResponseCallback callback) {
+    public static void getHospitalsByArea(Context context, String keyword, String pageNum, String areaId, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.hospitalByAreaUrl)
                 .tag(context)
                 .params("areaId", areaId)
@@ -321,7 +321,7 @@ public class ApiClient<T extends NewBaseResp> {
                 .execute(callback);
     }
 
-    public static void loginWithCode(Context context, String username, String captcha, String password, ResponseCallback callback) {
+    public static void loginWithPassword(Context context, String username, String captcha, String password, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.loginUrl)
                 .tag(context)
                 .params("username", username)
@@ -377,7 +377,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param map
      * @param callback
      */
-    public static void postParams(Context context, HttpParams map, ResponseCallback callback) {
+    public static void updateAccount(Context context, HttpParams map, ResponseCallback callback) {
         map.put("access_token", UserCache.getUser().getAccessToken());
         OkGo.<String>post(ApiUrls.accountUpdateUrl)
                 .tag(context)
@@ -392,7 +392,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param map
      * @param callback
      */
-    public static void postFormParams(Context context, HttpParams map, ResponseCallback callback) {
+    public static void uploadProfileImage(Context context, HttpParams map, ResponseCallback callback) {
         map.put("access_token", UserCache.getUser().getAccessToken());
         OkGo.<String>post(ApiUrls.uploadProfileImageUrl)
                 .tag(context)
@@ -473,7 +473,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param context
      * @param callback
      */
-    public static void getDoctorProfile(Context context, ResponseCallback callback) {
+    public static void getAreas(Context context, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.areasUrl)
                 .tag(context)
                 .params("access_token", UserCache.getUser().getAccessToken())
@@ -487,7 +487,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param orderSn
      * @param callback
      */
-    public static void getOrderByNo(Context context, String orderSn, ResponseCallback callback) {
+    public static void callOut(Context context, String orderSn, ResponseCallback callback) {
         OkGo.<String>post(ApiUrls.callOutUrl)
                 .tag(context)
                 .params("orderSn", orderSn)
@@ -535,7 +535,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param doctorTitleId
      * @param callback
      */
-    public static void getDoctorTitles(Context context, int type, String doctorTitleId, ResponseCallback callback) {
+    public static void getServerPrices(Context context, int type, String doctorTitleId, ResponseCallback callback) {
         OkGo.<String>get(ApiUrls.serverPricesUrl + "?type=" + type + "&doctorTitleId=" + doctorTitleId)
                 .tag(context)
                 .execute(callback);
@@ -667,7 +667,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param pageNum
      * @param callback
      */
-    public static void getCommentList(Context context, String pageNum, ResponseCallback callback) {
+    public static void getDoctorMemberLatentList(Context context, String pageNum, ResponseCallback callback) {
         OkGo.<String>get(ApiUrls.doctorMemberLatentListUrl +
                 "?access_token=" +
                 UserCache.getUser().getAccessToken() +
@@ -795,7 +795,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param type
      * @param callback
      */
-    public static void queryOrderByType(Context context, String orderSn, String type, StringResponseCallback callback) {
+    public static void sendInform(Context context, String orderSn, String type, StringResponseCallback callback) {
         OkGo.<String>post(ApiUrls.sendInformUrl)
                 .tag(context)
                 .params("type", type)
@@ -847,7 +847,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param context
      * @param callback
      */
-    public static void getCommonData(Context context, StringResponseCallback callback) {
+    public static void getBankList(Context context, StringResponseCallback callback) {
         OkGo.<String>post(ApiUrls.bankListUrl)
                 .tag(context)
                 .execute(callback);
@@ -862,7 +862,7 @@ public class ApiClient<T extends NewBaseResp> {
      * @param orderId
      * @param callback
      */
-    public static void updateRealName(Context context, String mobile, String realName, String orderId, ResponseCallback<NewBaseResp> callback) {
+    public static void pushMember(Context context, String mobile, String realName, String orderId, ResponseCallback<NewBaseResp> callback) {
         OkGo.<String>post(ApiUrls.pushMemberUrl)
                 .tag(context)
                 .params("userName", mobile)

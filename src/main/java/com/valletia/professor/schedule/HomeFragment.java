@@ -613,7 +613,7 @@ public class HomeFragment extends BaseStateFragment {
         }
 
         showLoading();
-        ApiClient.updateRealName(context, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.pushMember(context, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
                 // Every path that hides the loading state must call showContent. Both HTTP success

@@ -235,7 +235,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     }
 
     public void requestHospitals(String keyword, String num, final ResultCallback<List<CityHospitals>> callback) {
-        ApiClient.searchDoctors(this, keyword, num, cityId, new ResponseCallback<RespCityHospital>(RespCityHospital.class, false) {
+        ApiClient.getHospitalsByArea(this, keyword, num, cityId, new ResponseCallback<RespCityHospital>(RespCityHospital.class, false) {
             @Override
             protected void onBizSuccess(RespCityHospital data) {
                 super.onBizSuccess(data);

@@ -197,7 +197,7 @@ public class ChooseLocationActivity extends BaseActivity {
     }
 
     private void fetchAreas() {
-        ApiClient.getDoctorProfile(this, new ResponseCallback<RespAppAreas>(RespAppAreas.class, false) {
+        ApiClient.getAreas(this, new ResponseCallback<RespAppAreas>(RespAppAreas.class, false) {
             @Override
             protected void onBizSuccess(RespAppAreas data) {
                 // Must run exactly once per fetched list: it inserts items in place, and a second

@@ -131,7 +131,7 @@ class ChooseRoomActivity : BaseActivity() {
 
     private fun loadDepartments() {
         showLoading()
-        ApiClient.getFcList(this, object: ResponseCallback<RespDepartment>(RespDepartment::class.java, false) {
+        ApiClient.getDoctorDepartments(this, object: ResponseCallback<RespDepartment>(RespDepartment::class.java, false) {
             override fun onBizSuccess(newBaseResp: RespDepartment?) {
                 // A missing body or list keeps whatever is currently shown.
                 if (newBaseResp == null || newBaseResp.appDepartmentSimples == null) {

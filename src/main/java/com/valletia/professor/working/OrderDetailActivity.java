@@ -272,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
         showLoading();
         // The call screen opens only once the server has accepted this request.
-        ApiClient.updateRealName(this, patientMobile, UserCache.getRealName(), orderBean.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.pushMember(this, patientMobile, UserCache.getRealName(), orderBean.getOrderId() + "", new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
                 hideLoading();
@@ -433,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity {
      * or its id is missing, the JSONException is only printed and no call starts.
      */
     private void openVideoCall(final String orderId) {
-        ApiClient.getDetailByPath(this, orderId, new StringResponseCallback() {
+        ApiClient.getDoctorServiceTimeId(this, orderId, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag", response.body().toString());

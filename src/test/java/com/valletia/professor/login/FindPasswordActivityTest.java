@@ -120,7 +120,7 @@ public class FindPasswordActivityTest {
     /** expert/login through the app's own call. */
     private boolean signsIn(String password) throws Exception {
         final Boolean[] answer = new Boolean[1];
-        ApiClient.loginWithCode(RuntimeEnvironment.getApplication(), phone, "", password,
+        ApiClient.loginWithPassword(RuntimeEnvironment.getApplication(), phone, "", password,
                 new ResponseCallback<NewBaseResp>(NewBaseResp.class, false) {
                     @Override
                     protected void onBizSuccess(NewBaseResp resp) {

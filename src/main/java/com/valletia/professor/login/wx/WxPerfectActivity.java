@@ -293,7 +293,7 @@ public class WxPerfectActivity extends BaseActivity implements View.OnClickListe
                 UserCache.setDoctorTitleId(doctorTitleId);
 
                 showLoading();
-                ApiClient.postParams(this, params, new ResponseCallback<RespLogin>(RespLogin.class, false) {
+                ApiClient.updateAccount(this, params, new ResponseCallback<RespLogin>(RespLogin.class, false) {
 
                     @Override
                     protected void onBizSuccess(RespLogin resp) {

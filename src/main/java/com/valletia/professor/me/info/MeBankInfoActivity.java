@@ -202,7 +202,7 @@ public class MeBankInfoActivity extends BaseActivity {
 
 
     private void loadBankNames(){
-        ApiClient.getCommonData(this, new StringResponseCallback() {
+        ApiClient.getBankList(this, new StringResponseCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("tag",response.body().toString());

@@ -348,7 +348,7 @@ public class MeInformationActivity extends BaseActivity implements View.OnClickL
      */
     private void updateDoctorInfo(HttpParams params) {
         showLoading();
-        ApiClient.postParams(this, params, new ResponseCallback<RespLogin>(RespLogin.class, false) {
+        ApiClient.updateAccount(this, params, new ResponseCallback<RespLogin>(RespLogin.class, false) {
             @Override
             protected void onBizSuccess(RespLogin response) {
                 ToastUtils2.show(response.getStatusZH());

@@ -75,7 +75,7 @@ public class SetPriceActivity extends BaseActivity {
 
     private void loadPrices() {
         showLoading();
-        ApiClient.getDoctorTitles(this, type, titleId, new ResponseCallback<RespPrice>(RespPrice.class, false) {
+        ApiClient.getServerPrices(this, type, titleId, new ResponseCallback<RespPrice>(RespPrice.class, false) {
             @Override
             protected void onBizSuccess(RespPrice resp) {
                 super.onBizSuccess(resp);

@@ -260,7 +260,7 @@ public class WaitVideoActivity extends BaseActivity {
             EasemobHelper.login(UserCache.getPhone());
         }
         showLoading();
-        ApiClient.updateRealName(this, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId(), new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
+        ApiClient.pushMember(this, order.getMemberMobile(), UserCache.getRealName(), order.getOrderId(), new ResponseCallback<NewBaseResp>(NewBaseResp.class) {
             @Override
             public void onSuccess(Response<String> response) {
                 // The loading indicator is hidden on success, business failure and error alike, so
