@@ -208,7 +208,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 资质认证
+     * 更新医生信息
      *
      * @param context
      * @param id
@@ -284,7 +284,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 获取app配置信息
+     * 获取职称列表
      *
      * @param context
      * @param callback
@@ -303,7 +303,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 搜索医生
+     * 按地区搜索医院
      *
      * @param context
      * @param keyword    关键字
@@ -468,7 +468,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 获取个人信息，用于获取执业地区id
+     * 获取地区列表，用于获取执业地区id
      *
      * @param context
      * @param callback
@@ -481,7 +481,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 获取订单详情
+     * 发起呼叫
      *
      * @param context
      * @param orderSn
@@ -661,7 +661,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 获取点评列表
+     * 获取潜在患者列表
      *
      * @param context
      * @param pageNum
@@ -788,7 +788,7 @@ public class ApiClient<T extends NewBaseResp> {
     }
 
     /**
-     * 按type查询订单
+     * 按type发送订单通知
      *
      * @param context
      * @param orderSn
